@@ -1,0 +1,5 @@
+package com.hz.eer;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,54 @@
+package com.hz.eer.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.hz.eer.R;
+import com.hz.eer.adapter.base.CommonAdapter;
+import com.hz.eer.adapter.base.ViewHolder;
+import com.hz.eer.bean.MessageInfo;
+
+import java.util.List;
+
+public class NoticeAdapter extends CommonAdapter<MessageInfo> {
+
+	private Context mContext;
+
+	private boolean bool = false;
+
+	public NoticeAdapter(Context context, List<MessageInfo> mDatas, int itemLayoutId) {
+		super(context, mDatas, itemLayoutId);
+		this.mContext = context;
+	}
+
+	public boolean getRefresh() {
+		return bool;
+	}
+
+	public void setRefresh(boolean bool) {
+		this.bool = bool;
+	}
+
+	@SuppressLint("ResourceAsColor")
+	@Override
+	public void convert(ViewHolder viewHolder, MessageInfo messageInfo, int position) {
+		String stringStart = mContext.getResources().getString(R.string.notice_create);
+		String createName = String.format(stringStart, messageInfo.getCreateName());
+		TextView title = viewHolder.getView(R.id.notice_title);
+		TextView create = viewHolder.getView(R.id.notice_create);
+		TextView time = viewHolder.getView(R.id.notice_create_time);
+		title.setText(messageInfo.getTitle());
+		create.setText(createName);
+		time.setText(messageInfo.getSendTime());
+		if (messageInfo.getIsRead() == 1) {
+			time.setTextColor(mContext.getResources().getColor(R.color.message_read));
+			title.setTextColor(mContext.getResources().getColor(R.color.message_read));
+			create.setTextColor(mContext.getResources().getColor(R.color.message_read));
+		} else {
+			time.setTextColor(mContext.getResources().getColor(R.color.message_un_read));
+			title.setTextColor(mContext.getResources().getColor(R.color.message_un_read));
+			create.setTextColor(mContext.getResources().getColor(R.color.message_un_read));
+		}
+	}
+}

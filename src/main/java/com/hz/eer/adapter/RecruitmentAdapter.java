@@ -1,0 +1,117 @@
+package com.hz.eer.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.hz.eer.R;
+import com.hz.eer.activity.recruitment.NewWorkActivity;
+import com.hz.eer.adapter.base.CommonAdapter;
+import com.hz.eer.adapter.base.ViewHolder;
+import com.hz.eer.application.EERApplication;
+import com.hz.eer.bean.Recruitment;
+
+import java.util.List;
+
+/**
+ * 投递简历数据适配器
+ */
+public class RecruitmentAdapter extends CommonAdapter<Recruitment> {
+
+    private List<Recruitment> mDatas;
+    private NewWorkActivity mActivity;
+    /**
+     * Scratch counter for the recount below; it is reset to 0 after every count.
+     */
+    private int add;
+
+    public RecruitmentAdapter(Context context, List<Recruitment> mDatas, int mItemLayoutId) {
+        super(context, mDatas, mItemLayoutId);
+        this.mDatas = mDatas;
+        // The context must be a NewWorkActivity, otherwise construction throws ClassCastException.
+        mActivity = (NewWorkActivity) context;
+        add = 0;
+    }
+
+    @Override
+    public void convert(ViewHolder viewHolder, final Recruitment recruitment, final int position) {
+        TextView name1 = (TextView) viewHolder.getView(R.id.job_desc);
+        name1.setText(recruitment.getEnterpriseName());
+
+        TextView name2 = (TextView) viewHolder.getView(R.id.job_time);
+        name2.setText(recruitment.getModfiyTime());
+
+        TextView name3 = (TextView) viewHolder.getView(R.id.job_name);
+        name3.setText(recruitment.getPosition());
+
+        TextView name4 = (TextView) viewHolder.getView(R.id.job_address);
+        name4.setText(recruitment.getAreaName());
+
+        TextView name5 = (TextView) viewHolder.getView(R.id.job_money);
+        name5.setText(recruitment.getPayroll());
+
+        CheckBox cb = (CheckBox) viewHolder.getView(R.id.check_box);
+        // The listener is attached before setChecked below, so binding a row whose checked state
+        // changes also runs it, recounting and broadcasting.
+        cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Type 1 marks a checked row and 2 an unchecked one; applyList maps each checked
+                // recruitment id to itself.
+                if(isChecked){
+                    mDatas.get(position).setType(1);
+                    EERApplication.applyList.put(mDatas.get(position).getRecruitmentId(), mDatas.get(position).getRecruitmentId());
+                }else{
+                    mDatas.get(position).setType(2);
+                    if (EERApplication.APPLY_NUMBER > 0) {
+                        // Because keys map to themselves, get(id) returns id, so this removes that
+                        // id's entry.
+                        EERApplication.applyList.remove(EERApplication.applyList.get(mDatas.get(position).getRecruitmentId()));
+                    }
+                }
+                // The total is recounted from all rows rather than adjusted, e.g. types 1, 2, 1
+                // give 2.
+                for(int i=0; i<mDatas.size(); i++){
+                    if(mDatas.get(i).getType() == 1){
+                        add++;
+                    }
+                }
+                EERApplication.APPLY_NUMBER = add;
+                Intent intent = new Intent();// 创建Intent对象
+                intent.setAction("com.updateApplyNumber.state");// 设置Intent的action属性
+                mActivity.sendBroadcast(intent);// 发送广播
+                add = 0;
+            }
+        });
+
+        // Already applied rows get a fixed drawable, can't be clicked and fade to half alpha. Both
+        // branches set every property so a reused row view does not keep the other state's look.
+        if(recruitment.getIsApplication() == 1){ //已投递
+            cb.setButtonDrawable(mActivity.getResources().getDrawable(R.drawable.gou_two_sd));
+            cb.setClickable(false);
+            name1.setAlpha(0.5f);
+            name2.setAlpha(0.5f);
+            name3.setAlpha(0.5f);
+            name4.setAlpha(0.5f);
+            name5.setAlpha(0.5f);
+        }else{
+            cb.setButtonDrawable(mActivity.getResources().getDrawable(R.drawable.checkbox_shape_two));
+            cb.setClickable(true);
+            name1.setAlpha(1f);
+            name2.setAlpha(1f);
+            name3.setAlpha(1f);
+            name4.setAlpha(1f);
+            name5.setAlpha(1f);
+        }
+
+        if(mDatas.get(position).getType() == 1){
+            cb.setChecked(true);
+        }else{
+            cb.setChecked(false);
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.hz.eer.net.handler;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.hz.eer.R;
+import com.hz.eer.bean.DeptRsp;
+import com.hz.eer.net.base.TaskHandler;
+import com.hz.eer.utils.GsonUtils;
+
+/**
+ * svrcode 0 counts as success; any other code sends the response head to isErrorSuccess.
+ */
+public class DeptTaskHandler extends TaskHandler<DeptRsp> {
+
+    public DeptTaskHandler(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onNetError() {
+        super.onNetError();
+        if (successListener != null) {
+            successListener.isErrorSuccess(null);
+        }
+    }
+
+    @Override
+    @SuppressLint("ShowToast")
+    public void onSuccess(DeptRsp t) {
+        // No null check here or in onFail; setListener before the request.
+        if (t.getRsphead().getSvrcode() == 0) {
+            successListener.isNetSuccess(t);
+        } else {
+            successListener.isErrorSuccess(t.getRsphead());
+        }
+    }
+
+    @Override
+    public void onFail() {
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        successListener.isErrorSuccess(null);
+    }
+
+    @Override
+    public DeptRsp parseResult(String json) {
+        DeptRsp rsp = (DeptRsp) GsonUtils.jsonToObject(json, DeptRsp.class);
+        return rsp;
+    }
+
+}

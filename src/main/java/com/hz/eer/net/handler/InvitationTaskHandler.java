@@ -1,0 +1,46 @@
+package com.hz.eer.net.handler;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.hz.eer.R;
+import com.hz.eer.bean.InvitationRsp;
+import com.hz.eer.net.base.TaskHandler;
+import com.hz.eer.utils.GsonUtils;
+
+/**
+ * svrcode 0 counts as success. setListener must precede the request, since onSuccess has no null
+ * check.
+ */
+public class InvitationTaskHandler extends TaskHandler<InvitationRsp> {
+
+    public InvitationTaskHandler(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    @SuppressLint("ShowToast")
+    public void onSuccess(InvitationRsp t) {
+        if (t.getRsphead().getSvrcode() == 0) {
+            successListener.isNetSuccess(t);
+        } else {
+            // Shows the server message and passes the whole response on.
+            Toast.makeText(activity, t.getRsphead().getErrmsg(),
+                    2).show();
+            successListener.isErrorSuccess(t);
+        }
+    }
+
+    @Override
+    public void onFail() {
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+    }
+
+    @Override
+    public InvitationRsp parseResult(String json) {
+        InvitationRsp rsp = (InvitationRsp) GsonUtils.jsonToObject(json, InvitationRsp.class);
+        return rsp;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.hz.eer.view.base;
+
+/**
+ * 可下拉的View必须实现的接口（主要是为了判断不同view的拉到底部，和拉到顶部两种状态 ）
+ *
+ */
+public interface Pullable {
+	/**
+	 * 判断是否可以下拉，如果不需要下拉功能可以直接return false
+	 * 
+	 * @return true如果可以下拉否则返回false
+	 */
+	boolean canPullDown();
+
+	/**
+	 * 判断是否可以上拉，如果不需要上拉功能可以直接return false
+	 * 
+	 * @return true如果可以上拉否则返回false
+	 */
+	boolean canPullUp();
+}
