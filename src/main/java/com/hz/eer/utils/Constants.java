@@ -12,11 +12,11 @@ public class Constants {
     // 调试模式
     public static final boolean DEBUG = true;
     /**
-     * MAIN_URL and the other HOST-based URLs are compile-time constants built from this.
-     * PUSH_IMAGE_URL, PRODUCT_IMAGE_URL and QR_URL spell out their full address and do not follow
-     * a change here. USER_IMAGE_URL is a bare path that needs a host in front.
+     * Read from the setting eer.host; MAIN_URL, the image URLs and the other HOST-based URLs are
+     * built from it. QR_URL spells out its full address. USER_IMAGE_URL is a bare path that needs
+     * a host in front.
      */
-    public static final String HOST = "http://app.example/eer";
+    public static final String HOST = System.getProperty("eer.host", "http://app.example/eer");
 
     /**
      * 0失效   1有效
@@ -210,8 +210,8 @@ public class Constants {
     /**
      * 公共图片url
      */
-    public static final String PUSH_IMAGE_URL = "http://app.example/eer/servlet/ReadFileServlet?modularName=push&fileName=";
-    public static final String PRODUCT_IMAGE_URL = "http://app.example/eer/servlet/ReadFileServlet?modularName=pmc&fileName=";
+    public static final String PUSH_IMAGE_URL = HOST + "/servlet/ReadFileServlet?modularName=push&fileName=";
+    public static final String PRODUCT_IMAGE_URL = HOST + "/servlet/ReadFileServlet?modularName=pmc&fileName=";
     public static final String PRODUCT_OP_CODE = "code";
     /**
      * 用户图片url

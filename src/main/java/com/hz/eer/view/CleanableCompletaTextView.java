@@ -1,0 +1,54 @@
+package com.hz.eer.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.AutoCompleteTextView;
+
+import com.hz.eer.R;
+
+/**
+ * 带清除图标的自动完成输入框：有焦点且有内容时右侧显示清除图标，点击清空
+ */
+public class CleanableCompletaTextView extends AutoCompleteTextView {
+
+    private Drawable mClearDrawable;
+
+    public CleanableCompletaTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mClearDrawable = getResources().getDrawable(R.drawable.eer_delete);
+        mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
+        setClearIconVisible(false);
+    }
+
+    private void setClearIconVisible(boolean visible) {
+        Drawable[] d = getCompoundDrawables();
+        setCompoundDrawables(d[0], d[1], visible ? mClearDrawable : null, d[3]);
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (mClearDrawable == null) {
+            return; // 构造中
+        }
+        setClearIconVisible(hasFocus() && text.length() > 0);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        setClearIconVisible(focused && length() > 0);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] == mClearDrawable
+                && event.getX() > getWidth() - getTotalPaddingRight()) {
+            setText("");
+        }
+        return super.onTouchEvent(event);
+    }
+}
