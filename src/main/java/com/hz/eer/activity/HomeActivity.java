@@ -31,6 +31,7 @@ import com.hz.eer.net.base.HttpAsyncTaskManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CheckUpdateTaskHandler;
 import com.hz.eer.service.EMessageNotification;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.DeviceUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -220,7 +221,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		CheckUpdateTaskHandler task = new CheckUpdateTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://eer-server.example/eer/sysetting/ssoController/sso");
+		task.setUrl(Constants.URL);
 		task.setListener(this);
 		requestData(2, getResources().getString(R.string.check_update), task);
 

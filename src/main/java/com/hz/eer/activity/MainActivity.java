@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements TaskHandler.OnNetSucce
 		LoginTaskHandler task = new LoginTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://eer-server.example/eer/sysetting/ssoController/sso");
+		task.setUrl(Constants.URL);
 		task.setListener(this);
 		requestData(2, getResources().getString(R.string.in_the_login), task);
 	}

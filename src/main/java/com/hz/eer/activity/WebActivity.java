@@ -27,6 +27,7 @@ import com.hz.eer.manager.MessageManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.InvitationTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.WifiUtils;
@@ -369,7 +370,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			InvitationTaskHandler task = new InvitationTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://api.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			// The base activity runs the request of type 1 and shows this text as progress.
 			requestData(1, "发送邀请中...", task);

@@ -10,6 +10,7 @@ import com.hz.eer.R;
 import com.hz.eer.adapter.base.CommonAdapter;
 import com.hz.eer.adapter.base.ViewHolder;
 import com.hz.eer.bean.Culture;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -108,7 +109,7 @@ public class CultureAdapter extends CommonAdapter<Culture> {
 			// fileName.
 			String[] images = culture.getCultureImages().split(",");
 			
-			String address = "http://files.example/eer/servlet/ReadFileServlet?" + "modularName=push&" + "fileName=" + images[0];
+			String address = Constants.HOST + "/servlet/ReadFileServlet?" + "modularName=push&" + "fileName=" + images[0];
 			ImageLoader.getInstance().displayImage(address, productImg, options);
 		}
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.hz.eer.R;
 import com.hz.eer.adapter.base.CommonAdapter;
 import com.hz.eer.adapter.base.ViewHolder;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -53,7 +54,7 @@ public class CultureImgAddAdapter extends CommonAdapter<Object> {
 		ImageView productImg = (ImageView) viewHolder.getView(R.id.picture);
 		// items are either remote file names or local bitmaps
 		if (object != null && object instanceof String) {
-			String address = "http://files.example/eer/servlet/ReadFileServlet?" + "modularName=push&"
+			String address = Constants.HOST + "/servlet/ReadFileServlet?" + "modularName=push&"
 					+ "fileName=" + (String)object;
 			// The String is the file name, appended as the fileName query value. The image loads
 			// with the options built in the constructor.

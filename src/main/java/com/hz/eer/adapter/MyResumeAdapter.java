@@ -20,6 +20,7 @@ import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.XDialog;
@@ -243,7 +244,7 @@ public class MyResumeAdapter extends CommonAdapter<Resume> implements TaskHandle
 			ResumeTaskHandler task=new ResumeTaskHandler(actitvity);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://api.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			
 			actitvity.requestData(2, "", task);
@@ -274,7 +275,7 @@ public class MyResumeAdapter extends CommonAdapter<Resume> implements TaskHandle
 			ResumeTaskHandler task=new ResumeTaskHandler(actitvity);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://api.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			
 			actitvity.requestData(2, "", task);
@@ -300,7 +301,7 @@ public class MyResumeAdapter extends CommonAdapter<Resume> implements TaskHandle
 			ResumeTaskHandler task=new ResumeTaskHandler(actitvity);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://api.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			
 			actitvity.requestData(2, "", task);
@@ -326,7 +327,7 @@ public class MyResumeAdapter extends CommonAdapter<Resume> implements TaskHandle
 			ResumeTaskHandler task=new ResumeTaskHandler(actitvity);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://api.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			
 			actitvity.requestData(2, "", task);

@@ -20,6 +20,7 @@ import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.XDialog;
@@ -256,7 +257,7 @@ public class MyResumeRecruitingpartyAdapter extends CommonAdapter<Resume> implem
 			ResumeTaskHandler task = new ResumeTaskHandler(actitvity);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://api.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			actitvity.requestData(2, "", task);
 		} catch (Exception e) {
@@ -285,7 +286,7 @@ public class MyResumeRecruitingpartyAdapter extends CommonAdapter<Resume> implem
 			ResumeTaskHandler task = new ResumeTaskHandler(actitvity);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://api.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			actitvity.requestData(2, "", task);
 		} catch (Exception e) {
@@ -308,7 +309,7 @@ public class MyResumeRecruitingpartyAdapter extends CommonAdapter<Resume> implem
 			ResumeTaskHandler task = new ResumeTaskHandler(actitvity);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://api.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			actitvity.requestData(2, "", task);
 		} catch (Exception e) {
@@ -331,7 +332,7 @@ public class MyResumeRecruitingpartyAdapter extends CommonAdapter<Resume> implem
 			ResumeTaskHandler task = new ResumeTaskHandler(actitvity);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://api.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			actitvity.requestData(2, "", task);
 		} catch (Exception e) {

@@ -9,6 +9,7 @@ import com.hz.eer.R;
 import com.hz.eer.adapter.base.CommonAdapter;
 import com.hz.eer.adapter.base.ViewHolder;
 import com.hz.eer.bean.Product;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -99,7 +100,7 @@ public class ProductAdapter extends CommonAdapter<Product> {
         if (EERUtils.checkNull(product.getProductImages())) {
             // getProductImages holds comma-separated file names and only the first is shown, e.g.
             // "a.jpg,b.jpg" loads a.jpg. The name is appended without URL encoding.
-            String fileName = "http://files.example/eer/servlet/ReadFileServlet?modularName=pmc&fileName=" + product.getProductImages().split(",")[0];
+            String fileName = Constants.PRODUCT_IMAGE_URL + product.getProductImages().split(",")[0];
             ImageLoader.getInstance().displayImage(fileName, productImg, options);//填充ImageView值
 
         }

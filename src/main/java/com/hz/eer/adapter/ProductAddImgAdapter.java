@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.hz.eer.R;
 import com.hz.eer.adapter.base.CommonAdapter;
 import com.hz.eer.adapter.base.ViewHolder;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -68,7 +69,7 @@ public class ProductAddImgAdapter extends CommonAdapter<Object> {
         // else is cast to Bitmap. A null item clears the image; any other type throws
         // ClassCastException.
         if(o != null && o instanceof String){
-            ImageLoader.getInstance().displayImage("http://files.example/eer/servlet/ReadFileServlet?modularName=pmc&fileName=" + o, productImg, options);
+            ImageLoader.getInstance().displayImage(Constants.PRODUCT_IMAGE_URL + o, productImg, options);
         }else{
             productImg.setImageBitmap((Bitmap) o);
         }

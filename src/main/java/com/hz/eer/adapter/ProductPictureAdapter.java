@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.hz.eer.R;
 import com.hz.eer.adapter.base.CommonAdapter;
 import com.hz.eer.adapter.base.ViewHolder;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -76,7 +77,7 @@ public class ProductPictureAdapter extends CommonAdapter<String> {
         // Names rejected by EERUtils.checkNull load nothing, and the view keeps its current image.
         if (EERUtils.checkNull(pictureName)) {
             // The name goes into the query string as it is, without URL encoding.
-            String fileName = "http://files.example/eer/servlet/ReadFileServlet?modularName=pmc&fileName=" + pictureName;
+            String fileName = Constants.PRODUCT_IMAGE_URL + pictureName;
 			ImageLoader.getInstance().displayImage(fileName, productImg, options);
         }
     }

@@ -18,6 +18,7 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ReleasePositionInforamtionTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.XDialog;
@@ -159,7 +160,7 @@ public class RecruitingJobListAdapter extends CommonAdapter<RecruitmentTwo>
             ReleasePositionInforamtionTaskHandler task = new ReleasePositionInforamtionTaskHandler(activity);
             task.setMethod("post");
             task.setJsonParams(jsonString);
-            task.setUrl("http://files.example/eer/sysetting/mainController/main");
+            task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
             activity.requestData(2, "", task);
         } catch (Exception e) {

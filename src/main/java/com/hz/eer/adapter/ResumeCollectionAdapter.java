@@ -17,6 +17,7 @@ import com.hz.eer.bean.ResumeCollection;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeCollectionTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.XDialog;
@@ -181,7 +182,7 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
             ResumeCollectionTaskHandler task = new ResumeCollectionTaskHandler(npActivity);
             task.setMethod("post");
             task.setJsonParams(jsonString);
-            task.setUrl("http://api.example/eer/sysetting/mainController/main");
+            task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
             npActivity.requestData(1, npActivity.getResources().getString(R.string.loading), task);
         } catch (Exception e) {
@@ -208,7 +209,7 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
             ResumeCollectionTaskHandler task = new ResumeCollectionTaskHandler(npActivity);
             task.setMethod("post");
             task.setJsonParams(jsonString);
-            task.setUrl("http://api.example/eer/sysetting/mainController/main");
+            task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
             npActivity.requestData(1, npActivity.getResources().getString(R.string.loading), task);
         } catch (Exception e) {

@@ -35,6 +35,7 @@ import com.hz.eer.fragment.base.BaseFragment;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler.OnNetSuccessListener;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.UniversalLoaderUtils;
@@ -131,7 +132,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 					long arg3) {
 				Intent intent = new Intent(getActivity(), WebActivity.class);
 				// arg2 is used directly as an index into resumes, the list backing the adapter.
-				intent.putExtra("webUrl", "http://app.example/eer/apps/jlPreview.html?resumeId="+resumes.get(arg2).getResumeId());
+				intent.putExtra("webUrl", Constants.RESUME_PREVIEW_WEB_URL + "?resumeId="+resumes.get(arg2).getResumeId());
 				intent.putExtra("webTitle", getResources().getString(R.string.resume_preview));
 				startActivity(intent);
 			}
@@ -323,7 +324,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 			ResumeTaskHandler task = new ResumeTaskHandler(getActivity());
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://app.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
@@ -435,7 +436,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 		if(bitmap != null){
 			userIconView.setImageBitmap(bitmap);
 		} else if (EERUtils.checkNull(path)) {
-			urlBuffer = new StringBuffer("http://app.example/eer").
+			urlBuffer = new StringBuffer(Constants.HOST).
 					append("/servlet/ReadFileServlet?modularName=user&fileName=").append(path);
 			DisplayImageOptions options = UniversalLoaderUtils.optionsLoading(false);
 			userIconView.setScaleType(ScaleType.FIT_XY);

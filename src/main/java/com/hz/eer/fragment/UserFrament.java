@@ -30,6 +30,7 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.DeptTaskHandler;
 import com.hz.eer.net.handler.UploadPicTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -210,7 +211,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 					UploadPicTaskHandler uTask = new UploadPicTaskHandler(mActivity);
 					uTask.setMethod("post");
 					uTask.setJsonParams(jsonString);
-					uTask.setUrl("http://eer.example/eer/sysetting/ssoController/sso");
+					uTask.setUrl(Constants.URL);
 					uTask.setListener(this);
 					requestData(1, getResources().getString(R.string.upload_image), uTask);
 				}
@@ -247,7 +248,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 			myPhoto.setImageBitmap(bitmap);
 		} else {
 			if (EERUtils.checkNull(path)) {
-				String url = "http://eer.example/eer" + "/servlet/ReadFileServlet?modularName=user&fileName=" + path;
+				String url = Constants.HOST + "/servlet/ReadFileServlet?modularName=user&fileName=" + path;
 				DisplayImageOptions options = UniversalLoaderUtils.optionsLoading(false);
 				myPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
 				ImageLoader.getInstance().displayImage(url, myPhoto, options);
@@ -294,7 +295,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 		DeptTaskHandler task = new DeptTaskHandler(mActivity);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://eer.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1, getResources().getString(R.string.loading), task);
 	}

@@ -15,6 +15,7 @@ import com.hz.eer.activity.user.DownloadActivity;
 import com.hz.eer.activity.user.LoginActivity;
 import com.hz.eer.bean.ClientInfo;
 import com.hz.eer.bean.MessageInfo;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.GsonUtils;
 
 /**
@@ -89,7 +90,7 @@ public class EMessageNotification {
 		Intent intent = new Intent(context,WebActivity.class);
 		// dataId is appended to the query string as is. The page title comes from the message
 		// title rather than a string resource.
-		intent.putExtra("webUrl", "http://portal.example/eer/apps/inviteDetail.html?inviteId="+msg.getDataId());
+		intent.putExtra("webUrl", Constants.RESUME_INVITE_DETAIL_WEB_URL + "?inviteId="+msg.getDataId());
 		intent.putExtra("webTitle", msg.getTitle());
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
@@ -101,7 +102,7 @@ public class EMessageNotification {
 	public void sendNotification(int nId,MessageInfo msg){
 		Notification notification = initNotification(msg.getNoticeBarTitle());
 		Intent intent = new Intent(context,WebActivity.class);
-		intent.putExtra("webUrl", "http://portal.example/eer/apps/messageDetail.html?messageId="+msg.getDataId());
+		intent.putExtra("webUrl", Constants.SYS_MESSAGE_DETAIL_WEB_URL + "?messageId="+msg.getDataId());
 		intent.putExtra("webTitle", context.getResources().getString(R.string.eer_msg_conter_detail));
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
@@ -126,7 +127,7 @@ public class EMessageNotification {
 	public void sendSalaryNotification(int nId,MessageInfo msg){
 		Notification notification = initNotification(msg.getNoticeBarTitle());
 		Intent intent = new Intent(context,WebActivity.class);
-		intent.putExtra("webUrl", "http://portal.example/eer/apps/salaryBillDetail.html?salaryBillId="+msg.getDataId());
+		intent.putExtra("webUrl", Constants.SALARY_DETAIL_WEB_URL + "?salaryBillId="+msg.getDataId());
 		intent.putExtra("webTitle", context.getResources().getString(R.string.eer_msg_salary_detail));
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
@@ -138,7 +139,7 @@ public class EMessageNotification {
 	public void sendFoodRecipesNotification(int nId,MessageInfo msg){
 		Notification notification = initNotification(msg.getNoticeBarTitle());
 		Intent intent = new Intent(context,WebActivity.class);
-		intent.putExtra("webUrl", "http://portal.example/eer/apps/foodRecipesDetail.html?foodRecipesId="+msg.getDataId());
+		intent.putExtra("webUrl", Constants.FOOD_REPICES_DETAIL_WEB_URL + "?foodRecipesId="+msg.getDataId());
 		intent.putExtra("webTitle",context.getResources().getString(R.string.food_recipes));
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
@@ -150,7 +151,7 @@ public class EMessageNotification {
 	public void sendNoticeNotification(int nId,MessageInfo msg){
 		Notification notification = initNotification(msg.getNoticeBarTitle());
 		Intent intent = new Intent(context,WebActivity.class);
-		intent.putExtra("webUrl", "http://portal.example/eer/apps/afficheDetail.html?afficheId="+msg.getDataId());
+		intent.putExtra("webUrl", Constants.NOTICE_DETAIL_WEB_URL + "?afficheId="+msg.getDataId());
 		intent.putExtra("webTitle",context.getResources().getString(R.string.eer_notice_detail));
 		// clickType is 1 here, while every other send method passes 2.
 		intent.putExtra("clickType", 1);

@@ -27,6 +27,7 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CultureTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -311,7 +312,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		CultureTaskHandler task = new CultureTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://eer-server.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1, getResources().getString(R.string.loading), task);
 	}
@@ -332,7 +333,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		CultureTaskHandler task = new CultureTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://eer-server.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1, getResources().getString(R.string.eer_delete_data), task);
 	}

@@ -31,6 +31,7 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CultureTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -221,7 +222,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 			CultureTaskHandler uTask = new CultureTaskHandler(this);
 			uTask.setMethod("post");
 			uTask.setJsonParams(jsonString);
-			uTask.setUrl("http://eer.example/eer/sysetting/mainController/main");
+			uTask.setUrl(Constants.MAIN_URL);
 			// 设置回调
 			uTask.setListener(this);
 			requestData(1, getResources().getString(R.string.eer_add_data), uTask);

@@ -32,6 +32,7 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CultureTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -364,7 +365,7 @@ public class CultureModifyActivity extends BaseActivity implements
 			CultureTaskHandler uTask = new CultureTaskHandler(this);
 			uTask.setMethod("post");
 			uTask.setJsonParams(jsonString);
-			uTask.setUrl("http://eer.example/eer/sysetting/mainController/main");
+			uTask.setUrl(Constants.MAIN_URL);
 			uTask.setListener(this);
 			// 发起异步请求
 			requestData(1, getResources().getString(R.string.eer_add_data),

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.hz.eer.R;
 import com.hz.eer.activity.base.BaseActivity;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.hz.eer.view.photoview.HackyViewPager;
 import com.hz.eer.view.photoview.PhotoView;
@@ -193,7 +194,7 @@ public class CulturePictureDetailActivity extends BaseActivity implements
 
 			// Shows the launcher icon until the image loader replaces it with the downloaded
 			// picture.
-			StringBuffer sb = new StringBuffer("http://eer.example/eer/servlet/ReadFileServlet?modularName=push&fileName=");
+			StringBuffer sb = new StringBuffer(Constants.PUSH_IMAGE_URL);
 			sb.append(imagesPath[position]);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher);

@@ -26,6 +26,7 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CustomerTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -197,7 +198,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 		CustomerTaskHandler task = new CustomerTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://server.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1, getResources().getString(R.string.loading), task);
 	}
@@ -302,7 +303,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 		CustomerTaskHandler task = new CustomerTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://server.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1, getResources().getString(R.string.eer_delete_data), task);
 	}

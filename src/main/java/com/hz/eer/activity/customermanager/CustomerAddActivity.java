@@ -18,6 +18,7 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CustomerTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ValidateUtils;
@@ -90,7 +91,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 					CustomerTaskHandler uTask = new CustomerTaskHandler(this);
 					uTask.setMethod("post");
 					uTask.setJsonParams(jsonString);
-					uTask.setUrl("http://server.example/eer/sysetting/mainController/main");
+					uTask.setUrl(Constants.MAIN_URL);
 					uTask.setListener(this);
 					requestData(1, getResources().getString(R.string.eer_add_data), uTask);
 		   }

@@ -17,6 +17,7 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CustomerTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ValidateUtils;
@@ -120,7 +121,7 @@ public class CustomerModifyActivity extends BaseActivity implements
 			final CustomerTaskHandler uTask = new CustomerTaskHandler(this);
 			uTask.setMethod("post");
 			uTask.setJsonParams(jsonString);
-			uTask.setUrl("http://eer.example/eer/sysetting/mainController/main");
+			uTask.setUrl(Constants.MAIN_URL);
 			uTask.setListener(this);
 
 			requestData(1,

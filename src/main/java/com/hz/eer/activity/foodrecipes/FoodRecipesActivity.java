@@ -27,6 +27,7 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.FoodRecipesTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -146,7 +147,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 					long id) {
 				if(position < mDatas.size() && mDatas.size() != 0) {
 					Intent intent = new Intent(FoodRecipesActivity.this, WebActivity.class);
-					intent.putExtra("webUrl", "http://eer.example/eer/apps/foodRecipesDetail.html?foodRecipesId="+mDatas.get(position).getFoodRecipesId());
+					intent.putExtra("webUrl", Constants.FOOD_REPICES_DETAIL_WEB_URL + "?foodRecipesId="+mDatas.get(position).getFoodRecipesId());
 					intent.putExtra("webTitle", getResources().getString(R.string.food_recipes));
 					startActivity(intent);
 				}
@@ -219,7 +220,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		final FoodRecipesTaskHandler task = new FoodRecipesTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://eer.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1, getResources().getString(R.string.loading), task);
 
@@ -296,7 +297,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		final FoodRecipesTaskHandler task = new FoodRecipesTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://eer.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1, getResources().getString(R.string.eer_delete_data),
 				task);

@@ -36,6 +36,7 @@ import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CanteenTaskHandler;
 import com.hz.eer.net.handler.FoodRecipesSubTaskHandler;
 import com.hz.eer.net.handler.FoodRecipesTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.CleanableEditText;
@@ -406,7 +407,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 		FoodRecipesSubTaskHandler fTask = new FoodRecipesSubTaskHandler(this);
 		fTask.setMethod("post");
 		fTask.setJsonParams(jsonString);
-		fTask.setUrl("http://apps.example/eer/sysetting/mainController/main");
+		fTask.setUrl(Constants.MAIN_URL);
 		fTask.setListener(this);
 		requestData(1, this.getResources()
 				.getString(R.string.loading), fTask);
@@ -558,7 +559,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 		FoodRecipesTaskHandler fTask = new FoodRecipesTaskHandler(this);
 		fTask.setMethod("post");
 		fTask.setJsonParams(jsonString);
-		fTask.setUrl("http://apps.example/eer/sysetting/mainController/main");
+		fTask.setUrl(Constants.MAIN_URL);
 		fTask.setListener(this);
 		requestData(
 				1,
@@ -589,7 +590,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 		CanteenTaskHandler fTask = new CanteenTaskHandler(this);
 		fTask.setMethod("post");
 		fTask.setJsonParams(jsonString);
-		fTask.setUrl("http://apps.example/eer/sysetting/mainController/main");
+		fTask.setUrl(Constants.MAIN_URL);
 		fTask.setListener(this);
 		requestData(1, this.getResources()
 				.getString(R.string.loading), fTask);

@@ -17,6 +17,7 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ForGetPasswordTaskHandler;
 import com.hz.eer.net.handler.SendMsgTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.MD5;
@@ -101,7 +102,7 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 				SendMsgTaskHandler sTask = new SendMsgTaskHandler(this);
 				sTask.setMethod("post");
 				sTask.setJsonParams(jsonString);
-				sTask.setUrl("http://app.example/eer/sysetting/ssoController/sso");
+				sTask.setUrl(Constants.URL);
 				sTask.setListener(this);
 				requestData(1, getResources().getString(R.string.eer_send_msg), sTask);
 
@@ -129,7 +130,7 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 				ForGetPasswordTaskHandler fTask = new ForGetPasswordTaskHandler(this);
 				fTask.setMethod("post");
 				fTask.setJsonParams(jsonString2);
-				fTask.setUrl("http://app.example/eer/sysetting/ssoController/sso");
+				fTask.setUrl(Constants.URL);
 				fTask.setListener(this);
 				requestData(1, getResources().getString(R.string.eer_password_reset), fTask);
 				break;

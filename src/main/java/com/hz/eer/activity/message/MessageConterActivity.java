@@ -23,6 +23,7 @@ import com.hz.eer.manager.MessageManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.MessageInfoTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.PullToRefreshLayout;
@@ -77,7 +78,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 				MessageInfo msg = mDatas.get(position);
 				if (msg.getType() == 5) {
 					Intent intent = new Intent(MessageConterActivity.this, WebActivity.class);
-					intent.putExtra("webUrl", "http://app.example/eer/apps/salaryBillDetail.html?salaryBillId=" + msg.getDataId());
+					intent.putExtra("webUrl", Constants.SALARY_DETAIL_WEB_URL + "?salaryBillId=" + msg.getDataId());
 					intent.putExtra("webTitle", getResources().getString(R.string.eer_msg_salary_detail));
 					startActivity(intent);
 					notificationManager.cancel(5);
@@ -91,14 +92,14 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 
 				if (msg.getType() == 7) {
 					Intent intent = new Intent(MessageConterActivity.this, WebActivity.class);
-					intent.putExtra("webUrl", "http://app.example/eer/apps/foodRecipesDetail.html?foodRecipesId=" + msg.getDataId());
+					intent.putExtra("webUrl", Constants.FOOD_REPICES_DETAIL_WEB_URL + "?foodRecipesId=" + msg.getDataId());
 					intent.putExtra("webTitle", getResources().getString(R.string.food_recipes));
 					startActivity(intent);
 					notificationManager.cancel(7);
 				}
 				if (msg.getType() == 4) {
 					Intent intent = new Intent(MessageConterActivity.this, WebActivity.class);
-					intent.putExtra("webUrl", "http://app.example/eer/apps/messageDetail.html?messageId=" + msg.getDataId());
+					intent.putExtra("webUrl", Constants.SYS_MESSAGE_DETAIL_WEB_URL + "?messageId=" + msg.getDataId());
 					intent.putExtra("webTitle", getResources().getString(R.string.eer_msg_conter_detail));
 					startActivity(intent);
 					notificationManager.cancel(4);
@@ -126,7 +127,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 						notificationManager.cancel(10);
 						intent.putExtra("webTitle", "职位邀请");
 					}
-					intent.putExtra("webUrl", "http://app.example/eer/apps/inviteDetail.html?inviteId=" + msg.getDataId());
+					intent.putExtra("webUrl", Constants.RESUME_INVITE_DETAIL_WEB_URL + "?inviteId=" + msg.getDataId());
 					startActivity(intent);
 				}
 				if (msg.getIsRead() != 1) {
@@ -189,7 +190,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 		MessageInfoTaskHandler task = new MessageInfoTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://app.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1, getResources().getString(R.string.pull_loading), task);
 	}

@@ -18,6 +18,7 @@ import com.hz.eer.adapter.NoticeAdapter;
 import com.hz.eer.bean.MessageInfo;
 import com.hz.eer.manager.MessageManager;
 import com.hz.eer.manager.UserManager;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.view.PullToRefreshLayout;
@@ -86,7 +87,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 					//得到消息对象
 					MessageInfo msg = mDatas.get(position);
 					Intent intent=new Intent(NoticeActivity.this, WebActivity.class);
-					intent.putExtra("webUrl", "http://eer.example/eer/apps/afficheDetail.html?afficheId="+msg.getDataId());
+					intent.putExtra("webUrl", Constants.NOTICE_DETAIL_WEB_URL + "?afficheId="+msg.getDataId());
 					intent.putExtra("webTitle", getResources().getString(R.string.eer_notice_detail));
 					startActivity(intent);
 					//判断当前的消息是否已读

@@ -22,6 +22,7 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.MessageInfoTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ValidateUtils;
@@ -174,7 +175,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 				MessageInfoTaskHandler task = new MessageInfoTaskHandler(this);
 				task.setMethod("post");
 				task.setJsonParams(jsonString);
-				task.setUrl("http://eer.example/eer/sysetting/mainController/main");
+				task.setUrl(Constants.MAIN_URL);
 				task.setListener(this);
 				requestData(1,getResources().getString(R.string.loading),task);
 			}

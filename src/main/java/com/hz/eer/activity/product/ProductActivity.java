@@ -27,6 +27,7 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ProductTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -293,7 +294,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		ProductTaskHandler task = new ProductTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://backend.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		this.requestData(1, getResources().getString(R.string.loading), task);
 
@@ -320,7 +321,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		ProductTaskHandler task = new ProductTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://backend.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		this.requestData(1, getResources().getString(R.string.eer_delete_data), task);
 		

@@ -26,6 +26,7 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ProductTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -167,7 +168,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			ProductTaskHandler uTask = new ProductTaskHandler(this);
 			uTask.setMethod("post");
 			uTask.setJsonParams(jsonString);
-			uTask.setUrl("http://backend.example/eer/sysetting/mainController/main");
+			uTask.setUrl(Constants.MAIN_URL);
 			uTask.setListener(this);
 			this.requestData(1, getResources().getString(R.string.eer_add_data), uTask);
 		}

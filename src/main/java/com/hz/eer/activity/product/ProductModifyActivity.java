@@ -25,6 +25,7 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ProductTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -211,7 +212,7 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
             ProductTaskHandler uTask = new ProductTaskHandler(this);
             uTask.setMethod("post");
             uTask.setJsonParams(jsonString);
-            uTask.setUrl("http://app.example/eer/sysetting/mainController/main");
+            uTask.setUrl(Constants.MAIN_URL);
             uTask.setListener(this);
             // The response arrives in isNetSuccess or isErrorSuccess through the listener set
             // above.

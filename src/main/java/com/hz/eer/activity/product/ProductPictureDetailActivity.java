@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.hz.eer.R;
 import com.hz.eer.activity.base.BaseActivity;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.hz.eer.view.photoview.HackyViewPager;
 import com.hz.eer.view.photoview.PhotoView;
@@ -142,7 +143,7 @@ public class ProductPictureDetailActivity extends BaseActivity implements View.O
             PhotoView photoView = new PhotoView(container.getContext());
             // Each page loads its file by appending the image name to the read-file servlet
             // address. The launcher icon is shown until the download finishes.
-            StringBuffer sb = new StringBuffer("http://app.example/eer/servlet/ReadFileServlet?modularName=pmc&fileName=").append(imagesPath[position]);
+            StringBuffer sb = new StringBuffer(Constants.PRODUCT_IMAGE_URL).append(imagesPath[position]);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
             photoView.setImageBitmap(bitmap);
             DisplayImageOptions options = UniversalLoaderUtils.optionsLoading(false);

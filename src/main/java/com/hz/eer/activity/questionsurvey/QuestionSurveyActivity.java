@@ -25,6 +25,7 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.QuestionSurveyTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -137,7 +138,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < mDatas.size() && mDatas.size() != 0) {
                     Intent intent = new Intent(QuestionSurveyActivity.this, WebActivity.class);
-                    intent.putExtra("webUrl", "http://survey-host.example/eer/wenjuan.html?wenjuanId="
+                    intent.putExtra("webUrl", Constants.QS_DETAIL_WEB_URL + "?wenjuanId="
                             + mDatas.get(position).getId() + "&userId="
                             + UserManager.getUserCache(QuestionSurveyActivity.this).getUserId()
                             + "&addType=" + addBool);
@@ -210,7 +211,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
         QuestionSurveyTaskHandler task = new QuestionSurveyTaskHandler(this);
         task.setMethod("post");
         task.setJsonParams(jsonString);
-        task.setUrl("http://survey-host.example/eer/sysetting/mainController/main");
+        task.setUrl(Constants.MAIN_URL);
         task.setListener(this);
         requestData(1, getResources().getString(R.string.loading), task);
 

@@ -28,6 +28,7 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ReleasePositionInforamtionTaskHandler;
 import com.hz.eer.net.handler.ResumeCollectionTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.EListView;
@@ -149,7 +150,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
 				if(position < rcDatas.size()  && rcDatas.size() != 0){
 					Intent intent = new Intent(NewRecruitingPartyActivity.this,WebActivity.class);
-					intent.putExtra("webUrl", "http://app.example/eer/apps/jlPreview.html?resumeId=" + rcDatas.get(position).getResumeId());
+					intent.putExtra("webUrl", Constants.RESUME_PREVIEW_WEB_URL + "?resumeId=" + rcDatas.get(position).getResumeId());
 					intent.putExtra("webTitle", getResources().getString(R.string.resume_preview));
 					intent.putExtra("webType", 2);
 					intent.putExtra("resumeCollection", (Serializable) rcDatas.get(position));
@@ -165,7 +166,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
 				if(position < rjlDatas.size()  && rjlDatas.size() != 0){
 					Intent intent = new Intent(NewRecruitingPartyActivity.this,WebActivity.class);
-					intent.putExtra("webUrl", "http://app.example/eer/apps/positionDetail.html?recruitmentId=" + rjlDatas.get(position).getRecruitmentId());
+					intent.putExtra("webUrl", Constants.RECRUITING_PARTY_JOB_DETAIL_WEB_URL + "?recruitmentId=" + rjlDatas.get(position).getRecruitmentId());
 					intent.putExtra("webTitle", rjlDatas.get(position).getPosition());
 					intent.putExtra("description", rjlDatas.get(position).getEnterpriseName() + "正在招贤,身为好友的我,真心推荐~");
 					intent.putExtra("webType", 1);
@@ -289,7 +290,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			ResumeCollectionTaskHandler task = new ResumeCollectionTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://app.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(NewRecruitingPartyActivity.this);
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
@@ -421,7 +422,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			ReleasePositionInforamtionTaskHandler task = new ReleasePositionInforamtionTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://app.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(NewRecruitingPartyActivity.this);
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
@@ -495,7 +496,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			ResumeCollectionTaskHandler task = new ResumeCollectionTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://app.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(NewRecruitingPartyActivity.this);
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {

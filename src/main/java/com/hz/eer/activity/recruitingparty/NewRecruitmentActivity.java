@@ -26,6 +26,7 @@ import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.CleanableEditText;
 
@@ -105,7 +106,7 @@ public class NewRecruitmentActivity extends BaseActivity implements
 				Intent intent = new Intent(NewRecruitmentActivity.this,WebActivity.class);
 				// arg2 indexes resumes directly, because the adapter was built on this same list
 				// instance.
-				intent.putExtra("webUrl", "http://recruit.example/eer/apps/jlPreview.html?resumeId="+resumes.get(arg2).getResumeId());
+				intent.putExtra("webUrl", Constants.RESUME_PREVIEW_WEB_URL + "?resumeId="+resumes.get(arg2).getResumeId());
 				intent.putExtra("webTitle", getResources().getString(R.string.resume_preview));
 				startActivity(intent);
 			}
@@ -278,7 +279,7 @@ public void getResumeDatas() {
 		ResumeTaskHandler task = new ResumeTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://recruit.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1,getResources().getString(R.string.loading),task);
 	} catch (Exception e) {

@@ -20,6 +20,7 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ReleasePositionInforamtionTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 
@@ -443,7 +444,7 @@ public class ReleasePositionInforamtionActivity extends BaseActivity implements 
                 ReleasePositionInforamtionTaskHandler task = new ReleasePositionInforamtionTaskHandler(this);
                 task.setMethod("post");
                 task.setJsonParams(jsonString);
-                task.setUrl("http://api.example/eer/sysetting/mainController/main");
+                task.setUrl(Constants.MAIN_URL);
                 task.setListener(this);
                 // The reply reaches isNetSuccess because this activity is set as the task
                 // listener.

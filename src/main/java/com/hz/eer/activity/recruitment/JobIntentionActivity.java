@@ -23,6 +23,7 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.net.base.TaskHandler.OnNetSuccessListener;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.CleanableEditText;
@@ -292,7 +293,7 @@ public class JobIntentionActivity extends BaseActivity implements
 			ResumeTaskHandler task = new ResumeTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://api.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {

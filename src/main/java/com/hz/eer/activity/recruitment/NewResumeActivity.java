@@ -28,6 +28,7 @@ import com.hz.eer.bean.UserDetails;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 
@@ -328,7 +329,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			ResumeTaskHandler task = new ResumeTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://server.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
@@ -353,7 +354,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			ResumeTaskHandler task = new ResumeTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://server.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
@@ -450,7 +451,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			ResumeTaskHandler task = new ResumeTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("http://server.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {

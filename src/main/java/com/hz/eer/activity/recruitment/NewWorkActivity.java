@@ -24,6 +24,7 @@ import com.hz.eer.bean.Resume;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.RecruitmentTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.hz.eer.view.XDialog;
@@ -101,7 +102,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(NewWorkActivity.this, WebActivity.class);
-                intent.putExtra("webUrl", "http://eer.example/eer/apps/jobDetail.html?recruitmentId="
+                intent.putExtra("webUrl", Constants.RESUME_JOB_DETAIL_WEB_URL + "?recruitmentId="
                         + list.get(position).getRecruitmentId());
                 intent.putExtra("webTitle", list.get(position).getPosition());
                 intent.putExtra("description", list.get(position).getEnterpriseName() + "正在招贤,身为好友的我,真心推荐~");
@@ -128,7 +129,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             RecruitmentTaskHandler task = new RecruitmentTaskHandler(this);
             task.setMethod("post");
             task.setJsonParams(jsonString);
-            task.setUrl("http://eer.example/eer/sysetting/mainController/main");
+            task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
             requestData(1, getResources().getString(R.string.loading), task);
         } catch (Exception e) {
@@ -235,7 +236,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             RecruitmentTaskHandler task = new RecruitmentTaskHandler(this);
             task.setMethod("post");
             task.setJsonParams(jsonString);
-            task.setUrl("http://eer.example/eer/sysetting/mainController/main");
+            task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
             requestData(1, getResources().getString(R.string.loading), task);
         } catch (Exception e) {

@@ -143,7 +143,7 @@ public class NewWorkAddressActivity extends BaseActivity implements View.OnClick
             AreaTaskHandler task = new AreaTaskHandler(this);
             task.setMethod("post");
             task.setJsonParams(jsonString);
-            task.setUrl("http://eer.example/eer/sysetting/ssoController/sso");
+            task.setUrl(Constants.URL);
             task.setListener(this);
             requestData(1, getResources().getString(R.string.loading), task);
         } catch (Exception e) {

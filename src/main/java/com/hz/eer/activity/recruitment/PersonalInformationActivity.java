@@ -29,6 +29,7 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
 import com.hz.eer.net.handler.UploadPicTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -521,7 +522,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					UploadPicTaskHandler uTask = new UploadPicTaskHandler(this);
 					uTask.setMethod("post");
 					uTask.setJsonParams(jsonString);
-					uTask.setUrl("http://service.example/eer/sysetting/ssoController/sso");
+					uTask.setUrl(Constants.URL);
 					uTask.setListener(this);
 					this.requestData(1,getResources().getString(R.string.upload_image), uTask);
 				}
@@ -564,7 +565,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				ResumeTaskHandler task = new ResumeTaskHandler(this);
 				task.setMethod("post");
 				task.setJsonParams(jsonString);
-				task.setUrl("http://service.example/eer/sysetting/mainController/main");
+				task.setUrl(Constants.MAIN_URL);
 				task.setListener(this);
 				this.requestData(1, getResources().getString(R.string.loading), task);
 			}
@@ -579,7 +580,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 		if (bitmap != null) {
 			myPhoto.setImageBitmap(bitmap);
 		} else if (EERUtils.checkNull(path)) {
-			StringBuffer sBuffer = new StringBuffer("http://service.example/eer")
+			StringBuffer sBuffer = new StringBuffer(Constants.HOST)
 					.append("/servlet/ReadFileServlet?modularName=user")
 					.append("&fileName=").append(path);
 			String url = sBuffer.toString();

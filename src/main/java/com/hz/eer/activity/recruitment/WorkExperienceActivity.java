@@ -18,6 +18,7 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.CleanableEditText;
@@ -291,7 +292,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                 ResumeTaskHandler handler = new ResumeTaskHandler(this);
                 handler.setMethod("post");
                 handler.setJsonParams(jsonParams);
-                handler.setUrl("http://api.example/eer/sysetting/mainController/main");
+                handler.setUrl(Constants.MAIN_URL);
                 handler.setListener(this);
                 requestData(1, getResources().getString(R.string.loading), handler);
             }

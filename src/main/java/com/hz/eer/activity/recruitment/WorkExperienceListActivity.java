@@ -14,6 +14,7 @@ import com.hz.eer.bean.Experience;
 import com.hz.eer.bean.Reqhead;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.view.EListView;
 
@@ -216,7 +217,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
         ResumeTaskHandler handler = new ResumeTaskHandler(this);
         handler.setMethod("post");
         handler.setJsonParams(jsonParams);
-        handler.setUrl("http://api.example/eer/sysetting/mainController/main");
+        handler.setUrl(Constants.MAIN_URL);
         handler.setListener(this);
         requestData(1, getResources().getString(R.string.eer_delete_data), handler);
     }

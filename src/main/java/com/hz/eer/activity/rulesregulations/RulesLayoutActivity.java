@@ -14,6 +14,7 @@ import com.hz.eer.activity.base.BaseActivity;
 import com.hz.eer.adapter.RulesAdapter;
 import com.hz.eer.bean.RulesListItem;
 import com.hz.eer.manager.UserManager;
+import com.hz.eer.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,18 +97,18 @@ public class RulesLayoutActivity extends BaseActivity implements View.OnClickLis
 		switch (position) {
 		
 		case 0:
-			intent.putExtra("webUrl", "http://server.example/eer/apps/factoryRegulationsList.html?sysId="+UserManager.getUserCache(RulesLayoutActivity.this).getSysId());
+			intent.putExtra("webUrl", Constants.RULES_REGULATIONS_WEB_URL + "?sysId="+UserManager.getUserCache(RulesLayoutActivity.this).getSysId());
 			intent.putExtra("webTitle", getResources().getString(R.string.eer_rules_regulations));
 			startActivity(intent);
 			break;
 		case 1:
-			intent.putExtra("webUrl", "http://server.example/eer/apps/factorySystemList.html?sysId="+UserManager.getUserCache(RulesLayoutActivity.this).getSysId());
+			intent.putExtra("webUrl", Constants.SYSTEM_WEB_URL + "?sysId="+UserManager.getUserCache(RulesLayoutActivity.this).getSysId());
 			intent.putExtra("webTitle", getResources().getString(R.string.eer_rules_system));
 			startActivity(intent);
 			break;
 			
 		case 2:
-			intent.putExtra("webUrl", "http://server.example/eer/apps/factoryISOList.html?sysId="+UserManager.getUserCache(RulesLayoutActivity.this).getSysId());
+			intent.putExtra("webUrl", Constants.ISO_WEB_URL + "?sysId="+UserManager.getUserCache(RulesLayoutActivity.this).getSysId());
 			intent.putExtra("webTitle", getResources().getString(R.string.eer_rules_iso));
 			startActivity(intent);
 			break;

@@ -28,6 +28,7 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.SuggestionsTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -163,7 +164,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 		SuggestionsTaskHandler task = new SuggestionsTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://server.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1,getResources().getString(R.string.eer_delete_data), task);
 	}
@@ -266,7 +267,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 		SuggestionsTaskHandler task = new SuggestionsTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://server.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1,getResources().getString(R.string.loading), task);
 	}

@@ -21,6 +21,7 @@ import com.hz.eer.bean.SuggestRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.SuggestionsTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ValidateUtils;
@@ -115,7 +116,7 @@ public class SuggestionsAddActivity extends BaseActivity implements View.OnClick
 		SuggestionsTaskHandler task = new SuggestionsTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://server.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1,getResources().getString(R.string.loading), task);
 	}

@@ -20,6 +20,7 @@ import com.hz.eer.manager.MessageManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.SuggestionsTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -176,7 +177,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 		SuggestionsTaskHandler task = new SuggestionsTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("https://eer.example/eer/sysetting/mainController/main");
+		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
 		requestData(1, getResources().getString( R.string.loading), task);
 	}
@@ -211,7 +212,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 			SuggestionsTaskHandler task = new SuggestionsTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
-			task.setUrl("https://eer.example/eer/sysetting/mainController/main");
+			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			requestData(1, getResources().getString(R.string.eer_handler_suggest), task);
 		}

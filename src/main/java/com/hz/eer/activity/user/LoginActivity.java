@@ -32,6 +32,7 @@ import com.hz.eer.manager.QuestionSurveyManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.LoginTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DeviceUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -170,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		LoginTaskHandler task = new LoginTaskHandler(this);
 		task.setMethod("post");
 		task.setJsonParams(jsonString);
-		task.setUrl("http://api.example/eer/sysetting/ssoController/sso");
+		task.setUrl(Constants.URL);
 		task.setListener(this);
 		this.requestData(1, this.getResources().getString(R.string.in_the_login), task);
 

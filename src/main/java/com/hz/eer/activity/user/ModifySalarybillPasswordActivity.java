@@ -14,6 +14,7 @@ import com.hz.eer.bean.UserInfo;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ModifyPasswordTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.MD5;
@@ -89,7 +90,7 @@ public class ModifySalarybillPasswordActivity extends BaseActivity implements Vi
 				ModifyPasswordTaskHandler task = new ModifyPasswordTaskHandler(this);
 				task.setMethod("post");
 				task.setJsonParams(jsonString);
-				task.setUrl("http://api.example/eer/sysetting/ssoController/sso");
+				task.setUrl(Constants.URL);
 				task.setListener(this);
 				this.requestData(1,this.getResources().getString(R.string.eer_modify_password), task);
 			}

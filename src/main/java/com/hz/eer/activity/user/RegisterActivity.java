@@ -27,6 +27,7 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.RegisterTaskHandler;
 import com.hz.eer.net.handler.SendMsgTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DeviceUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -139,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				SendMsgTaskHandler sTask = new SendMsgTaskHandler(this);
 				sTask.setMethod("post");
 				sTask.setJsonParams(jsonString);
-				sTask.setUrl("https://server.example/eer/sysetting/ssoController/sso");
+				sTask.setUrl(Constants.URL);
 				sTask.setListener(this);
 				requestData(1,getResources().getString(R.string.eer_send_msg),sTask);
 			}
@@ -170,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				RegisterTaskHandler fTask = new RegisterTaskHandler(this);
 				fTask.setMethod("post");
 				fTask.setJsonParams(jsonString);
-				fTask.setUrl("https://server.example/eer/sysetting/ssoController/sso");
+				fTask.setUrl(Constants.URL);
 				fTask.setListener(this);
 				requestData(1,getResources().getString(R.string.registration),fTask);
 			}

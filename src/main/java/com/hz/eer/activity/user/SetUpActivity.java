@@ -27,6 +27,7 @@ import com.hz.eer.download.UpdateManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CheckUpdateTaskHandler;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DeviceUtils;
 import com.hz.eer.utils.FileUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -174,7 +175,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
         CheckUpdateTaskHandler task = new CheckUpdateTaskHandler(this);
         task.setMethod("post");
         task.setJsonParams(jsonString);
-        task.setUrl("https://server.example/eer/sysetting/ssoController/sso");
+        task.setUrl(Constants.URL);
         task.setListener(this);
         requestData(1, getResources().getString(R.string.check_update), task);
     }
