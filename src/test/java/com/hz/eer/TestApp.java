@@ -1,0 +1,23 @@
+package com.hz.eer;
+
+import com.hz.eer.application.EERApplication;
+
+import stub.server.EerServer;
+
+/**
+ * The app under test: starts the backend replacement and points the setting eer.host at it before
+ * the app's Constants load.
+ */
+public class TestApp extends EERApplication {
+
+    @Override
+    public void onCreate() {
+        EerServer.shared();
+        super.onCreate();
+    }
+
+    /** Robolectric calls this after every test; the app's own ends the JVM. */
+    @Override
+    public void onTerminate() {
+    }
+}
