@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hz.eer.activity.HomeActivity;
+import com.hz.eer.activity.MainActivity;
+import com.hz.eer.activity.user.LoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +23,25 @@ import java.util.concurrent.Callable;
 
 /** Drives the screens as a person would: types, clicks, idles the main looper and waits for the AsyncTask. */
 public class Ui {
+    /** Seed accounts of the backend replacement (stubs/server/seed.json), password 123456. */
+    public static final String STAFF = "13800000001";
+    public static final String SEEKER = "13800000002";
+
+    /** From the launcher: MainActivity, then LoginActivity, log in, and return the HomeActivity reached. */
+    public static HomeActivity login(String phone, String password) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.lc_login_username, phone);
+        type(login, R.id.lc_login_password, password);
+        click(login, R.id.lc_login_btn);
+        return next(HomeActivity.class);
+    }
+
+    /** Clicks an entry of the home screen's menu (MenuFrament) and opens the screen it starts. */
+    public static <T extends Activity> T open(Activity home, int entryId, Class<T> type) {
+        click(home, entryId);
+        return next(type);
+    }
 
     public static void waitFor(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 10000;
