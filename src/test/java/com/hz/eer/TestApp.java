@@ -1,6 +1,10 @@
 package com.hz.eer;
 
+import android.os.Environment;
+
 import com.hz.eer.application.EERApplication;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.server.EerServer;
 
@@ -13,6 +17,8 @@ public class TestApp extends EERApplication {
     @Override
     public void onCreate() {
         EerServer.shared();
+        // the phone has its SD card
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
     }
 

@@ -76,6 +76,7 @@ public class Ui {
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull(v);
+        ShadowToast.reset();
         v.performClick();
     }
 
@@ -83,7 +84,7 @@ public class Ui {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the toast the screen shows and returns its text. */
+    /** Waits for the toast the screen shows after the last click and returns its text. */
     public static String toast() {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();

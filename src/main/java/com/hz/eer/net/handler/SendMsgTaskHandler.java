@@ -31,6 +31,7 @@ public class SendMsgTaskHandler extends TaskHandler<SendMsgRsp> {
 			successListener.isNetSuccess(t.getRsphead());
 		}else{
 			Toast.makeText(activity, t.getRsphead().getErrmsg(),2).show();
+			successListener.isErrorSuccess(t.getRsphead());
 		}
 	}
 	@Override
