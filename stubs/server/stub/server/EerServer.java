@@ -26,7 +26,7 @@ public class EerServer {
     static final int PAGE = 10;
     private static EerServer shared;
     private final HttpServer http;
-    private final Db db;
+    private Db db;
     private final Random random = new Random();
     private int fileSeq;
 
@@ -73,6 +73,15 @@ public class EerServer {
         http.stop(0);
     }
 
+    /** Back to the seed tables, as a fresh server. */
+    public void reset() {
+        try {
+            db = new Db("stubs/server/seed.json");
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public Db db() {
         return db;
     }
@@ -90,6 +99,9 @@ public class EerServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             out = db.files.get(q.get("modularName") + "/" + q.get("fileName"));
             type = "image/jpeg";
+        } else if (path.contains("/download/")) {
+            out = db.files.get(path.substring(path.indexOf("download/")));
+            type = "application/vnd.android.package-archive";
         } else if (path.endsWith(".html")) {
             String page = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
             String q = esc(URLDecoder.decode(String.valueOf(ex.getRequestURI().getRawQuery()), "UTF-8"));

@@ -284,7 +284,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 			menuHome.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mMenu.closeMenu();
+					mMenu.toggle();
 				}
 			});
 		}
@@ -292,11 +292,11 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 
 	@Override
 	public void menuSlidingOpen() {
-		// While the menu is sliding open, the home button closes it instead of opening it.
+		// Once the menu has opened, the home button toggles it.
 		menuHome.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mMenu.closeMenu();
+				mMenu.toggle();
 			}
 		});
 	}

@@ -59,7 +59,7 @@ public class ModifySalarybillPasswordActivity extends BaseActivity implements Vi
 
 	@Override
 	public void initDatas() {
-		titleView.setText(this.getResources().getString(R.string.user_setup_update_password));
+		titleView.setText(this.getResources().getString(R.string.user_setup_update_salarybill_pwd));
 		Editable etext =(Editable) oldPasswordView.getText();
         Selection.setSelection(etext, etext.length());
 	}
