@@ -347,7 +347,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 					nmService.sendTDFKNotification(9,msgInfo);
 					break;
 				case 10:
-					nmService.sendTDFKNotification(9,msgInfo);
+					nmService.sendTDFKNotification(10,msgInfo);
 					break;
 				default:
 					

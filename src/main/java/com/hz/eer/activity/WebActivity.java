@@ -67,7 +67,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 	/**
 	 * 消息通知参数
 	 */
-	private int jpushMsgId;
+	private String jpushMsgId;
 
 	private MessageManager msgManager = null;
 
@@ -193,7 +193,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 		if (bundle != null) {
 			// A missing clickType reads as 0, which skips both branches.
 			clickType = bundle.getInt("clickType");
-			jpushMsgId = bundle.getInt("jpushMsgId");
+			jpushMsgId = bundle.getString("jpushMsgId");
 			// Both branches mark the stored notice as read for the cached user. They differ only
 			// in the broadcast action.
 			if (clickType == 1) {

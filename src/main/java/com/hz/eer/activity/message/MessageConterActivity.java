@@ -240,7 +240,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void isErrorSuccess(Object t) {
-
+		getMessageInfo();
 	}
 
 	@Override
@@ -310,7 +310,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 		// 下拉刷新操作
 		isRefresh = true;
 		pageIndex = 1;
-		getMessageInfo();
+		queryMessageInfo();
 	}
 
 	@Override

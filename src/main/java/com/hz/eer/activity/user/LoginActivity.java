@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public TextView registerView;// 注册
 	public TextView forgetView;// 忘记密码
 
-	private int jpushMsgId;
+	private String jpushMsgId;
 	private QuestionSurveyManager qsManager;
 	private CleanableEditText uNameView;
 	private CleanableEditText passView;
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		Bundle bundle = getIntent().getExtras();
 		if(bundle!=null){
 			clickType = bundle.getInt("clickType");
-			jpushMsgId = bundle.getInt("jpushMsgId");
+			jpushMsgId = bundle.getString("jpushMsgId");
 			if(clickType==2){
 				// 将对应的推送消息标记为已读
 				MessageInfo msg = new MessageInfo();
