@@ -74,8 +74,8 @@ public class RecruitingJobListAdapter extends CommonAdapter<RecruitmentTwo>
         TextView jobHour = (TextView) viewHolder.getView(R.id.money);
         jobHour.setText(obj.getPayroll());
         TextView txtEdit = (TextView) viewHolder.getView(R.id.edit);
-        // Edit and delete get listeners only while EERApplication.RELEASE_JOB_IS_EDIT is true;
-        // otherwise both buttons are hidden.
+        // Edit gets a listener only with RELEASE_JOB_IS_EDIT, delete only with RELEASE_JOB_IS_DELETE;
+        // otherwise the button is hidden.
         if(!EERApplication.RELEASE_JOB_IS_EDIT){
             txtEdit.setVisibility(View.GONE);
         }else{
@@ -95,7 +95,7 @@ public class RecruitingJobListAdapter extends CommonAdapter<RecruitmentTwo>
             });
         }
         TextView txtDelete = (TextView) viewHolder.getView(R.id.delete);
-        if(!EERApplication.RELEASE_JOB_IS_EDIT){
+        if(!EERApplication.RELEASE_JOB_IS_DELETE){
             txtDelete.setVisibility(View.GONE);
         }else{
             txtDelete.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class RecruitingJobListAdapter extends CommonAdapter<RecruitmentTwo>
                 });
         deleteDialog = deleteBuilder.create();
         TextView txtContent = (TextView) deleteDialog.findViewById(R.id.message);
-        txtContent.setText("确定删除简历吗？");
+        txtContent.setText("确定删除职位吗？");
         deleteDialog.show();
     }
 

@@ -14,6 +14,7 @@ import com.hz.eer.adapter.base.CommonAdapter;
 import com.hz.eer.adapter.base.ViewHolder;
 import com.hz.eer.bean.Reqhead;
 import com.hz.eer.bean.ResumeCollection;
+import com.hz.eer.bean.ResumeCollectionRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeCollectionTaskHandler;
@@ -219,14 +220,14 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
 
     /**
      * Any non-null response counts as success and updates the row in place without reloading.
-     * Collect stores 1, which passes convert's > 0 test; cancel stores 0.
+     * Collect stores the collection id the server returns with the row; cancel stores 0.
      */
     @Override
     public void isNetSuccess(Object o) {
         if(o != null){
             switch (num) {
             case 4:
-                mDatas.get(index).setCollectResumeId(1L);
+                mDatas.get(index).setCollectResumeId(((ResumeCollectionRsp) o).getBody().getRecruitmentList().get(0).getCollectResumeId());
                 notifyDataSetChanged();
                 break;
             case 5:

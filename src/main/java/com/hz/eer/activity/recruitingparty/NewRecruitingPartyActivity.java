@@ -251,7 +251,10 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		
+		if(isLoadRjls){
+			isLoadRjls = false;
+			getReleaseJobInfoDatas();
+		}
 	}
 
 	@Override
