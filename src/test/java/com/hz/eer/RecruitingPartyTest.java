@@ -21,7 +21,7 @@ import com.hz.eer.utils.Constants;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -39,19 +39,14 @@ import stub.server.EerServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RecruitingPartyTest {
-    /** A recruiter (employee 301) and a job seeker (user 32) of their own keep other areas' data apart. */
+    /** A recruiter (employee 301) and a job seeker (user 32) of their own. */
     static final String HR = "13800000031", SEEKER = "13800000032";
-    static final Db DB = EerServer.shared().db();
+    static Db DB;
 
-    static {
+    @Before
+    public void recruiterAccount() {
+        DB = EerServer.shared().db();
         account(HR, Ui.STAFF, "{userId:31,employeeId:301,employeeName:'赵六',roleType:1}");
-    }
-
-    @After
-    public void cleanUp() {
-        for (String[] t : new String[][]{{"recruitments", "createId", "301"}, {"applications", "userId", "32"}, {"collections", "employeeId", "301"}}) {
-            DB.t(t[0]).removeIf(r -> t[2].equals(String.valueOf(r.get(t[1]))));
-        }
     }
 
     @Test
@@ -239,7 +234,7 @@ public class RecruitingPartyTest {
 
         Ui.click(login(SEEKER), R.id.yaoqing);
         MessageConterActivity m = Ui.next(MessageConterActivity.class);
-        m.queryMessageInfo();
+        pull(m, R.id.refresh_view_layout, true);
         idle();
         assertEquals(Arrays.asList("面试邀请"), rows(m, R.id.msg_conter_list_view, R.id.msg_conter_title));
         tap(m, R.id.msg_conter_list_view, 0);
