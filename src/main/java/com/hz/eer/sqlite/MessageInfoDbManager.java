@@ -68,9 +68,7 @@ public class MessageInfoDbManager {
 		dbUtils.open();
 		ContentValues infos=new ContentValues();
 		infos.put("isRead", info.getIsRead());
-		// type=1 rows are notices. The status updates and max queries below split on this same
-		// value.
-		String where=" jpushMsgId = ? and identify = ? and type=1";
+		String where=" jpushMsgId = ? and identify = ?";
 		dbUtils.update("MESSAGE_INFO", where,new String[]{String.valueOf(info.getJpushMsgId()),info.getIdentify()},infos);
 		dbUtils.close();
 	}

@@ -108,7 +108,9 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 					searchAdapter.notifyDataSetChanged();
 				}else{
 					searchListView.setVisibility(View.GONE);
+					pageIndex = 1;
 					getFoodRecipesList(searchRecordDatas.get(position));
+					searchText.setText(searchRecordDatas.get(position));
 				}
 			}
 		});
@@ -125,6 +127,8 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 				searchAdapter.notifyDataSetChanged();
 				if(textChangedList2==null||textChangedList2.size()==0){
 					footerView.setVisibility(View.GONE);
+				}else{
+					footerView.setVisibility(View.VISIBLE);
 				}
 			}
 			
@@ -173,8 +177,8 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	 *  根据是否有增加按钮的权限，如果没有将按钮隐藏，如果有设置按钮监听
 	 */
 	private void authorityHandle(){
+		foodRecipesListView.setOperationButtonClickListener(buttonClickListener);
 		if(bool){
-			foodRecipesListView.setOperationButtonClickListener(buttonClickListener);
 			searchLayout1.findViewById(R.id.option_layout).setOnClickListener(this);
 		}else{
 			searchLayout1.findViewById(R.id.option_layout).setVisibility(View.GONE);
@@ -259,6 +263,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 			searchLayout2.setVisibility(View.GONE);
 			final String searchVal=EERUtils.getStr(searchText.getText());
 			mDatas.clear();
+			pageIndex = 1;
 			getFoodRecipesList(searchVal);
 			if(EERUtils.checkNull(searchVal)&&!searchRecordDatas.contains(searchVal)){
 				SearchInfo search=new SearchInfo();
@@ -316,13 +321,14 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex = 1;
+		searchText.setText("");
 		getFoodRecipesList("");
 	}
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex++;
-		getFoodRecipesList("");
+		getFoodRecipesList(EERUtils.getStr(searchText.getText()));
 	}
 	
 
@@ -338,7 +344,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 					pullToRefreshLayout.loadmoreFinish(0);
 				}
 				mDatas.addAll(fRsp.getBody().getFoodRecipesList());
-				foodRecipesListView.setResultSize(mDatas.size());
+				foodRecipesListView.setResultSize(mDatas.size(), fRsp.getBody().getFoodRecipesList().size());
 				foodRecipesAdapter.notifyDataSetChanged();
 			}
 		}else if(num==2){

@@ -680,13 +680,13 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 			if (type == 1) {
 				// delIndex must be a valid index into the chosen list, or remove throws
 				// IndexOutOfBoundsException.
-				breakfastDatas.remove(delIndex);
+				addDatas.remove(breakfastDatas.remove(delIndex));
 				breakfastDatasAdapter.notifyDataSetChanged();
 			} else if (type == 2) {
-				lunchDatas.remove(delIndex);
+				addDatas.remove(lunchDatas.remove(delIndex));
 				lunchDatasAdapter.notifyDataSetChanged();
 			} else if (type == 3) {
-				dinnerDatas.remove(delIndex);
+				addDatas.remove(dinnerDatas.remove(delIndex));
 				dinnerDataAdapter.notifyDataSetChanged();
 			}
 			break;

@@ -119,6 +119,8 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
                 searchAdapter.notifyDataSetChanged();
                 if (textChangedList == null || textChangedList.size() == 0) {
                     footerView.setVisibility(View.GONE);
+                } else {
+                    footerView.setVisibility(View.VISIBLE);
                 }
             }
             
@@ -313,7 +315,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
                     pullToRefreshLayout.loadmoreFinish(0);
                 }
                 mDatas.addAll(rsp.getBody().getSurveys());
-                qsListView.setResultSize(mDatas.size());
+                qsListView.setResultSize(mDatas.size(), rsp.getBody().getSurveys().size());
                 qsAdapter.notifyDataSetChanged();
                 insertQs();
             }

@@ -115,6 +115,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 					searchListView.setVisibility(View.GONE);
 					pageIndex = 1;
 					getSuggestions(searchRecordDatas.get(position));
+					searchText.setText(searchRecordDatas.get(position));
 				}
 			}
 			
@@ -128,6 +129,8 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 				searchAdapter.notifyDataSetChanged();
 				if(textChangedList2==null||textChangedList2.size()==0){
 					footerView.setVisibility(View.GONE);
+				}else{
+					footerView.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
@@ -139,8 +142,8 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	}
 	/** 权限处理*/
 	private void authorityHandle(){
+		sugListView.setOperationButtonClickListener(buttonClickListener);
 		if(addBool){
-			sugListView.setOperationButtonClickListener(buttonClickListener);
 			searchLayout1.findViewById(R.id.option_layout).setOnClickListener(this);
 		}else{
 			searchLayout1.findViewById(R.id.option_layout).setVisibility(View.GONE);
@@ -283,6 +286,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex = 1;
+		searchText.setText("");
 		getSuggestions("");
 	}
 
@@ -303,7 +307,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 				pullToRefreshLayout.loadmoreFinish(0);
 			}
 			mDatas.addAll(s.getBody().getSuggests());
-			sugListView.setResultSize(mDatas.size());
+			sugListView.setResultSize(mDatas.size(), s.getBody().getSuggests().size());
 			suggestAdapter.notifyDataSetChanged();
 		}else if(num == 2 && t!= null){
 			mDatas.remove(position);

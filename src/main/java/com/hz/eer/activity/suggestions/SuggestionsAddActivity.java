@@ -89,7 +89,7 @@ public class SuggestionsAddActivity extends BaseActivity implements View.OnClick
 	
 	private void addSuggestData() {
 		if (ValidateUtils.viewValidate(this,2,new int[]{1,1},sugTitleView,sugContentView)) {
-			if (sugType.getSelectedItemPosition() == typeArray.length + 1) {
+			if (sugType.getSelectedItemPosition() == typeArray.length) {
 				Toast.makeText(this, getResources().getString(R.string.suggest_select_type), Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -51,7 +51,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 	private Suggest suggest;
 	private int clickType = 0;
 	private MessageManager msgManager = null;
-	private int jpushMsgId;
+	private String jpushMsgId;
 	@Override
 	public int initContentView() {
 		return R.layout.suggest_show_or_handler;
@@ -132,7 +132,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 			// Bundle.getInt gives 0 for a missing key, so without "clickType" no message is marked
 			// as read.
 			clickType = bundle.getInt("clickType");
-			jpushMsgId = bundle.getInt("jpushMsgId");
+			jpushMsgId = bundle.getString("jpushMsgId");
 			// opened from a push message: mark it as read and notify listeners
 			if(clickType == 2){
 				MessageInfo msg = new MessageInfo();
