@@ -96,13 +96,15 @@ public class ProductAdapter extends CommonAdapter<Product> {
         // FIT_XY stretches the image to the view bounds without keeping its aspect ratio.
         productImg.setScaleType(ImageView.ScaleType.FIT_XY);
         // The image loads only when EERUtils.checkNull accepts the image list; otherwise the
-        // ImageView is left as it is.
+        // ImageView shows the empty-image picture, not the one a recycled row held.
         if (EERUtils.checkNull(product.getProductImages())) {
             // getProductImages holds comma-separated file names and only the first is shown, e.g.
             // "a.jpg,b.jpg" loads a.jpg. The name is appended without URL encoding.
             String fileName = Constants.PRODUCT_IMAGE_URL + product.getProductImages().split(",")[0];
             ImageLoader.getInstance().displayImage(fileName, productImg, options);//填充ImageView值
 
+        } else {
+            ImageLoader.getInstance().displayImage(null, productImg, options);
         }
     }
 }

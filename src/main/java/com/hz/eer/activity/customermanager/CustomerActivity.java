@@ -58,6 +58,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	private SearchInfoManager searchManager;
 	private int position = 0;
 	private boolean addBool = false;
+	private String searchKey = "";// 当前搜索关键字
 
 	@Override
 	public int initContentView() {
@@ -107,6 +108,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 					searchAdapter.notifyDataSetChanged();
 				}else{
 					searchListView.setVisibility(View.GONE);
+					pageIndex = 1;
 					getCustomerList(searchRecordDatas.get(position));
 				}
 			}
@@ -121,6 +123,8 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 				searchAdapter.notifyDataSetChanged();
 				if(textChangedList == null || textChangedList.size() == 0){
 					footerView.setVisibility(View.GONE);
+				}else{
+					footerView.setVisibility(View.VISIBLE);
 				}
 			}
 			
@@ -149,8 +153,8 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	
 	/**权限处理方法*/
      private void authorityHandle(){
+          customerListView.setOperationButtonClickListener(buttonClickListener);
      	  if(addBool){
-          	  customerListView.setOperationButtonClickListener(buttonClickListener);
         	  searchLayout1.findViewById(R.id.option_layout).setOnClickListener(this);
           }else{
         	  searchLayout1.findViewById(R.id.option_layout).setVisibility(View.GONE);
@@ -184,6 +188,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void getCustomerList(String searchVal) {
 		num = 1;// 查询标识
+		searchKey = searchVal;
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("PAGE_NO", pageIndex);
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
@@ -242,6 +247,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 			
 			String searchVal = EERUtils.getStr(searchText.getText());
 			mDatas.clear();
+			pageIndex = 1;
 			getCustomerList(searchVal);
 			
 			if(EERUtils.checkNull(searchVal)){
@@ -321,13 +327,13 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex = 1;
-		getCustomerList("");
+		getCustomerList(searchKey);
 	}
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex = pageIndex + 1;
-		getCustomerList("");
+		getCustomerList(searchKey);
 	}
 
 	@Override
@@ -343,7 +349,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 
 				// 请求成功，添加新的数据
 				mDatas.addAll(cRsp.getBody().getCustomers());
-				customerListView.setResultSize(mDatas.size());
+				customerListView.setResultSize(mDatas.size(), cRsp.getBody().getCustomers().size());
 				customerAdapter.notifyDataSetChanged();
 		   }else if(num == 2){
 			   mDatas.remove(position);

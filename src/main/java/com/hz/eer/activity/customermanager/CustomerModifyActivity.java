@@ -73,7 +73,7 @@ public class CustomerModifyActivity extends BaseActivity implements
 	@Override
 	public void initDatas() {
 		
-		titleView.setText(getResources().getString(R.string.eer_add));
+		titleView.setText(getResources().getString(R.string.eer_modify));
 		
 		customer = (Customer) getIntent().getSerializableExtra("customer");
 		position = getIntent().getIntExtra("position", 0);

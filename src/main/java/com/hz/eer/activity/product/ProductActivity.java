@@ -59,6 +59,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	private int num=1;
 	private int position = 0;
 	private boolean bool=false;
+	private String searchKey = "";// 当前搜索关键字
 	
 	/** 历史搜索记录展示列表  */
 	private ListView searchListView;
@@ -117,6 +118,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 					searchAdapter.notifyDataSetChanged();
 				}else{
 					searchListView.setVisibility(View.GONE);
+					pageIndex = 1;
 					getProduct(searchRecordDatas.get(position));
 				}
 			}
@@ -134,6 +136,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 				if (textChangedList==null||textChangedList.size()==0) {
 					
 					footerView.setVisibility(View.GONE);
+				}else{
+					footerView.setVisibility(View.VISIBLE);
 				}
 				
 			}
@@ -189,8 +193,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	};
 
 	private void authorityHandle() {
+		productListView.setOperationButtonClickListener(buttonClickListener);
 		if(bool){
-			productListView.setOperationButtonClickListener(buttonClickListener);
 			
 			searchLayout1.findViewById(R.id.option_layout).setOnClickListener(this);
 			
@@ -257,6 +261,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 				searchLayout2.setVisibility(View.GONE);
 				String searchVal =  EERUtils.getStr(searchText.getText());
 				mDatas.clear();
+				pageIndex = 1;
 				getProduct(searchVal);
 				if (EERUtils.checkNull(searchVal)) {
 					if (!searchRecordDatas.contains(searchVal)) {
@@ -281,6 +286,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void getProduct(String searchVal) {
 		num = 1;
+		searchKey = searchVal;
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("PAGE_NO", pageIndex);
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
@@ -344,14 +350,14 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex = 1;
-		getProduct("");	
+		getProduct(searchKey);	
 		
 	}
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex++;
-		getProduct(searchText.getText().toString());
+		getProduct(searchKey);
 		
 	}
 	
@@ -367,7 +373,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			}
 			ProductRsp ps = (ProductRsp) t;
 			mDatas.addAll(ps.getBody().getProducts());
-			productListView.setResultSize(mDatas.size());
+			productListView.setResultSize(mDatas.size(), ps.getBody().getProducts().size());
 			productAdapter.notifyDataSetChanged();
 
 		}else if(num==2){

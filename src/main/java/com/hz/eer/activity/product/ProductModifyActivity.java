@@ -123,8 +123,10 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
 
             // 图片展示
             historyImages = new ArrayList<Object>();
-            String[] imaString = product.getProductImages().split(",");
-            historyImages.addAll(Arrays.asList(imaString));
+            if (EERUtils.checkNull(product.getProductImages())) {
+                String[] imaString = product.getProductImages().split(",");
+                historyImages.addAll(Arrays.asList(imaString));
+            }
             // Example: 3 stored images give 4 entries, the last being the "+" placeholder. With 6
             // or more stored images no placeholder is added, so nothing more can be picked.
             if (historyImages.size() < 6) {
@@ -216,7 +218,7 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
             uTask.setListener(this);
             // The response arrives in isNetSuccess or isErrorSuccess through the listener set
             // above.
-            requestData(1, getResources().getString(R.string.eer_add_data), uTask);
+            requestData(1, getResources().getString(R.string.eer_modify_data), uTask);
         }
     }
 
