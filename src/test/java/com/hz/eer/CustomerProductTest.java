@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -27,15 +26,12 @@ import com.hz.eer.activity.customermanager.*;
 import com.hz.eer.activity.product.*;
 import com.hz.eer.activity.user.AlbumActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.*;
 import java.util.*;
@@ -44,35 +40,8 @@ import stub.server.Db;
 import stub.server.EerServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomerProductTest.SdCardApp.class)
+@Config(application = TestApp.class)
 public class CustomerProductTest {
-    /** The phone has its SD card in, so the app sets up its image loader (EERApplication.onCreate). */
-    public static class SdCardApp extends TestApp {
-        @Override
-        public void onCreate() {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            super.onCreate();
-        }
-    }
-
-    private final Map<String, List<JsonObject>> kept = new HashMap<>();
-
-    @Before
-    public void keep() {
-        for (String t : new String[]{"customers", "products", "users"}) {
-            List<JsonObject> copy = new ArrayList<>();
-            db().t(t).forEach(r -> copy.add(r.deepCopy()));
-            kept.put(t, copy);
-        }
-    }
-
-    @After
-    public void restore() {
-        kept.forEach((t, rows) -> {
-            db().t(t).clear();
-            db().t(t).addAll(rows);
-        });
-    }
 
     @Test
     public void customerListPagesAndRefreshesWithTheSearchKey() {

@@ -3,8 +3,10 @@ package com.hz.eer;
 import android.os.Environment;
 
 import com.hz.eer.application.EERApplication;
+import com.hz.eer.sqlite.base.DatabaseHelper;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.EerServer;
 
@@ -17,8 +19,9 @@ public class TestApp extends EERApplication {
     @Override
     public void onCreate() {
         EerServer.shared().reset();
-        // the phone has its SD card
+        // the phone has its SD card, and its database anew for each test
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
         super.onCreate();
     }
 
