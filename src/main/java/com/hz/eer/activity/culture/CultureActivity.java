@@ -73,7 +73,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	private CultureAdapter cultureAdapter;
 
 	/**
-	 * Page number sent as PAGE_NO. Only a refresh puts it back to 1.
+	 * Page number sent as PAGE_NO. A refresh or a new search puts it back to 1.
 	 */
 	private int pageIndex = 1;
 	/**
@@ -143,7 +143,9 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 					searchAdapter.notifyDataSetChanged();
 				} else {
 					searchListView.setVisibility(View.GONE);
+					pageIndex = 1;
 					getCulture(searchRecordDatas.get(position));
+					searchText.setText(searchRecordDatas.get(position));
 				}
 			}
 		});
@@ -274,6 +276,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 			String searchVal = EERUtils.getStr(searchText.getText());
 			// Clearing first keeps old results from showing under the new search.
 			mDatas.clear();
+			pageIndex = 1;
 			getCulture(searchVal);
 			/** 保存搜索记录 */
 			if (EERUtils.checkNull(searchVal)) {
@@ -351,6 +354,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// A refresh drops any search text and reloads page 1.
 		pageIndex = 1;
+		searchText.setText("");
 		getCulture("");
 	}
 
@@ -378,7 +382,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 				CultureRsp cultureRsp = (CultureRsp) t;
 				mDatas.addAll(cultureRsp.getBody().getCultures());
 				// 通知adapter重新获取listView的数量
-				cultureListView.setResultSize(mDatas.size());
+				cultureListView.setResultSize(cultureRsp.getBody().getCultures().size());
 				// 通知控件刷新界面
 				cultureAdapter.notifyDataSetChanged();
 			} else if (num == 2) {
@@ -392,6 +396,11 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void isErrorSuccess(Object t) {
+		pullToRefreshLayout.refreshFinish(1);
+		pullToRefreshLayout.loadmoreFinish(1);
+		if (num == 1 && pageIndex > 1) {
+			pageIndex--;
+		}
 		if (t != null) {
 			Rsphead rsphead = (Rsphead) t;
 			Toast.makeText(this, rsphead.getErrmsg(), Toast.LENGTH_SHORT).show();
@@ -408,7 +417,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 			switch (requestCode) {
 			case 1:
 				Culture culture = (Culture) data.getSerializableExtra("culture");
-				String images = (String) data.getExtras().get("http://apwork.cn/eer/servlet/ReadFileServlet?modularName=push&fileName=");
+				String images = (String) data.getExtras().get(Constants.CULTURE_IMAGES);
 				culture.setCultureImages(images);
 				List<Culture> cultures = new ArrayList<Culture>();
 				cultures.add(culture);

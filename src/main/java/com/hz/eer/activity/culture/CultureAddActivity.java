@@ -337,7 +337,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("culture", culture);
 				Intent intent = new Intent();
-				intent.putExtra("http://eer.example/eer/servlet/ReadFileServlet?modularName=push&fileName=", cultureImages);
+				intent.putExtra(Constants.CULTURE_IMAGES, cultureImages);
 				intent.putExtras(bundle);
 				setResult(RESULT_OK,intent);
 				Toast.makeText(this, getResources().getString(R.string.eer_add_success), Toast.LENGTH_SHORT).show();

@@ -258,8 +258,10 @@ public class CultureModifyActivity extends BaseActivity implements
 			historyImages = new ArrayList<Object>();
 			// Saved images arrive as one comma-joined string of names. Each name stays a String so
 			// it is sent back unchanged.
-			String[] imaString = culture.getCultureImages().split(",");
-			historyImages.addAll(Arrays.asList(imaString));
+			if (EERUtils.checkNull(culture.getCultureImages())) {
+				String[] imaString = culture.getCultureImages().split(",");
+				historyImages.addAll(Arrays.asList(imaString));
+			}
 			// With fewer than 6 names there is room for one more image, so the blank "add" tile
 			// goes last.
 			if (historyImages.size() < 6) {

@@ -264,6 +264,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			switch (requestCode) {
 			case 1:
 				//重新加载通知列表
+				pageIndex = 1;
 				mDatas.clear();
 				getNotice();
 				break;

@@ -197,6 +197,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 		if(num == 1){
 			if(t != null){
 				Toast.makeText(this, getResources().getString(R.string.eer_add_success), Toast.LENGTH_SHORT).show();
+				setResult(RESULT_OK);
 				onDestroy();
 			}
 		}
