@@ -2,7 +2,7 @@ package com.hz.eer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,9 +144,10 @@ public class MessageWebTest {
 
         Ui.click(web, R.id.option_layout);
         SharePopupWindow share = Ui.next(SharePopupWindow.class);
+        Object sentBefore = WXAPIFactory.lastReq();
         Ui.click(share, R.id.weixin);
         assertEquals(share.getString(R.string.wei_xin_share_install_hint), Ui.toast());
-        assertNull(WXAPIFactory.lastReq());
+        assertSame(sentBefore, WXAPIFactory.lastReq());
 
         System.setProperty("wx.installed", "true");
         try {

@@ -63,13 +63,13 @@ public class ViewsTest {
         ListView rows = (ListView) list.findViewById(R.id.msg_conter_list_view);
 
         drag(refresh, 100, 500);
-        Ui.waitFor(() -> rows.getAdapter().getCount() == 10 && "new".equals(((MessageInfo) rows.getAdapter().getItem(0)).getTitle()));
+        Ui.waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 10 && "new".equals(((MessageInfo) rows.getAdapter().getItem(0)).getTitle()));
         assertEquals(list.getString(R.string.refresh_succeed), Ui.text(list, R.id.state_tv));
 
         rows.setSelection(9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         drag(refresh, 400, 0);
-        Ui.waitFor(() -> rows.getAdapter().getCount() == 13);
+        Ui.waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 13);
         assertEquals(list.getString(R.string.load_succeed), Ui.text(list, R.id.loadstate_tv));
     }
 
