@@ -410,11 +410,10 @@ public class EerServer {
     private JsonObject resume(int cmd, JsonObject b) {
         if (cmd == 21) {
             return o("resumenList", where("resumes", r -> is(r, "userId", need(b, "USER_ID"))).stream()
-                    .map(this::resumeFlags).collect(Collectors.toList()));
+                    .sorted(Comparator.comparing(r -> !is(r, "isDefault", "1"))).map(this::resumeFlags).collect(Collectors.toList()));
         } else if (cmd == 17) {
             String uid = need(b, "USER_ID");
-            boolean first = where("resumes", r -> is(r, "userId", uid)).isEmpty();
-            JsonObject r = db.insert("resumes", "resumeId", o("userId", b.get("USER_ID"), "status", 1, "isDefault", first ? 1 : 0, "lastTime", now()));
+            JsonObject r = db.insert("resumes", "resumeId", o("userId", b.get("USER_ID"), "status", 1, "isDefault", 0, "lastTime", now()));
             return o("resumeId", r.get("resumeId"), "userDetailsMap", db.find("userDetails", "userId", uid));
         } else if (cmd == 26) {
             String pos = s(b, "POSITION"), area = s(b, "AREA_CODE") == null ? "" : s(b, "AREA_CODE").replaceAll("0+$", "");

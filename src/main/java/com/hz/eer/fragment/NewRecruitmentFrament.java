@@ -203,6 +203,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 				Toast.makeText(getActivity(), "最多创建3份简历", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent intent = new Intent(getActivity(), NewResumeActivity.class);
+				intent.putExtra("position", resumes.size());
 				startActivity(intent);
 			}
 			break;
@@ -210,6 +211,8 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 			Intent intent = new Intent(getActivity(), NewWorkAddressActivity.class);
 			intent.putExtra("TYPE", 2);
 			intent.putExtra("opType", 1);
+			intent.putExtra("resumes", (Serializable)resumes);
+			intent.putExtra("position", "" + searchText.getText());
 			startActivity(intent);
 			break;
 		case R.id.search_btn:

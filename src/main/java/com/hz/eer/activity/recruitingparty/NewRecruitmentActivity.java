@@ -182,6 +182,8 @@ public class NewRecruitmentActivity extends BaseActivity implements
 			intent = new Intent(NewRecruitmentActivity.this,com.hz.eer.activity.recruitment.NewWorkAddressActivity.class);
 			intent.putExtra("TYPE", 2);
 			intent.putExtra("opType", 1);
+			intent.putExtra("resumes", (Serializable)resumes);
+			intent.putExtra("position", searchText.getText()+"");
 			startActivity(intent);
 			break;
 		case R.id.title_back_layout :
@@ -204,6 +206,7 @@ public class NewRecruitmentActivity extends BaseActivity implements
 				break;
 			}
             intent = new Intent(NewRecruitmentActivity.this,NewResumeActivity.class);
+			intent.putExtra("position", resumes.size());
 			startActivity(intent);
 			break;
 		}

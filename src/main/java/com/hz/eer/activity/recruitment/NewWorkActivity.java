@@ -286,6 +286,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         EERApplication.APPLY_NUMBER = 0;
+        EERApplication.applyList.clear();
     }
 
     @SuppressWarnings("rawtypes")

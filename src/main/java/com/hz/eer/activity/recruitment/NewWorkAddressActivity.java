@@ -80,6 +80,7 @@ public class NewWorkAddressActivity extends BaseActivity implements View.OnClick
 
                 if (opType == 1) {
                     intent.setClass(NewWorkAddressActivity.this, NewWorkActivity.class);
+                    intent.putExtras(getIntent());
                     startActivity(intent);
                     Intent intents = new Intent();
                     intents.putExtra("areaCode", areaCode);
@@ -186,6 +187,7 @@ public class NewWorkAddressActivity extends BaseActivity implements View.OnClick
             }
             if (opType == 1) {
                 intent.setClass(NewWorkAddressActivity.this, NewWorkActivity.class);
+                intent.putExtras(getIntent());
                 startActivity(intent);
 
                 Intent intents = new Intent();

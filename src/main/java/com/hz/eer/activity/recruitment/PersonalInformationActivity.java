@@ -405,7 +405,6 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     	y=calendar.get(Calendar.YEAR);
     	m=calendar.get(Calendar.MONTH);
     	d=calendar.get(Calendar.DAY_OF_MONTH);
-    	sTime.setMaxDate(calendar.getTimeInMillis());
 
     	customDialog.findViewById(R.id.success).setOnClickListener(new View.OnClickListener() {
     		@Override
@@ -543,7 +542,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				Toast.makeText(this, "出生日期不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!EERUtils.checkNull(userDetailsMap.getWorkingTime())) {
 				Toast.makeText(this, "参加工作时间不能为空", Toast.LENGTH_SHORT).show();
-			} else if (!EERUtils.checkNull(userDetailsMap.getAccountAddress())) {
+			} else if (!EERUtils.checkNull(userDetailsMap.getAreaName())) {
 				Toast.makeText(this, "现居住城市不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!EERUtils.checkNull(userDetailsMap.getIdCard())) {
 				Toast.makeText(this, "身份证号码不能为空", Toast.LENGTH_SHORT).show();

@@ -152,6 +152,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
                     list.remove(position);
                     weAdapter.notifyDataSetChanged();
                     Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
+                    sendBroadcast(new Intent("com.editResumeList.state").putExtra("type", 3).putExtra("exList", (Serializable) list));
                     break;
             }
         }
