@@ -53,8 +53,7 @@ import static com.hz.eer.utils.Constants.*;
 @Config(application = TestApp.class)
 public class RecruitmentSeekerTest {
     private static final String[] FIX = "latitude 30.27 longitude 120.15 adCode 330106 province 浙江省 city 杭州市".split(" ");
-    private static final Db db = EerServer.shared().db();
-    private final Map<String, List<JsonObject>> saved = new HashMap<String, List<JsonObject>>();
+    private static Db db;
 
     /** The location stand-in's fix: the app asks for it once, when it starts. */
     @BeforeClass
@@ -71,24 +70,14 @@ public class RecruitmentSeekerTest {
         }
     }
 
-    /** The seeker starts without resumes, as the process starts without picks; the tables are put back after. */
+    /** The seeker starts without resumes, as the process starts without picks. */
     @Before
     public void fresh() {
-        for (Map.Entry<String, List<JsonObject>> e : db.tables.entrySet()) {
-            List<JsonObject> copy = new ArrayList<JsonObject>();
-            e.getValue().forEach(r -> copy.add(r.deepCopy()));
-            saved.put(e.getKey(), copy);
-        }
+        db = EerServer.shared().db();
         db.t("resumes").removeIf(r -> is(r, "userId", "2"));
         db.t("userDetails").removeIf(r -> is(r, "userId", "2"));
         EERApplication.applyList.clear();
         EERApplication.EBG_VALUE = 0;
-    }
-
-    @After
-    public void restore() {
-        db.tables.clear();
-        db.tables.putAll(saved);
     }
 
     @Test
