@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -42,7 +45,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -103,15 +105,20 @@ public class HomeUserTest {
         ShadowActivity shadow = shadowOf(home);
         Intent album = shadow.getNextStartedActivityForResult().intent;
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        File picked = new File(home.getFilesDir(), "picked.jpg");
-        FileOutputStream out = new FileOutputStream(picked);
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadow.receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("USER_PHOTO", picked.getPath()));
+        // a picture in the phone's gallery
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        AlbumActivity albumScreen = Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
+        GridView pictures = (GridView) albumScreen.findViewById(R.id.pictures);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        assertTrue(albumScreen.isFinishing());
+        shadow.receiveResult(album, shadowOf(albumScreen).getResultCode(), shadowOf(albumScreen).getResultIntent());
 
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(picked.getPath(), crop.getData().getPath());
+        assertEquals(shadowOf(albumScreen).getResultIntent().getStringExtra("USER_PHOTO"), crop.getData().getPath());
         shadow.receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
         assertEquals(home.getString(R.string.upload_pic_success), Ui.toast());
