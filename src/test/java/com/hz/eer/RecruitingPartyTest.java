@@ -112,7 +112,8 @@ public class RecruitingPartyTest {
         assertEquals("待修改职位", rows(form, R.id.list_view, R.id.content).get(0));
         edit(form, 0, e -> type(e, R.id.value, "已修改职位"));
         Ui.click(form, R.id.create_resume_btn_two);
-        Ui.waitFor(() -> jobs(a).equals(Arrays.asList("已修改职位")));
+        // the form edits the row's own object, so wait for the list the server sends back
+        Ui.waitFor(() -> jobs(a).equals(Arrays.asList("已修改职位")) && !rows(a, R.id.list_view_job, R.id.job_time).get(0).isEmpty());
         assertEquals("2024-01-01 09:00:00", rows(a, R.id.list_view_job, R.id.job_time).get(0));
         assertEquals("已修改职位", j.get("position").getAsString());
     }
