@@ -150,6 +150,7 @@ public class EerServer {
             case 3: return forgetPwd(b, "password", "3");
             case 42: return forgetPwd(b, "salaryBillPwd", "2");
             case 4: return modifyPwd(b);
+            case 41: return setSalaryPwd(b);
             case 5: return uploadPic(b);
             case 6: return checkUpdate();
             case 31: return o("areaList", where("areas", r -> is(r, "type", need(b, "TYPE"))));
@@ -234,6 +235,18 @@ public class EerServer {
         }
         u.addProperty(field, s(b, "PASSWORD"));
         return new JsonObject();
+    }
+
+    /** A first salary-bill password; one already set is changed through modifyPwd or reset through forgetPwd. */
+    private JsonObject setSalaryPwd(JsonObject b) {
+        JsonObject u = user(need(b, "USER_NAME"));
+        if (str(u, "salaryBillPwd") != null) {
+            throw new Err("工资条密码已设置");
+        } else if (!need(b, "PASSWORD").equals(need(b, "CONF_PASS"))) {
+            throw new Err("两次输入的密码不一致");
+        }
+        u.addProperty("salaryBillPwd", need(b, "PASSWORD"));
+        return o("result", 1, "salaryBillPwd", u.get("salaryBillPwd"));
     }
 
     private JsonObject uploadPic(JsonObject b) {

@@ -2,6 +2,7 @@ package com.hz.eer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,17 +13,21 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.hz.eer.activity.HomeActivity;
 import com.hz.eer.activity.SharePopupWindow;
 import com.hz.eer.activity.WebActivity;
 import com.hz.eer.activity.message.MessageConterActivity;
+import com.hz.eer.activity.message.ForGetSalaryPasswordActivity;
 import com.hz.eer.activity.message.MessageTypeActivity;
 import com.hz.eer.bean.MessageInfo;
 import com.hz.eer.manager.MessageManager;
 import com.hz.eer.utils.Constants;
+import com.hz.eer.utils.MD5;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -58,7 +64,28 @@ public class MessageWebTest {
     private static MessageConterActivity category(HomeActivity home, int entry) {
         MessageTypeActivity types = Ui.open(home, R.id.message_center, MessageTypeActivity.class);
         Ui.click(types, entry);
+        if (entry == R.id.wages_msg) {
+            salaryPassword("123456", null);
+        }
         return Ui.next(MessageConterActivity.class);
+    }
+
+    /** Answers the salary-bill password dialog: the password, and its confirmation when one is set anew. */
+    private static void salaryPassword(String pwd, String confirm) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.pwd)).setText(pwd);
+        assertEquals(confirm == null ? View.GONE : View.VISIBLE, d.findViewById(R.id.eq_pwd).getVisibility());
+        if (confirm != null) {
+            ((TextView) d.findViewById(R.id.eq_pwd)).setText(confirm);
+        }
+        ShadowToast.reset();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The unread count a badge shows, "" when it is hidden. */
+    private static String badge(android.app.Activity a, int frame) {
+        View f = a.findViewById(frame);
+        return f.getVisibility() == View.VISIBLE ? ((TextView) f.findViewById(R.id.number)).getText().toString() : "";
     }
 
     private static List<MessageInfo> rows(MessageConterActivity list) {
@@ -84,6 +111,92 @@ public class MessageWebTest {
         assertEquals(WebActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(WebActivity.class, tap).setup();
         assertEquals(1, rows(salary).get(0).getIsRead());
+    }
+
+    @Test
+    public void unreadCountsFollowPushesReadsAndClears() {
+        HomeActivity home = Ui.login(Ui.STAFF, "123456");
+        push("2", 1, "通知");
+        push("3", 4, "系统消息");
+        push("4", 5, "工资1");
+        push("5", 5, "工资2");
+        push("6", 8, "招聘");
+        assertEquals("1", badge(home, R.id.noticeFrameLayout));
+        assertEquals("4", badge(home, R.id.messageFrameLayout));
+
+        MessageTypeActivity types = Ui.open(home, R.id.message_center, MessageTypeActivity.class);
+        assertEquals("1 2 1", badge(types, R.id.sys_msg_frameLayout) + " " + badge(types, R.id.wages_msg_frameLayout) + " "
+                + badge(types, R.id.zhaopin_msg_frameLayout));
+        Ui.click(types, R.id.sys_msg);
+        MessageConterActivity sys = Ui.next(MessageConterActivity.class);
+        ListView list = (ListView) sys.findViewById(R.id.msg_conter_list_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Ui.waitFor(() -> "".equals(badge(types, R.id.sys_msg_frameLayout)));
+        assertEquals("3", badge(home, R.id.messageFrameLayout));
+
+        // clearing one category leaves the others' messages shown
+        Ui.click(sys, R.id.msg_option_layout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.click(types, R.id.wages_msg);
+        salaryPassword("123456", null);
+        MessageConterActivity salary = Ui.next(MessageConterActivity.class);
+        Ui.click(salary, R.id.msg_option_layout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.waitFor(() -> "".equals(badge(types, R.id.wages_msg_frameLayout)));
+        assertEquals("1", badge(home, R.id.messageFrameLayout));
+        assertEquals("1", badge(types, R.id.zhaopin_msg_frameLayout));
+        Ui.click(types, R.id.zhaopin);
+        assertEquals(1, rows(Ui.next(MessageConterActivity.class)).size());
+    }
+
+    @Test
+    public void salaryPasswordIsSetCheckedAndReset() {
+        EerServer.shared().db().find("users", "userName", Ui.STAFF).remove("salaryBillPwd");
+        HomeActivity home = Ui.login(Ui.STAFF, "123456");
+        MessageTypeActivity types = Ui.open(home, R.id.message_center, MessageTypeActivity.class);
+        Ui.click(types, R.id.wages_msg);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.forget_password).getVisibility());
+        salaryPassword("654321", "654321");
+        Ui.next(MessageConterActivity.class);
+        assertEquals(MD5.StrMD5("654321"), EerServer.shared().db().find("users", "userName", Ui.STAFF).get("salaryBillPwd").getAsString());
+
+        Ui.click(types, R.id.wages_msg);
+        salaryPassword("111111", null);
+        assertEquals("工资条密码错误", Ui.toast());
+        assertNull(shadowOf(types).getNextStartedActivity());
+        Ui.click(types, R.id.wages_msg);
+        salaryPassword("654321", null);
+        Ui.next(MessageConterActivity.class);
+
+        Ui.click(types, R.id.wages_msg);
+        ShadowDialog.getLatestDialog().findViewById(R.id.forget_password).performClick();
+        ForGetSalaryPasswordActivity reset = Ui.next(ForGetSalaryPasswordActivity.class);
+        Ui.click(reset, R.id.get_verif_code);
+        Ui.waitFor(() -> EerServer.shared().lastSmsCode(Ui.STAFF) != null);
+        Ui.type(reset, R.id.new_password, "777777");
+        Ui.type(reset, R.id.verif_code, EerServer.shared().lastSmsCode(Ui.STAFF));
+        Ui.click(reset, R.id.eer_forgetpass_btn);
+        assertEquals("重置工资条密码成功", Ui.toast());
+        Ui.click(types, R.id.wages_msg);
+        salaryPassword("777777", null);
+        Ui.next(MessageConterActivity.class);
+    }
+
+    @Test
+    public void aTappedNotificationOpensAndMarksItsOwnMessage() {
+        HomeActivity home = Ui.login(Ui.STAFF, "123456");
+        push("7", 5, "工资");
+        push("8", 4, "系统消息");
+        push("9", 8, "招聘");
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(5).contentIntent).getSavedIntent();
+        assertEquals(Constants.SALARY_DETAIL_WEB_URL + "?salaryBillId=7", tap.getStringExtra("webUrl"));
+        Robolectric.buildActivity(WebActivity.class, tap).setup();
+
+        tap = shadowOf(shadowOf(nm).getNotification(8).contentIntent).getSavedIntent();
+        MessageTypeActivity types = Robolectric.buildActivity(MessageTypeActivity.class, tap).setup().get();
+        assertEquals("1  ", badge(types, R.id.sys_msg_frameLayout) + " " + badge(types, R.id.wages_msg_frameLayout) + " "
+                + badge(types, R.id.zhaopin_msg_frameLayout));
     }
 
     @Test
@@ -116,6 +229,11 @@ public class MessageWebTest {
         sys.onRefresh(refresh);
         Ui.waitFor(() -> count(list) == 10 && rows(sys).size() == 12);
         assertEquals("离线消息", rows(sys).get(0).getTitle());
+        // a second refresh stores the server's message once
+        sys.onLoadMore(refresh);
+        sys.onRefresh(refresh);
+        Ui.waitFor(() -> count(list) == 10);
+        assertEquals(12, rows(sys).size());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent web = shadowOf(sys).getNextStartedActivity();

@@ -91,6 +91,10 @@ public class UserInfo implements Serializable {
 		return authoritys;
 	}
 
+	public String getSalaryBillPwd() {
+		return salaryBillPwd;
+	}
+
 	public void setSalaryBillPwd(String salaryBillPwd) {
 		this.salaryBillPwd = salaryBillPwd;
 	}

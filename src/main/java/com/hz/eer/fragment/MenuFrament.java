@@ -28,7 +28,9 @@ import com.hz.eer.activity.recruitingparty.NewRecruitingPartyActivity;
 import com.hz.eer.activity.recruitingparty.NewRecruitmentActivity;
 import com.hz.eer.activity.rulesregulations.RulesLayoutActivity;
 import com.hz.eer.activity.suggestions.SuggestionsActivity;
+import com.hz.eer.application.EERApplication;
 import com.hz.eer.fragment.base.BaseFragment;
+import com.hz.eer.manager.MessageManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
@@ -93,7 +95,34 @@ public class MenuFrament extends BaseFragment implements OnClickListener, OnMenu
                 || hasRight(MenuType.SHOUCANGXIANG));
 
         getActivity().registerReceiver(imgIntentReceiver, new IntentFilter("com.userInfo.state"));
+
+        showMsgCount();
+        IntentFilter msgFilter = new IntentFilter("com.notice.state");
+        msgFilter.addAction("com.message.state");
+        msgFilter.addAction("com.messagenumber.state");
+        getActivity().registerReceiver(msgCountReceiver, msgFilter);
     }
+
+    /**
+     * 通知公告、消息中心的未读数，取自本地保存的消息
+     */
+    private void showMsgCount() {
+        MessageManager msgManager = new MessageManager(getActivity());
+        msgManager.countUnread();
+        EERUtils.showNumber(rootView.findViewById(R.id.noticeFrameLayout), msgManager.getUnreadCount(0));
+        EERUtils.showNumber(rootView.findViewById(R.id.messageFrameLayout),
+                EERApplication.sysMsgCount + EERApplication.wagesMsgCount + EERApplication.zhaopinMsgCount);
+    }
+
+    /**
+     * 消息收到、已读、清空后更新未读数
+     */
+    private BroadcastReceiver msgCountReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showMsgCount();
+        }
+    };
 
     @Override
     public void initListener() {
@@ -192,6 +221,7 @@ public class MenuFrament extends BaseFragment implements OnClickListener, OnMenu
     @Override
     public void onDestroy() {
         getActivity().unregisterReceiver(imgIntentReceiver);
+        getActivity().unregisterReceiver(msgCountReceiver);
         super.onDestroy();
     }
 

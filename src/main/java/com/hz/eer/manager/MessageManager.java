@@ -2,6 +2,7 @@ package com.hz.eer.manager;
 
 import android.content.Context;
 
+import com.hz.eer.application.EERApplication;
 import com.hz.eer.bean.MessageInfo;
 import com.hz.eer.sqlite.MessageInfoDbManager;
 
@@ -43,8 +44,8 @@ public class MessageManager {
     public boolean getCounts(String where) {
         return messageInfoDbManager.getCounts(where);
     }
-    public int getCount(String where) {
-        return messageInfoDbManager.getCount(where);
+    public int getCount(String where, String... args) {
+        return messageInfoDbManager.getCount(where, args);
     }
     /**
      * 插入消息信息
@@ -131,6 +132,18 @@ public class MessageManager {
      * @param msgtype 消息类型
      */
     public void deleteMsg(int msgtype) {
+        // The row holding the largest jpushMsgId among type > 1 is always kept, and that subquery
+        // is not narrowed by identify. If the subquery finds no row, max is NULL and nothing is
+        // deleted.
+        String where = " identify = " + sqlLiteral(UserManager.getUserCache(mContext).getUserName()) + " and type<>1" +
+                " and jpushMsgId <>  (select max(jpushMsgId)  from MESSAGE_INFO where type >1)" + typeSql(msgtype);
+        messageInfoDbManager.delete(where);
+    }
+
+    /**
+     * 消息分类的类型条件 1：系统消息 2：工资条 3：招聘信息 4：投递反馈 5：职位邀请
+     */
+    private static String typeSql(int msgtype) {
         String sql = "";
         if (msgtype == 1){
             sql = " and type <>5 and type<>8 and type<>9 and type<>10";
@@ -143,12 +156,27 @@ public class MessageManager {
         }else if (msgtype == 5){
             sql = " and type=10";
         }
-        // The row holding the largest jpushMsgId among type > 1 is always kept, and that subquery
-        // is not narrowed by identify. If the subquery finds no row, max is NULL and nothing is
-        // deleted.
-        String where = " identify = " + sqlLiteral(UserManager.getUserCache(mContext).getUserName()) + " and type<>1" +
-                " and jpushMsgId <>  (select max(jpushMsgId)  from MESSAGE_INFO where type >1)" + sql;
-        messageInfoDbManager.delete(where);
+        return sql;
+    }
+
+    /**
+     * 未读消息数
+     *
+     * @param msgtype 0：通知公告，其他同 deleteMsg
+     */
+    public int getUnreadCount(int msgtype) {
+        String sql = msgtype == 0 ? " and type=1" : " and type<>1" + typeSql(msgtype);
+        return messageInfoDbManager.getCount(" identify = ?" + sql + " and isRead=0 and status=1",
+                UserManager.getUserCache(mContext).getUserName());
+    }
+
+    /**
+     * 统计系统消息、工资条、招聘信息的未读数
+     */
+    public void countUnread() {
+        EERApplication.sysMsgCount = getUnreadCount(1);
+        EERApplication.wagesMsgCount = getUnreadCount(2);
+        EERApplication.zhaopinMsgCount = getUnreadCount(3);
     }
 
     /**
@@ -186,10 +214,12 @@ public class MessageManager {
     }
 
     /**
-     * 更新数据为已读
+     * 隐藏该分类清空后留下的消息
+     *
+     * @param msgtype 消息分类，同 deleteMsg
      */
-    public void updateMessageStatus() {
-        messageInfoDbManager.updateMessageStatus();
+    public void updateMessageStatus(int msgtype) {
+        messageInfoDbManager.updateMessageStatus(typeSql(msgtype));
     }
 
     /**

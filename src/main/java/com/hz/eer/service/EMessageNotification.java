@@ -43,10 +43,9 @@ public class EMessageNotification {
 		Intent intent = new Intent(context, MessageTypeActivity.class);
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
-		// Intents that differ only in extras match the same PendingIntent under request code 0.
-		// FLAG_UPDATE_CURRENT then reuses it and replaces its extras with these, so earlier
-		// notifications for the same activity open with the newest extras.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+		// Each notification id has its own request code, so notifications that open the same
+		// activity keep their own extras.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, nId,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, msg.getNoticeBarTitle(),
 				msg.getNoticeBarContent(), pendingIntent);
@@ -61,7 +60,7 @@ public class EMessageNotification {
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, nId,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, msg.getNoticeBarTitle(),
 				msg.getNoticeBarContent(), pendingIntent);
@@ -79,7 +78,7 @@ public class EMessageNotification {
 		intent.putExtras(bundle);
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, nId,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// The body is the fixed download string, not the message's noticeBarContent.
 		notification.setLatestEventInfo(context, msg.getNoticeBarTitle(), context.getResources().getString(R.string.download_click_text), pendingIntent);
 		notificationManager.notify(nId, notification);
@@ -94,7 +93,7 @@ public class EMessageNotification {
 		intent.putExtra("webTitle", msg.getTitle());
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, nId,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, msg.getNoticeBarTitle(),msg.getNoticeBarContent(), pendingIntent);
 		notificationManager.notify(nId, notification);
 	}
@@ -106,7 +105,7 @@ public class EMessageNotification {
 		intent.putExtra("webTitle", context.getResources().getString(R.string.eer_msg_conter_detail));
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, nId,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, msg.getNoticeBarTitle(),msg.getNoticeBarContent(), pendingIntent);
 		notificationManager.notify(nId, notification);
 	}
@@ -119,7 +118,7 @@ public class EMessageNotification {
 		intent.putExtra("suggest_id",msg.getDataId());
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, nId,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, msg.getNoticeBarTitle(),msg.getNoticeBarContent(), pendingIntent);
 		notificationManager.notify(nId, notification);
 	}
@@ -131,7 +130,7 @@ public class EMessageNotification {
 		intent.putExtra("webTitle", context.getResources().getString(R.string.eer_msg_salary_detail));
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, nId,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, msg.getNoticeBarTitle(),msg.getNoticeBarContent(), pendingIntent);
 		notificationManager.notify(nId, notification);
 	}
@@ -143,7 +142,7 @@ public class EMessageNotification {
 		intent.putExtra("webTitle",context.getResources().getString(R.string.food_recipes));
 		intent.putExtra("clickType", 2);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, nId,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, msg.getNoticeBarTitle(),msg.getNoticeBarContent(), pendingIntent);
 		notificationManager.notify(nId, notification);
 	}
@@ -156,7 +155,7 @@ public class EMessageNotification {
 		// clickType is 1 here, while every other send method passes 2.
 		intent.putExtra("clickType", 1);
 		intent.putExtra("jpushMsgId", msg.getJpushMsgId());
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, nId,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, msg.getNoticeBarTitle(),msg.getNoticeBarContent(), pendingIntent);
 		notificationManager.notify(nId, notification);
 	}

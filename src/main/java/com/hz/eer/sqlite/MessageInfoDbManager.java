@@ -41,9 +41,9 @@ public class MessageInfoDbManager {
 		return count>0;
 	}
 	
-	public int getCount( String where) {
+	public int getCount( String where, String... args) {
 		dbUtils.open();
-		Cursor cursor = dbUtils.findAll("MESSAGE_INFO", getFields(),where,null);
+		Cursor cursor = dbUtils.sqlFindAll("select id from MESSAGE_INFO where" + where, args);
 		int count = cursor.getCount();
 		cursor.close();
 		dbUtils.close();
@@ -88,14 +88,14 @@ public class MessageInfoDbManager {
 	}
 	
 	/**
-	 * 将当前用户非通知消息的status置为0
+	 * 将当前用户非通知消息中该分类的status置为0
 	 */
-	public void updateMessageStatus() {
+	public void updateMessageStatus(String typeSql) {
 		dbUtils.open();
 		ContentValues infos=new ContentValues();
 		infos.put("status", 0);
-		// type <>1 also covers types 0 and below, which the type>1 in getMsgMaxJpushId leaves out.
-		String where="identify = ? and type <>1" ;
+		// Only the cleared category: typeSql is MessageManager's fixed type condition, no values.
+		String where="identify = ? and type <>1" + typeSql;
 		dbUtils.update("MESSAGE_INFO", where,new String[]{UserManager.getUserCache(mContext).getUserName()},infos);
 		dbUtils.close();
 	}

@@ -2,7 +2,10 @@ package com.hz.eer.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
+import com.hz.eer.R;
 import com.hz.eer.application.EERApplication;
 import com.hz.eer.manager.UserManager;
 
@@ -217,6 +220,14 @@ public class EERUtils {
         EERApplication.RELEASE_JOB_IS_ADD=checkAuthority(MenuType.FABUZHAOPIN + "", "addType", context);
 
         return EERApplication.RELEASE_JOB_IS_DELETE&&EERApplication.RELEASE_JOB_IS_EDIT&&EERApplication.RELEASE_JOB_IS_ADD;
+    }
+
+    /**
+     * 角标显示未读数，为0时隐藏
+     */
+    public static void showNumber(View frame, int count){
+        frame.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        ((TextView) frame.findViewById(R.id.number)).setText(String.valueOf(count));
     }
 
 

@@ -212,7 +212,10 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 		for (MessageInfo messageInfo : notices) {
 			messageInfo.setIdentify(UserManager.getUserCache(this).getUserName());
 			messageInfo.setStatus(1);
-			msgManager.insert(messageInfo);
+			//已保存的消息不重复记录
+			if (msgManager.getCount(" identify = ? and jpushMsgId = ?", messageInfo.getIdentify(), messageInfo.getJpushMsgId()) == 0) {
+				msgManager.insert(messageInfo);
+			}
 		}
 	}
 
@@ -283,7 +286,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 	 */
 	protected void deleteMsg() {
 		msgManager.deleteMsg(messageType);
-		msgManager.updateMessageStatus();
+		msgManager.updateMessageStatus(messageType);
 		mDatas.clear();
 		msgListView.setResultSize(0);
 		msgInfoAdapter.setRefresh(false);
