@@ -172,7 +172,7 @@ public class MessageWebTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.forget_password).performClick();
         ForGetSalaryPasswordActivity reset = Ui.next(ForGetSalaryPasswordActivity.class);
         Ui.click(reset, R.id.get_verif_code);
-        Ui.waitFor(() -> EerServer.shared().lastSmsCode(Ui.STAFF) != null);
+        Ui.waitFor(() -> Ui.text(reset, R.id.get_verif_code).equals("60秒后重新获取"));
         Ui.type(reset, R.id.new_password, "777777");
         Ui.type(reset, R.id.verif_code, EerServer.shared().lastSmsCode(Ui.STAFF));
         Ui.click(reset, R.id.eer_forgetpass_btn);
