@@ -104,10 +104,8 @@ public class EerServer {
             type = "application/vnd.android.package-archive";
         } else if (path.endsWith(".html")) {
             String page = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
-            String q = esc(URLDecoder.decode(String.valueOf(ex.getRequestURI().getRawQuery()), "UTF-8"));
-            out = ("<html><head><meta charset=\"utf-8\"><title>" + esc(page) + "</title>"
-                    + "<script>function pullLoadData(){location.reload();}</script></head>"
-                    + "<body><h3>" + esc(page) + "</h3><p>" + q + "</p></body></html>").getBytes("UTF-8");
+            List<JsonObject> rows = page(page, query(ex.getRequestURI().getRawQuery()));
+            out = rows == null ? null : html(page, rows).getBytes("UTF-8");
             type = "text/html; charset=utf-8";
         } else if (path.endsWith("/ssoController/sso") || path.endsWith("/mainController/main")) {
             out = call(new String(read(ex.getRequestBody()), "UTF-8")).getBytes("UTF-8");
@@ -590,6 +588,74 @@ public class EerServer {
                 "spanYears", work != null && work.matches("\\d{4}.*") ? Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(work.substring(0, 4)) : 0,
                 "educationalBackground", str(db.find("educations", "resumeId", rid), "educationalBackground"),
                 "collectResumeId", col == null ? 0 : col.get("collectResumeId"));
+    }
+
+    // ---- the web pages the app opens (WebActivity), from the tables
+
+    /** The rows a page shows: the record its query names with the record's parts, or its list; null when the record is not there. */
+    private List<JsonObject> page(String page, Map<String, String> q) {
+        JsonObject r;
+        switch (page) {
+            case "afficheDetail":
+                return rows(db.find("notices", "afficheId", q.get("afficheId")));
+            case "salaryBillDetail":
+                return rows(db.find("salaryBills", "salaryBillId", q.get("salaryBillId")));
+            case "messageDetail":
+                return rows(db.find("messages", "jpushMsgId", q.get("messageId")));
+            case "positionDetail": case "jobDetail":
+                return rows(db.find("recruitments", "recruitmentId", q.get("recruitmentId")));
+            case "inviteDetail":
+                r = db.find("invitations", "inviteId", q.get("inviteId"));
+                return rows(r, db.find("recruitments", "recruitmentId", str(r, "recruitmentId")));
+            case "foodRecipesDetail":
+                return rows(db.find("foodRecipes", "foodRecipesId", q.get("foodRecipesId")),
+                        where("foodRecipesSubs", x -> is(x, "foodRecipesId", q.get("foodRecipesId"))));
+            case "jlPreview":
+                r = db.find("resumes", "resumeId", q.get("resumeId"));
+                return rows(r, db.find("userDetails", "userId", str(r, "userId")), where("careerObjectives", x -> is(x, "resumeId", q.get("resumeId"))),
+                        where("educations", x -> is(x, "resumeId", q.get("resumeId"))), where("experiences", x -> is(x, "resumeId", q.get("resumeId"))));
+            case "wenjuan":
+                return rows(db.find("surveys", "id", q.get("wenjuanId")), where("questions", x -> is(x, "wenjuanId", q.get("wenjuanId"))));
+            case "factoryRegulationsList": case "factorySystemList": case "factoryISOList":
+                String ruleType = String.valueOf(Arrays.asList("factoryRegulationsList", "factorySystemList", "factoryISOList").indexOf(page) + 1);
+                return where("rules", x -> is(x, "ruleType", ruleType) && is(x, "sysId", q.get("sysId")));
+            case "relaxedMomentList":
+                return db.t("relaxedMoments");
+            default:
+                return null;
+        }
+    }
+
+    /** The record, then its parts (rows or lists of rows); null without the record. */
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> rows(JsonObject record, Object... parts) {
+        if (record == null) {
+            return null;
+        }
+        List<JsonObject> l = new ArrayList<JsonObject>(Collections.singletonList(record));
+        for (Object p : parts) {
+            if (p instanceof List) {
+                l.addAll((List<JsonObject>) p);
+            } else if (p != null) {
+                l.add((JsonObject) p);
+            }
+        }
+        return l;
+    }
+
+    /** Plain HTML: the page's name, then each row as a table of field: value; pullLoadData() is the app's pull-up call. */
+    private static String html(String page, List<JsonObject> rows) {
+        StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + esc(page) + "</title>"
+                + "<script>function pullLoadData(){location.reload();}</script></head><body><h3>" + esc(page) + "</h3>");
+        for (JsonObject r : rows) {
+            h.append("<table>");
+            for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+                String v = Db.k(e.getValue());
+                h.append("<tr><th>").append(esc(e.getKey())).append("</th><td>").append(esc(v != null ? v : e.getValue().toString())).append("</td></tr>");
+            }
+            h.append("</table>");
+        }
+        return h.append("</body></html>").toString();
     }
 
     // ---- shared helpers

@@ -245,6 +245,7 @@ public class CultureNoticeTest {
         tap(list, 0);
         Intent web = Ui.next(WebActivity.class).getIntent();
         assertEquals(Constants.NOTICE_DETAIL_WEB_URL + "?afficheId=612", web.getStringExtra("webUrl"));
+        assertEquals("HTTP 404", Ui.page(web.getStringExtra("webUrl")));
         assertEquals(n.getString(R.string.eer_notice_detail), web.getStringExtra("webTitle"));
         TextView first = row(list, 0).findViewById(R.id.notice_title);
         TextView last = row(list, notices(n).size() - 1).findViewById(R.id.notice_title);
@@ -292,6 +293,9 @@ public class CultureNoticeTest {
             handBack(n, add);
         }
         assertEquals(Arrays.asList("部门例会", "全员大会"), notices(n).subList(0, 2));
+        tap(list(n), 0);
+        String page = Ui.page(Ui.next(WebActivity.class).getIntent().getStringExtra("webUrl"));
+        assertTrue(page, page.contains(">部门例会<") && page.contains(">部门例会通知<"));
     }
 
     @Test

@@ -94,7 +94,9 @@ public class RecruitmentSeekerTest {
         Ui.click(home, R.id.create_resume_btn_two);
         said("最多创建3份简历");
         shadowOf(list).performItemClick(1);
-        assertEquals(RESUME_PREVIEW_WEB_URL + "?resumeId=902", open(WebActivity.class).getIntent().getStringExtra("webUrl"));
+        String preview = open(WebActivity.class).getIntent().getStringExtra("webUrl");
+        assertEquals(RESUME_PREVIEW_WEB_URL + "?resumeId=902", preview);
+        assertTrue(Ui.page(preview), Ui.page(preview).contains(">完整简历<") && Ui.page(preview).contains(">李雷<"));
 
         tap(list, 0, R.id.set_default);
         said("草稿不能设为默认简历");

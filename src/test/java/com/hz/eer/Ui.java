@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Drives the screens as a person would: types, clicks, idles the main looper and waits for the AsyncTask. */
@@ -88,5 +91,15 @@ public class Ui {
     public static String toast() {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The page at the URL the app gave its WebActivity (Robolectric's WebView loads none), or "HTTP code" when not 200. */
+    public static String page(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            return c.getResponseCode() != 200 ? "HTTP " + c.getResponseCode() : new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }
