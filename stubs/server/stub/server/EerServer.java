@@ -550,13 +550,14 @@ public class EerServer {
                         .stream().map(this::inboxRow).collect(Collectors.toList()));
             case 30:
                 String id = need(b, "RESUME_ASSOCIATE_ID");
-                db.delete("applications", "resumeAssociateId", id);
+                feedback(db.delete("applications", "resumeAssociateId", id), "简历暂不合适", "认为您投递 %s 的简历暂不合适");
                 db.t("collections").removeIf(c -> is(c, "resumeAssociateId", id));
                 return new JsonObject();
             case 38:
                 JsonObject a = db.get("applications", "resumeAssociateId", need(b, "RESUME_ASSOCIATE_ID"));
                 if (db.find("collections", "resumeAssociateId", str(a, "resumeAssociateId")) == null) {
                     db.insert("collections", "collectResumeId", o("resumeAssociateId", a.get("resumeAssociateId"), "employeeId", b.get("EMPLOYEE_ID")));
+                    feedback(a, "简历已被收藏", "收藏了您投递 %s 的简历");
                 }
                 return o("recruitmentList", Collections.singletonList(inboxRow(a)));
             case 40:
@@ -574,6 +575,15 @@ public class EerServer {
             default:
                 throw new Err("不支持的请求 11/" + cmd);
         }
+    }
+
+    /** The recruiter's answer to an application: a row of the applicant's that inviteDetail.html shows, and its type-9 (投递反馈) message. */
+    private void feedback(JsonObject ap, String title, String what) {
+        JsonObject rec = db.find("recruitments", "recruitmentId", str(ap, "recruitmentId"));
+        String text = str(rec, "enterpriseName") + " " + String.format(what, str(rec, "position"));
+        JsonObject fb = db.insert("invitations", "inviteId", o("resumeAssociateId", ap.get("resumeAssociateId"), "resumeId", ap.get("resumeId"),
+                "userId", ap.get("userId"), "recruitmentId", ap.get("recruitmentId"), "feedback", text, "feedbackTime", now()));
+        message(9, title, text, fb.get("inviteId"), str(db.find("users", "employeeId", str(ap, "employeeId")), "employeeName"), o("userId", ap.get("userId")));
     }
 
     /** An application as the recruiter's inbox row (ResumeCollection). */

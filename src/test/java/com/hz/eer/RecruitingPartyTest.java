@@ -244,6 +244,22 @@ public class RecruitingPartyTest {
     }
 
     @Test
+    public void collectingAResumeGivesTheSeekerFeedback() {
+        apply(job("反馈职位"));
+        Activity a = inbox(HR);
+        row(a, R.id.list_view, 0).findViewById(R.id.img_layout).performClick();
+        confirm();
+        idle();
+        Ui.click(login(SEEKER), R.id.toudi);
+        MessageConterActivity m = Ui.next(MessageConterActivity.class);
+        pull(m, R.id.refresh_view_layout, true);
+        assertEquals(Arrays.asList("简历已被收藏"), rows(m, R.id.msg_conter_list_view, R.id.msg_conter_title));
+        tap(m, R.id.msg_conter_list_view, 0);
+        String page = Ui.page(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("webUrl"));
+        assertTrue(page, page.contains(">示例科技有限公司 收藏了您投递 反馈职位 的简历<"));
+    }
+
+    @Test
     public void buttonsFollowTheUsersRights() {
         apply(job("职位"));
         account("13800000033", Ui.STAFF, "{userId:33,employeeId:301,roleType:3,authoritys:{'12':{addType:false,editType:true,delType:false},"
