@@ -1,6 +1,7 @@
 package com.hz.eer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.webkit.WebView;
 
@@ -20,6 +22,7 @@ import com.hz.eer.activity.SharePopupWindow;
 import com.hz.eer.activity.WebActivity;
 import com.hz.eer.activity.message.MessageConterActivity;
 import com.hz.eer.activity.message.MessageTypeActivity;
+import com.hz.eer.activity.rulesregulations.RulesLayoutActivity;
 import com.hz.eer.bean.MessageInfo;
 import com.hz.eer.manager.MessageManager;
 import com.hz.eer.utils.Constants;
@@ -130,6 +133,25 @@ public class MessageWebTest {
 
     private static int count(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void onlyBackLeavesAPageAndFirstGoesBackThroughItsHistory() {
+        RulesLayoutActivity rules = Ui.open(Ui.login(Ui.STAFF, "123456"), R.id.rules_regulations, RulesLayoutActivity.class);
+        ((ListView) rules.findViewById(R.id.rules_listview)).performItemClick(null, 0, 0);
+        WebActivity web = Ui.next(WebActivity.class);
+        WebView view = (WebView) web.findViewById(R.id.eer_rm_webview);
+        String first = shadowOf(view).getLastLoadedUrl();
+        shadowOf(view).pushEntryToHistory(first);
+        shadowOf(view).pushEntryToHistory(Constants.SYSTEM_WEB_URL);
+        Ui.key(web, KeyEvent.KEYCODE_VOLUME_DOWN);
+        Ui.key(web, KeyEvent.KEYCODE_BACK);
+        assertFalse(web.isFinishing());
+        assertEquals(first, view.getOriginalUrl());
+        Ui.key(web, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(web.isFinishing());
+        Ui.key(web, KeyEvent.KEYCODE_BACK);
+        assertTrue(web.isFinishing());
     }
 
     @Test

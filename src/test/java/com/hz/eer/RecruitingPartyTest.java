@@ -56,6 +56,8 @@ public class RecruitingPartyTest {
         }
         Activity a = recruiter(HR);
         assertEquals(positions(10), jobs(a));
+        Ui.key(a, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertFalse(a.isFinishing());
         pull(a, R.id.refresh_view_layout_job, false);
         assertEquals(positions(20), jobs(a));
         job("新职位");

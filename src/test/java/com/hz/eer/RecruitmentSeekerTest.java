@@ -1,6 +1,7 @@
 package com.hz.eer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Parcel;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,6 +245,8 @@ public class RecruitmentSeekerTest {
         assertEquals("[2012-7-1~2015-7-1 丙公司 写代码]", rows(lv(open(WorkExperienceListActivity.class), R.id.w_list_view)).toString());
         assertEquals("丙公司", get("experiences", "resumeId", "902", "corporateName"));
 
+        Ui.key(editor, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertFalse(editor.isFinishing());
         Ui.click(editor, R.id.title_back_layout);
         Ui.waitFor(() -> rows(list).get(1).contains("可投递"));
         assertTrue(rows(list).get(0).contains("草稿"));

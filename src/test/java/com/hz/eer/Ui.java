@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,6 +79,12 @@ public class Ui {
         assertNotNull(v);
         ShadowToast.reset();
         v.performClick();
+    }
+
+    /** Presses and releases a key of the phone (Back, a volume key) on the screen. */
+    public static void key(Activity a, int keyCode) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     public static String text(Activity a, int id) {

@@ -254,7 +254,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			if (keyCode == KeyEvent.KEYCODE_BACK && rmView.canGoBack()) {  
 				rmView.goBack();  
 				return true;  
-			}else{
+			}else if (keyCode == KeyEvent.KEYCODE_BACK){
 				WebActivity.this.onDestroy();
 			}
 		}  

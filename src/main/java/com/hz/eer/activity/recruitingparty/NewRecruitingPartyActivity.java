@@ -474,7 +474,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(event.getAction() == KeyEvent.ACTION_DOWN){
+		if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK){
 			onDestroy();
 		}
 		return false;

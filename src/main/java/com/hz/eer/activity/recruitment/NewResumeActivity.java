@@ -484,7 +484,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(event.getAction()==KeyEvent.ACTION_DOWN){		
+		if(event.getAction()==KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK){		
 			onDestroy();
 		}
 		return false;
