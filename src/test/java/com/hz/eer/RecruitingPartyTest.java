@@ -60,6 +60,7 @@ public class RecruitingPartyTest {
         assertFalse(a.isFinishing());
         pull(a, R.id.refresh_view_layout_job, false);
         assertEquals(positions(20), jobs(a));
+        assertEquals(a.getString(R.string.load_full), footer(a, R.id.list_view_job));
         job("新职位");
         pull(a, R.id.refresh_view_layout_job, true);
         assertEquals(positions(10), jobs(a));
@@ -181,6 +182,7 @@ public class RecruitingPartyTest {
         assertEquals(10, names(a).size());
         pull(a, R.id.refresh_view_layout, false);
         assertEquals(11, names(a).size());
+        assertEquals(a.getString(R.string.load_full), footer(a, R.id.list_view));
         apply(job("新职位"));
         pull(a, R.id.refresh_view_layout, true);
         assertEquals(10, names(a).size());
@@ -393,6 +395,13 @@ public class RecruitingPartyTest {
     private static List<String> rows(Activity a, int listId, int textId) {
         return IntStream.range(0, ((ListView) a.findViewById(listId)).getAdapter().getCount()).mapToObj(i -> row(a, listId, i).findViewById(textId))
                 .filter(Objects::nonNull).map(t -> ((TextView) t).getText().toString()).collect(Collectors.toList());
+    }
+
+    /** The paging footer's text, "" when it is not shown. */
+    private static String footer(Activity a, int listId) {
+        ListView l = (ListView) a.findViewById(listId);
+        View f = l.getFooterViewsCount() == 0 ? null : row(a, listId, l.getAdapter().getCount() - 1);
+        return f == null || f.getVisibility() != View.VISIBLE ? "" : ((TextView) ((ViewGroup) f).getChildAt(0)).getText().toString();
     }
 
     /** Which of the first job's edit and delete and the publish button are shown. */

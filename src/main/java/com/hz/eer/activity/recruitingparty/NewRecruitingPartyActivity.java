@@ -218,7 +218,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 					isLoadRjls = false;
 					getReleaseJobInfoDatas();
 				}
-				rcListView.setResultSize(rcDatas.size());
+				rcListView.setResultSize(rcDatas.size(), rsp.getBody().getRecruitmentList().size());
 				break;
 			case 2:
 				RecruitmentTwoRsp rspt = (RecruitmentTwoRsp) t;
@@ -237,7 +237,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 					layoutOne.setVisibility(View.VISIBLE);
 					layoutTwo.setVisibility(View.GONE);
 				}
-				listView.setResultSize(rjlDatas.size());
+				listView.setResultSize(rjlDatas.size(), rspt.getBody().getRecruitmentList().size());
 				break;
 			case 3:
 				rcDatas.remove(rcIndex);
