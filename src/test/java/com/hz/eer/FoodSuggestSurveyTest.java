@@ -102,6 +102,17 @@ public class FoodSuggestSurveyTest {
         assertEquals("2024-05-06", Ui.text(a, R.id.food_repices_title));
         Ui.click(a, R.id.eer_submit_btn);
         assertEquals("早餐不能为空", Ui.toast());
+        for (int i = 1; i <= 11; i++) {
+            db.t("dishes").add(row("foodRecipesSubId", 10 + i, "foodRecipesSubName", "小菜" + i, "price", 1, "sysId", 1));
+        }
+        Ui.click(a, R.id.breakfast_add);
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((TextView) search.findViewById(R.id.food_repices_sub_name)).setText("小菜");
+        settle();
+        PullToRefreshLayout results = search.findViewById(R.id.food_recipes_refresh_view_layout);
+        ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(results, "mListener").onLoadMore(results);
+        settle();
+        search.findViewById(R.id.cancel).performClick();
         dish(a, R.id.breakfast_add, "红烧", null);
         dish(a, R.id.breakfast_add, "番茄", null);
         Spinner breakfast = a.findViewById(R.id.breakfast_food_name);

@@ -121,8 +121,8 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 	private int type = 1; // 1代表增加早餐，2代表增加午餐，3代表增加晚餐
 
 	/**
-	 * Starts at 1. onRefresh resets it, onLoadMore raises it, and searchFoodByName sends it as
-	 * PAGE_NO.
+	 * Starts at 1. onRefresh and a new search term reset it, onLoadMore raises it, and
+	 * searchFoodByName sends it as PAGE_NO.
 	 */
 	private int sPageIndex = 1; // 搜索是的当前页数
 
@@ -367,6 +367,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 			// The search text is copied into the name to add, so a name with no search hit can
 			// still be added.
 			fNameTextAdd.setText(EERUtils.getStr(fNameText.getText()));
+			this.sPageIndex = 1;
 			searchFoodByName(EERUtils.getStr(fNameText.getText()));
 			break;
 		default:
