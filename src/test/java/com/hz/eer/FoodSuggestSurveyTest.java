@@ -282,9 +282,12 @@ public class FoodSuggestSurveyTest {
         assertEquals(1, web.getIntExtra("webType", 0));
     }
 
-    /** 12 rows, 11 of them matching term: paging, a search after paging, its next page, refresh, the history. */
+    /** 12 rows, 11 of them matching term: paging (a term typed but not searched for aside), a search after paging, its next page, refresh, the history. */
     private static void listJob(Activity a, ListView list, String term) {
         assertEquals(10, rows(list));
+        Ui.click(a, R.id.search_layout);
+        Ui.type(a, R.id.search_text, term);
+        Ui.click(a, R.id.search_back_layout);
         pull(a, true);
         assertEquals(12, rows(list));
         assertEquals("已全部加载", footer(list));

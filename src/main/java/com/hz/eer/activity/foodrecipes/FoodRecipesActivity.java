@@ -44,6 +44,7 @@ import java.util.Map;
 public class FoodRecipesActivity extends BaseActivity implements View.OnClickListener,PullToRefreshLayout.OnRefreshListener,TaskHandler.OnNetSuccessListener{
 
 	private int pageIndex=1;
+	private String searchKey = "";// 当前搜索关键字
 	private int num = 1;
 	private int position=0;
 	
@@ -208,6 +209,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void getFoodRecipesList(String searchVal) {
 		num = 1;
+		searchKey = searchVal;
 		//获取Body对象
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("PAGE_NO", pageIndex);
@@ -328,7 +330,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex++;
-		getFoodRecipesList(EERUtils.getStr(searchText.getText()));
+		getFoodRecipesList(searchKey);
 	}
 	
 

@@ -50,6 +50,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     private PullableListView              qsListView;
     private QuestionSurverAdapter         qsAdapter;
     private int                           pageIndex       = 1;
+    private String                        searchKey       = "";// 当前搜索关键字
     private int                           num             = 1;
     private boolean                       isRefresh       = false;
     private boolean                       addBool         = false;
@@ -197,6 +198,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
      */
     private void getQuestionSurvey(String  searchVal) {
         num = 1;
+        searchKey = searchVal;
         Map<String, Object> body = new HashMap<>();
         body.put("PAGE_NO", pageIndex);
         body.put("PAGE_SIZE", 10);
@@ -290,8 +292,8 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         pageIndex++;
         isRefresh = false;
-        if (!EERUtils.getStr(searchText.getText()).equals("")) {
-            getQuestionSurvey(EERUtils.getStr(searchText.getText()));
+        if (!searchKey.equals("")) {
+            getQuestionSurvey(searchKey);
         } else {
             List<QuestionSurver> qs = qsManager.selectAll(10, pageIndex, false);
             if (qs == null || qs.size() == 0) {

@@ -61,6 +61,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	private SearchInfoManager searchManager; // 搜索记录数据操作类
 	
 	private int pageIndex = 1; // 页号
+	private String searchKey = ""; // 当前搜索关键字
 	private int num = 1; // 当前请求类型：1 列表，2 删除
 	private int position = 0; // 当前操作项
 	private boolean addBool = false;//新增权限
@@ -254,6 +255,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	/** 获取投诉建议列表*/
 	public void getSuggestions(String title) {
 		num = 1;
+		searchKey = title;
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("PAGE_NO", pageIndex);
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
@@ -293,7 +295,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex++;
-		getSuggestions(searchText.getText().toString());
+		getSuggestions(searchKey);
 	}
 
 	@Override
