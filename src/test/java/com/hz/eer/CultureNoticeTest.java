@@ -146,6 +146,19 @@ public class CultureNoticeTest {
     }
 
     @Test
+    public void aCultureWithoutPicturesShowsNoneInTheRowOfOneWithAPicture() {
+        culture("有图", "p.png", 30);
+        CultureActivity a = openCulture(false);
+        ImageView image = list(a).getChildAt(0).findViewById(R.id.culture_image);
+        Ui.waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 30);
+        culture("无图", "", 0);
+        pull(a, true);
+        assertEquals(t(a, "无图"), ((TextView) list(a).getChildAt(0).findViewById(R.id.culture_title)).getText().toString());
+        ImageView shown = list(a).getChildAt(0).findViewById(R.id.culture_image);
+        assertEquals(R.drawable.eer_image_miss, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void cultureAddedForADepartmentWithPicturesIsListedWithThem() throws Exception {
         CultureActivity a = openCulture(false);
         assertEquals(a.getString(R.string.no_data), footer(a));

@@ -111,6 +111,8 @@ public class CultureAdapter extends CommonAdapter<Culture> {
 			
 			String address = Constants.HOST + "/servlet/ReadFileServlet?" + "modularName=push&" + "fileName=" + images[0];
 			ImageLoader.getInstance().displayImage(address, productImg, options);
+		} else {
+			ImageLoader.getInstance().displayImage(null, productImg, options);
 		}
 
 	}
