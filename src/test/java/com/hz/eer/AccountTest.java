@@ -89,8 +89,12 @@ public class AccountTest {
         ForGetPasswordActivity reset = Ui.next(ForGetPasswordActivity.class);
         Ui.type(reset, R.id.lc_forgetpass_user_account, Ui.SEEKER);
         Ui.click(reset, R.id.get_verif_code);
-        Ui.waitFor(() -> code(Ui.SEEKER) != null);
+        Ui.waitFor(() -> Ui.text(reset, R.id.get_verif_code).endsWith("秒后重新获取"));
         Ui.type(reset, R.id.new_password, "newpass");
+        Ui.type(reset, R.id.verif_code, "000000".equals(code(Ui.SEEKER)) ? "111111" : "000000");
+        Ui.click(reset, R.id.eer_forgetpass_btn);
+        assertEquals("验证码错误", Ui.toast());
+        assertFalse(reset.findViewById(R.id.get_verif_code).isClickable());
         Ui.type(reset, R.id.verif_code, code(Ui.SEEKER));
         Ui.click(reset, R.id.eer_forgetpass_btn);
         assertEquals("重置密码成功", Ui.toast());

@@ -182,6 +182,8 @@ public class ForGetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void isErrorSuccess(Object t) {
-        getVerifCode.setClickable(true);
+        if (num == 1) {
+            getVerifCode.setClickable(true);
+        }
     }
 }
