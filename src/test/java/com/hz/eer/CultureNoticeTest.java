@@ -10,12 +10,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,11 +54,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,7 +131,7 @@ public class CultureNoticeTest {
     }
 
     @Test
-    public void cultureDetailShowsContentPicturesAndTheViewer() {
+    public void cultureDetailShowsContentPicturesAndTheViewerThatPagesAndZooms() {
         culture("图集", "d1.png,d2.png", 30);
         CultureActivity a = openCulture(false);
         tap(list(a), 0);
@@ -143,6 +147,70 @@ public class CultureNoticeTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, ((ViewGroup) layout.getChildAt(1)).getChildCount());
+        float y = pager.getHeight() / 2f;
+        for (int x = 40; x <= 280; x += 60) {
+            fingers(pager, x == 40 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y, x);
+        }
+        fingers(pager, MotionEvent.ACTION_UP, y, 280);
+        assertEquals(0, pager.getCurrentItem());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pager.computeScroll(); // two frames later the pager has settled on the page
+        pager.computeScroll();
+        Ui.waitFor(() -> page(pager) != null);
+        ImageView photo = page(pager);
+        RectF normal = shown(photo);
+        int pointer2 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(pager, MotionEvent.ACTION_DOWN, y, 90);
+        fingers(pager, MotionEvent.ACTION_POINTER_DOWN | pointer2, y, 90, 230);
+        for (int dx : new int[]{10, 20, 40, 60, 80}) {
+            fingers(pager, MotionEvent.ACTION_MOVE, y, 90 - dx, 230 + dx);
+        }
+        fingers(pager, MotionEvent.ACTION_POINTER_UP | pointer2, y, 10, 310);
+        fingers(pager, MotionEvent.ACTION_UP, y, 10);
+        RectF zoomed = shown(photo);
+        assertTrue(zoomed.width() > normal.width() * 1.5f);
+        for (int x = 200; x >= 100; x -= 50) {
+            fingers(pager, x == 200 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y, x);
+        }
+        assertTrue(shown(photo).left < zoomed.left - 50);
+        fingers(pager, MotionEvent.ACTION_UP, y, 100);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** The viewer's current page once its picture (30 px wide) is there, else null. */
+    private static ImageView page(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView v = (ImageView) pager.getChildAt(i);
+            if (v.getLeft() == pager.getCurrentItem() * pager.getWidth() && v.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 30) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The picture's bounds as the view draws it. */
+    private static RectF shown(ImageView v) {
+        RectF r = new RectF(v.getDrawable().getBounds());
+        v.getImageMatrix().mapRect(r);
+        return r;
+    }
+
+    /** Fingers on v at height y and at these x, the second one pointer 1. */
+    private static void fingers(View v, int action, float y, float... xs) {
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            p[i] = new MotionEvent.PointerProperties();
+            p[i].id = i;
+            p[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            c[i] = new MotionEvent.PointerCoords();
+            c[i].x = xs[i];
+            c[i].y = y;
+        }
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, xs.length, p, c, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
     }
 
     @Test
