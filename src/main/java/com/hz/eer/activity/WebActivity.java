@@ -258,8 +258,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 				WebActivity.this.onDestroy();
 			}
 		}  
-		// Returning false leaves the key to the default handling, which closes the activity on
-		// back.
+		// Back without page history closes the screen through onDestroy; any other key is left to
+		// the default handling.
 		return false;
 	}
 
