@@ -174,7 +174,8 @@ public class HomeUserTest {
         UserManager.saveUserPhoto(setUp, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         row(setUp, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.waitFor(() -> UserManager.getUserPhoto(setUp) == null);
+        Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(UserManager.getUserPhoto(setUp));
         assertEquals(Ui.STAFF, UserManager.getUserCache(setUp).getUserName());
 
         row(setUp, 2);
