@@ -254,12 +254,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			if (keyCode == KeyEvent.KEYCODE_BACK && rmView.canGoBack()) {  
 				rmView.goBack();  
 				return true;  
-			}else{
+			}else if (keyCode == KeyEvent.KEYCODE_BACK){
 				WebActivity.this.onDestroy();
 			}
 		}  
-		// Returning false leaves the key to the default handling, which closes the activity on
-		// back.
+		// Back without page history closes the screen through onDestroy; any other key is left to
+		// the default handling.
 		return false;
 	}
 

@@ -218,7 +218,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 					isLoadRjls = false;
 					getReleaseJobInfoDatas();
 				}
-				rcListView.setResultSize(rcDatas.size());
+				rcListView.setResultSize(rcDatas.size(), rsp.getBody().getRecruitmentList().size());
 				break;
 			case 2:
 				RecruitmentTwoRsp rspt = (RecruitmentTwoRsp) t;
@@ -237,7 +237,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 					layoutOne.setVisibility(View.VISIBLE);
 					layoutTwo.setVisibility(View.GONE);
 				}
-				listView.setResultSize(rjlDatas.size());
+				listView.setResultSize(rjlDatas.size(), rspt.getBody().getRecruitmentList().size());
 				break;
 			case 3:
 				rcDatas.remove(rcIndex);
@@ -474,7 +474,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(event.getAction() == KeyEvent.ACTION_DOWN){
+		if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK){
 			onDestroy();
 		}
 		return false;
