@@ -177,6 +177,10 @@ public class MessageWebTest {
         Ui.click(reset, R.id.get_verif_code);
         Ui.waitFor(() -> Ui.text(reset, R.id.get_verif_code).equals("60秒后重新获取"));
         Ui.type(reset, R.id.new_password, "777777");
+        Ui.type(reset, R.id.verif_code, "000000".equals(EerServer.shared().lastSmsCode(Ui.STAFF)) ? "111111" : "000000");
+        Ui.click(reset, R.id.eer_forgetpass_btn);
+        assertEquals("验证码错误", Ui.toast());
+        assertFalse(reset.findViewById(R.id.get_verif_code).isClickable());
         Ui.type(reset, R.id.verif_code, EerServer.shared().lastSmsCode(Ui.STAFF));
         Ui.click(reset, R.id.eer_forgetpass_btn);
         assertEquals("重置工资条密码成功", Ui.toast());

@@ -214,6 +214,9 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		getVerifCode.setClickable(true);
+		//只有获取验证码失败时恢复按钮，倒计时中重置失败不恢复
+		if (num == 1) {
+			getVerifCode.setClickable(true);
+		}
 	}
 }
