@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -191,6 +192,18 @@ public class RecruitmentSeekerTest {
         pick(info, R.id.list_view, 0);
         date(1991, 1, 3);
         assertEquals("出生日期 1991-2-3", rows(lv(info, R.id.list_view)).get(0));
+    }
+
+    @Test
+    public void personalInfoHighlightsTheChosenSex() {
+        Ui.click(seeker(0), R.id.create_resume_btn_two);
+        NewResumeActivity editor = open(NewResumeActivity.class);
+        pick(editor, R.id.list_view, 0);
+        PersonalInformationActivity info = open(PersonalInformationActivity.class);
+        Ui.click(info, R.id.text1);
+        assertEquals("男", highlighted(info));
+        Ui.click(info, R.id.text2);
+        assertEquals("女", highlighted(info));
     }
 
     @Test
@@ -480,6 +493,16 @@ public class RecruitmentSeekerTest {
         for (int i = 0; i < 3; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x - 20 * i, y, 0));
         }
+    }
+
+    /** The sex tab with the blue fill. */
+    private static String highlighted(Activity a) {
+        String on = "";
+        for (int id : new int[] {R.id.text1, R.id.text2}) {
+            TextView tab = (TextView) a.findViewById(id);
+            if (((GradientDrawable) tab.getBackground()).getColor().getDefaultColor() == 0xFF9ED0F5) on += tab.getText();
+        }
+        return on;
     }
 
     private static ListView lv(Activity a, int id) {
