@@ -198,6 +198,7 @@ public class RecruitmentSeekerTest {
     public void personalInfoHighlightsTheChosenSex() {
         Ui.click(seeker(0), R.id.create_resume_btn_two);
         NewResumeActivity editor = open(NewResumeActivity.class);
+        said("创建成功");
         pick(editor, R.id.list_view, 0);
         PersonalInformationActivity info = open(PersonalInformationActivity.class);
         Ui.click(info, R.id.text1);
