@@ -134,19 +134,22 @@ public class CultureNoticeTest {
     public void cultureDetailShowsContentPicturesAndTheViewerThatPagesAndZooms() {
         culture("图集", "d1.png,d2.png", 30);
         CultureActivity a = openCulture(false);
+        ImageView row = list(a).getChildAt(0).findViewById(R.id.culture_image);
+        Ui.waitFor(() -> row.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) row.getDrawable()).getBitmap().getWidth() == 30);
         tap(list(a), 0);
         CultureDetailActivity d = Ui.next(CultureDetailActivity.class);
         assertEquals("图集", Ui.text(d, R.id.title_title));
         assertEquals("内容图集", Ui.text(d, R.id.culture_detail_content));
         AdapterView<?> grid = d.findViewById(R.id.gridview_detail);
         assertEquals(2, grid.getCount());
-        Ui.waitFor(() -> picture(grid, 1) == 30);
+        Ui.waitFor(() -> picture(grid, 0) == 30 && picture(grid, 1) == 30); // every load ends in this test, none in the next
         tap(grid, 1);
         ViewGroup layout = Ui.next(CulturePictureDetailActivity.class).findViewById(R.id.layout);
         ViewPager pager = (ViewPager) layout.getChildAt(0);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, ((ViewGroup) layout.getChildAt(1)).getChildCount());
+        Ui.waitFor(() -> page(pager) != null);
         float y = pager.getHeight() / 2f;
         for (int x = 40; x <= 280; x += 60) {
             fingers(pager, x == 40 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y, x);
