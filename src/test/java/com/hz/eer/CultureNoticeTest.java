@@ -135,7 +135,7 @@ public class CultureNoticeTest {
         culture("图集", "d1.png,d2.png", 30);
         CultureActivity a = openCulture(false);
         ImageView row = list(a).getChildAt(0).findViewById(R.id.culture_image);
-        Ui.waitFor(() -> row.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) row.getDrawable()).getBitmap().getWidth() == 30);
+        Ui.waitFor(() -> width(row) == 30);
         tap(list(a), 0);
         CultureDetailActivity d = Ui.next(CultureDetailActivity.class);
         assertEquals("图集", Ui.text(d, R.id.title_title));
@@ -184,8 +184,7 @@ public class CultureNoticeTest {
     private static ImageView page(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView v = (ImageView) pager.getChildAt(i);
-            if (v.getLeft() == pager.getCurrentItem() * pager.getWidth() && v.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 30) {
+            if (v.getLeft() == pager.getCurrentItem() * pager.getWidth() && width(v) == 30) {
                 return v;
             }
         }
@@ -221,7 +220,7 @@ public class CultureNoticeTest {
         culture("有图", "p.png", 30);
         CultureActivity a = openCulture(false);
         ImageView image = list(a).getChildAt(0).findViewById(R.id.culture_image);
-        Ui.waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 30);
+        Ui.waitFor(() -> width(image) == 30);
         culture("无图", "", 0);
         pull(a, true);
         assertEquals(t(a, "无图"), ((TextView) list(a).getChildAt(0).findViewById(R.id.culture_title)).getText().toString());
@@ -521,6 +520,11 @@ public class CultureNoticeTest {
         idle();
         View tile = grid.getChildAt(i);
         ImageView v = tile == null ? null : (ImageView) tile.findViewById(R.id.picture);
+        return width(v);
+    }
+
+    /** The width of the picture an image view shows, 0 when it shows none (or only a placeholder that is no bitmap). */
+    private static int width(ImageView v) {
         return v != null && v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : 0;
     }
 
