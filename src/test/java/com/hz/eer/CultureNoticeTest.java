@@ -39,6 +39,8 @@ import com.hz.eer.activity.culture.CultureModifyActivity;
 import com.hz.eer.activity.culture.CulturePictureDetailActivity;
 import com.hz.eer.activity.notice.NoticeActivity;
 import com.hz.eer.activity.notice.NoticeAddActivity;
+import com.hz.eer.activity.notice.NoticeDetailActivity;
+import com.hz.eer.bean.MessageInfo;
 import com.hz.eer.activity.rulesregulations.RulesLayoutActivity;
 import com.hz.eer.activity.user.AlbumActivity;
 import com.hz.eer.application.EERApplication;
@@ -379,6 +381,21 @@ public class CultureNoticeTest {
         tap(list(n), 0);
         String page = Ui.page(Ui.next(WebActivity.class).getIntent().getStringExtra("webUrl"));
         assertTrue(page, page.contains(">部门例会<") && page.contains(">部门例会通知<"));
+    }
+
+    @Test
+    public void noticeDetailShowsTheGivenNotice() {
+        MessageInfo msg = new MessageInfo();
+        msg.setTitle("端午放假");
+        msg.setCreateName("行政部");
+        msg.setSendTime("2024-06-01 09:00");
+        msg.setContent("<p>放假<b>三天</b></p>");
+        NoticeDetailActivity a = Ui.system(NoticeDetailActivity.class, new Intent().putExtra(Constants.NOTICE_INFO, msg));
+        assertEquals("公告详情", Ui.text(a, R.id.title_title));
+        assertEquals("端午放假", Ui.text(a, R.id.notice_detail_title));
+        assertEquals("发布人：行政部", Ui.text(a, R.id.notice_detail_create));
+        assertEquals("发布时间：2024-06-01 09:00", Ui.text(a, R.id.notice_detail_create_time));
+        assertEquals("放假三天", Ui.text(a, R.id.notice_detail_content).trim());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.hz.eer.activity.HomeActivity;
 import com.hz.eer.activity.WebActivity;
 import com.hz.eer.activity.foodrecipes.FoodRecipesActivity;
+import com.hz.eer.activity.foodrecipes.FoodRecipesMerchantActivity;
 import com.hz.eer.activity.message.MessageConterActivity;
 import com.hz.eer.activity.message.MessageTypeActivity;
 import com.hz.eer.activity.foodrecipes.FoodRecipesAddActivity;
@@ -357,6 +359,20 @@ public class FoodSuggestSurveyTest {
     }
 
     /** Waits until the request's progress dialog is gone. */
+    @Test
+    public void merchantsShowTheirAddressAndHideAnEmptyOne() {
+        FoodRecipesMerchantActivity a = Ui.system(FoodRecipesMerchantActivity.class, new Intent());
+        GridView grid = a.findViewById(R.id.gridview_show);
+        assertEquals("点餐", Ui.text(a, R.id.title_title));
+        View meituan = grid.getAdapter().getView(0, null, grid);
+        assertEquals("美团网", ((TextView) meituan.findViewById(R.id.merchant_name)).getText().toString());
+        assertEquals("meituan.com", ((TextView) meituan.findViewById(R.id.merchant_net)).getText().toString());
+        assertEquals(View.VISIBLE, meituan.findViewById(R.id.merchant_net).getVisibility());
+        View own = grid.getAdapter().getView(3, null, grid);
+        assertEquals("内部菜谱", ((TextView) own.findViewById(R.id.merchant_name)).getText().toString());
+        assertEquals(View.GONE, own.findViewById(R.id.merchant_net).getVisibility());
+    }
+
     private static void settle() {
         Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }

@@ -73,6 +73,13 @@ public class Ui {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
+    /** Starts a registered screen that no code of the app starts, as the system would: through the manifest. */
+    public static <T extends Activity> T system(Class<T> type, Intent intent) {
+        intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

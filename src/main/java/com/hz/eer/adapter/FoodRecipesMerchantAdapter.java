@@ -55,9 +55,9 @@ public class FoodRecipesMerchantAdapter extends
 				.getView(R.id.merchant_net);
 		merchantNet.setText(foodRecipesMerchant.getMerchatNet());
 		
-		// The net line is hidden when checkNull accepts the value and shown otherwise. Its text is
-		// set first in either case.
-		if(EERUtils.checkNull(foodRecipesMerchant.getMerchatNet())){
+		// The net line shows when the merchant has an address and is hidden when it is empty. Its
+		// text is set first in either case.
+		if(!EERUtils.checkNull(foodRecipesMerchant.getMerchatNet())){
 			merchantNet.setVisibility(View.GONE);
 		}else{
 			merchantNet.setVisibility(View.VISIBLE);
