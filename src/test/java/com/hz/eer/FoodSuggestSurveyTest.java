@@ -364,13 +364,11 @@ public class FoodSuggestSurveyTest {
         FoodRecipesMerchantActivity a = Ui.system(FoodRecipesMerchantActivity.class, new Intent());
         GridView grid = a.findViewById(R.id.gridview_show);
         assertEquals("点餐", Ui.text(a, R.id.title_title));
-        View meituan = grid.getAdapter().getView(0, null, grid);
-        assertEquals("美团网", ((TextView) meituan.findViewById(R.id.merchant_name)).getText().toString());
-        assertEquals("meituan.com", ((TextView) meituan.findViewById(R.id.merchant_net)).getText().toString());
-        assertEquals(View.VISIBLE, meituan.findViewById(R.id.merchant_net).getVisibility());
-        View own = grid.getAdapter().getView(3, null, grid);
-        assertEquals("内部菜谱", ((TextView) own.findViewById(R.id.merchant_name)).getText().toString());
-        assertEquals(View.GONE, own.findViewById(R.id.merchant_net).getVisibility());
+        assertEquals("美团网", text(grid, 0, R.id.merchant_name));
+        assertEquals("meituan.com", text(grid, 0, R.id.merchant_net));
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.merchant_net).getVisibility());
+        assertEquals("内部菜谱", text(grid, 3, R.id.merchant_name));
+        assertEquals(View.GONE, grid.getAdapter().getView(3, null, grid).findViewById(R.id.merchant_net).getVisibility());
     }
 
     private static void settle() {
