@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -86,7 +87,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		
 		fManager = getSupportFragmentManager();
 		//获取用户信息
-		UserInfo userInfo = UserManager.getUserCache(application);
+		UserInfo userInfo = UserManager.getUserCache(this);
 	    //开启Fragment事务  
 		
 	  	FragmentTransaction transaction = fManager.beginTransaction();
@@ -260,7 +261,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		filter.setPriority(1000);  
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		mMessageReceiver = new MessageReceiver();
-		registerReceiver(mMessageReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mMessageReceiver, filter);
+		}
 
 	}
 	
