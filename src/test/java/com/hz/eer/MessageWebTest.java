@@ -27,6 +27,7 @@ import com.hz.eer.activity.message.MessageConterActivity;
 import com.hz.eer.activity.message.ForGetSalaryPasswordActivity;
 import com.hz.eer.activity.message.MessageTypeActivity;
 import com.hz.eer.activity.rulesregulations.RulesLayoutActivity;
+import com.hz.eer.activity.user.LoginActivity;
 import com.hz.eer.bean.MessageInfo;
 import com.hz.eer.manager.MessageManager;
 import com.hz.eer.utils.Constants;
@@ -46,6 +47,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -204,6 +209,19 @@ public class MessageWebTest {
         MessageTypeActivity types = Robolectric.buildActivity(MessageTypeActivity.class, tap).setup().get();
         assertEquals("1  ", badge(types, R.id.sys_msg_frameLayout) + " " + badge(types, R.id.wages_msg_frameLayout) + " "
                 + badge(types, R.id.zhaopin_msg_frameLayout));
+    }
+
+    @Test
+    public void aTappedNotificationMarksItsMessageAfterTheSystemClearedTheCache() throws Exception {
+        HomeActivity home = Ui.login(Ui.SEEKER, "123456");
+        push("21", 9, "投递反馈");
+        push("22", 2, "下线");
+        // the system clears the app's cache: the cached user goes, the login name stays
+        Files.walk(home.getCacheDir().toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildActivity(WebActivity.class, shadowOf(shadowOf(nm).getNotification(9).contentIntent).getSavedIntent()).setup();
+        Robolectric.buildActivity(LoginActivity.class, shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent()).setup();
+        assertEquals(2, new MessageManager(home).getCount(" isRead=1 and jpushMsgId in (?,?)", "21", "22"));
     }
 
     @Test

@@ -194,12 +194,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			// A missing clickType reads as 0, which skips both branches.
 			clickType = bundle.getInt("clickType");
 			jpushMsgId = bundle.getString("jpushMsgId");
-			// Both branches mark the stored notice as read for the cached user. They differ only
+			// Both branches mark the stored notice as read for the logged-in user. They differ only
 			// in the broadcast action.
 			if (clickType == 1) {
 				MessageInfo msg = new MessageInfo();
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
-				msg.setIdentify(UserManager.getUserCache(mActivity).getUserName());
+				msg.setIdentify(UserManager.getUserName(mActivity));
 				msg.setIsRead(1);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				// 发送读取了消息消息
@@ -210,7 +210,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			} else if (clickType == 2) {
 				MessageInfo msg = new MessageInfo();
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
-				msg.setIdentify(UserManager.getUserCache(mActivity).getUserName());
+				msg.setIdentify(UserManager.getUserName(mActivity));
 				msg.setIsRead(1);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				Intent noticeInt = new Intent();

@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				// 将对应的推送消息标记为已读
 				MessageInfo msg = new MessageInfo();
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
-				msg.setIdentify(UserManager.getUserCache(LoginActivity.this).getUserName());
+				msg.setIdentify(UserManager.getUserName(LoginActivity.this));
 				msg.setIsRead(1);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				Intent noticeInt = new Intent();
