@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -16,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -48,6 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stub.server.EerServer;
 
@@ -57,6 +62,21 @@ public class HomeUserTest {
 
     private static JsonObject user(String phone) {
         return EerServer.shared().db().find("users", "userName", phone);
+    }
+
+    /** The screens whose onDestroy runs from now on (Activity.onDestroy reports it to the application). */
+    static List<Activity> destroyed() {
+        List<Activity> list = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityDestroyed(Activity a) { list.add(a); }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
+        return list;
     }
 
     @Test
@@ -190,6 +210,21 @@ public class HomeUserTest {
         assertEquals(salary.getString(R.string.user_setup_update_salarybill_pwd), Ui.text(salary, R.id.title_title));
         changePassword(salary, "123456", "salary1");
         assertEquals(MD5.StrMD5("salary1"), user(Ui.STAFF).get("salaryBillPwd").getAsString());
+    }
+
+    @Test
+    public void backLeavesBothPasswordScreensAndTheLoginLeavesWithoutADestroyByHand() {
+        List<Activity> destroyed = destroyed();
+        SetUpActivity setUp = settings(Ui.login(Ui.STAFF, "123456"));
+        row(setUp, 2);
+        ModifyPasswordActivity login = Ui.next(ModifyPasswordActivity.class);
+        Ui.click(login, R.id.title_back_layout);
+        row(setUp, 3);
+        ModifySalarybillPasswordActivity salary = Ui.next(ModifySalarybillPasswordActivity.class);
+        Ui.click(salary, R.id.title_back_layout);
+        assertTrue(login.isFinishing() && salary.isFinishing());
+        // each screen closes as the system closes one: none of them has been torn down yet
+        assertEquals(Collections.emptyList(), destroyed);
     }
 
     private static void changePassword(Activity screen, String old, String password) {

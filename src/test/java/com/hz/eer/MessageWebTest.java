@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -159,6 +160,7 @@ public class MessageWebTest {
 
     @Test
     public void salaryPasswordIsSetCheckedAndReset() {
+        List<android.app.Activity> destroyed = HomeUserTest.destroyed();
         EerServer.shared().db().find("users", "userName", Ui.STAFF).remove("salaryBillPwd");
         HomeActivity home = Ui.login(Ui.STAFF, "123456");
         MessageTypeActivity types = Ui.open(home, R.id.message_center, MessageTypeActivity.class);
@@ -192,6 +194,13 @@ public class MessageWebTest {
         Ui.click(types, R.id.wages_msg);
         salaryPassword("777777", null);
         Ui.next(MessageConterActivity.class);
+
+        Ui.click(types, R.id.wages_msg);
+        ShadowDialog.getLatestDialog().findViewById(R.id.forget_password).performClick();
+        ForGetSalaryPasswordActivity again = Ui.next(ForGetSalaryPasswordActivity.class);
+        Ui.click(again, R.id.title_back_layout);
+        assertTrue(again.isFinishing());
+        assertEquals(Collections.emptyList(), destroyed);
     }
 
     @Test
@@ -277,6 +286,7 @@ public class MessageWebTest {
 
     @Test
     public void onlyBackLeavesAPageAndFirstGoesBackThroughItsHistory() {
+        List<android.app.Activity> destroyed = HomeUserTest.destroyed();
         RulesLayoutActivity rules = Ui.open(Ui.login(Ui.STAFF, "123456"), R.id.rules_regulations, RulesLayoutActivity.class);
         ((ListView) rules.findViewById(R.id.rules_listview)).performItemClick(null, 0, 0);
         WebActivity web = Ui.next(WebActivity.class);
@@ -292,6 +302,7 @@ public class MessageWebTest {
         assertFalse(web.isFinishing());
         Ui.key(web, KeyEvent.KEYCODE_BACK);
         assertTrue(web.isFinishing());
+        assertEquals(Collections.emptyList(), destroyed);
     }
 
     @Test

@@ -255,10 +255,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 				rmView.goBack();  
 				return true;  
 			}else if (keyCode == KeyEvent.KEYCODE_BACK){
-				WebActivity.this.onDestroy();
+				finish();
 			}
 		}  
-		// Back without page history closes the screen through onDestroy; any other key is left to
+		// Back without page history closes the screen through finish; any other key is left to
 		// the default handling.
 		return false;
 	}

@@ -67,7 +67,7 @@ public abstract class BaseActivity extends Activity {
 	 * 退出一整个App
 	 */
 	protected void finishAll(){
-		super.onDestroy();
+		finish();
 		application.finishAll();
 	}
 }

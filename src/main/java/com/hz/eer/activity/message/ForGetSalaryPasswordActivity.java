@@ -83,7 +83,7 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 		String userPhone = EERUtils.getStr(uNameView.getText());
 		switch (v.getId()) {
 			case R.id.title_back_layout://返回
-				onDestroy();
+				finish();
 				break;
 			case R.id.get_verif_code://获取验证码
 				num = 1;

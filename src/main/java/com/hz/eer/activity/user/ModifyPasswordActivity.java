@@ -66,7 +66,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			this.onDestroy();
+			this.finish();
 			break;
 		case R.id.lc_resetpassword_btn:
 			if (ValidateUtils.viewValidate(ModifyPasswordActivity.this, 2, new int[]{6,6,6}, oldPasswordView,newPasswordView, confirmPasswordView)) {

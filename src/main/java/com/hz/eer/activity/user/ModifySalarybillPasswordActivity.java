@@ -68,7 +68,7 @@ public class ModifySalarybillPasswordActivity extends BaseActivity implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			this.onDestroy();
+			this.finish();
 			break;
 		case R.id.lc_resetpassword_btn:
 			if (ValidateUtils.viewValidate(ModifySalarybillPasswordActivity.this, 2, new int[]{6,6,6}, oldPasswordView,newPasswordView, confirmPasswordView)) {
