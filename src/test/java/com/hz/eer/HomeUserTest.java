@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Locale;
 
 import stub.server.EerServer;
 
@@ -120,8 +121,14 @@ public class HomeUserTest {
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(shadowOf(albumScreen).getResultIntent().getStringExtra("USER_PHOTO"), crop.getData().getPath());
-        shadow.receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a phone that writes decimals with a comma
+        try {
+            shadow.receiveResult(crop, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(home.getString(R.string.upload_pic_success), Ui.toast());
 
         String name = UserManager.getUserCache(home).getUserImgPath();

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 屏幕大小密度转换
@@ -43,7 +45,7 @@ public class DensityUtils {
         // Roughly 1/density, rounded to two decimals below. For example, 300 px at density 2.0
         // gives 150 / 300 = 0.5.
         float scale = (float) px2dp / (float) px;
-        DecimalFormat formatter = new DecimalFormat(".00");
+        DecimalFormat formatter = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
         String scaleStr = formatter.format(scale);
 
         return Float.parseFloat(scaleStr);
@@ -52,7 +54,7 @@ public class DensityUtils {
     public static float scales(Context con, float scales) {
         float scale = DensityUtils.scale(con);
         float f = (scale / scales);
-        DecimalFormat formatter = new DecimalFormat(".00");
+        DecimalFormat formatter = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
         String fStr = formatter.format(f);
         return Float.parseFloat(fStr);
     }
@@ -71,7 +73,7 @@ public class DensityUtils {
         float scaleWidth = displayMetrics.widthPixels;
         // 389 / 720 is 0.5402..., formatted to 0.54, so a screen 1080 px wide returns 583.
         float f = (float) 389 / 720;
-        DecimalFormat formatter = new DecimalFormat(".00");
+        DecimalFormat formatter = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
         String fStr = formatter.format(f);
         return (int) (Float.parseFloat(fStr) * scaleWidth);
     }
@@ -82,7 +84,7 @@ public class DensityUtils {
         float scaleHeight = displayMetrics.heightPixels;
         // 636 / 1280 is 0.496875, formatted to 0.50, so a screen 1920 px tall returns 960.
         float f = (float) 636 / 1280;
-        DecimalFormat formatter = new DecimalFormat(".00");
+        DecimalFormat formatter = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
         String fStr = formatter.format(f);
         return (int) (Float.parseFloat(fStr) * scaleHeight);
     }
