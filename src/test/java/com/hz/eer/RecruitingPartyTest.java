@@ -269,12 +269,15 @@ public class RecruitingPartyTest {
         account("13800000033", Ui.STAFF, "{userId:33,employeeId:301,roleType:3,authoritys:{'12':{addType:false,editType:true,delType:false},"
                 + "'13':{addType:false,editType:false,delType:false}}}");
         account("13800000034", Ui.STAFF, "{userId:34,employeeId:301,roleType:3,authoritys:{'12':{addType:true,editType:false,delType:true}}}");
+        account("13800000035", Ui.STAFF, "{userId:35,employeeId:301,roleType:3,authoritys:{'12':{delType:true}}}");
         Activity a = recruiter("13800000033");
         assertEquals("edit - -", buttons(a));
         Ui.click(a, R.id.text2);
         assertNull(swipe(a));
         a = recruiter("13800000034");
         assertEquals("- delete publish", buttons(a));
+        a = recruiter("13800000035");
+        assertEquals("- delete -", buttons(a));
     }
 
     @Test

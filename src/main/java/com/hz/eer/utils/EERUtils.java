@@ -187,9 +187,8 @@ public class EERUtils {
             //判断该用户是否有对应的权限菜单
             if(isAuthority(menuType,context)){//查该权限下的权限类型,增,改,删
                 Map<String,Object> obj=getAuthority(menuType,context);
-                // The menu entry must hold a Boolean under type, because a missing key fails when
-                // unboxed.
-                z=(Boolean)obj.get(type);
+                // A menu entry without the type key denies it.
+                z=Boolean.TRUE.equals(obj.get(type));
             }else{
                 z=false;
             }
