@@ -96,6 +96,7 @@ public class FoodSuggestSurveyTest {
         Ui.click(a, R.id.eer_submit_btn);
         assertEquals("请选择食堂", Ui.toast());
         canteen.setSelection(2);
+        assertEquals("二号食堂", canteen.getSelectedItem());
         Ui.click(a, R.id.food_repices_title);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2024, 4, 6);

@@ -93,6 +93,10 @@ public class ReflectSpinnerAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
+		// Position 0 is the prompt row and holds no name, as in getView.
+		if(isAddSelect){
+			return position == 0 ? null : names.get(position-1);
+		}
 		return names.get(position);
 	}
 
