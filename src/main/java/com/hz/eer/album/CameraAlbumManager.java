@@ -145,7 +145,7 @@ public class CameraAlbumManager {
 
 	public String getImagePath(int requestCode, Intent data) {
 		// imagePath is cleared first, so an unknown requestCode or an album result without a Uri
-		// returns null.
+		// or without a row for it returns null.
 		imagePath = null;
 		if (requestCode == CAMERA_TAKE) {
 			imagePath = PATH + '/' + name;
@@ -155,11 +155,12 @@ public class CameraAlbumManager {
 				// 返回的Uri不是文件路径,这里得到ContentResolver对象进行查询图片所在路径
 				ContentResolver resolver = activity.getContentResolver();
 				// 查询路径
-				Cursor cursor = resolver.query(imgUri, null, null, null, null);
-				// Column 1 of the first row is taken as the file path.
-				cursor.moveToFirst();
-				// 获取图片存储地址
-				imagePath = cursor.getString(1);
+				Cursor cursor = resolver.query(imgUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+				// The file path is the data column of the first row; no cursor or no row leaves null.
+				if (cursor != null && cursor.moveToFirst()) {
+					// 获取图片存储地址
+					imagePath = cursor.getString(0);
+				}
 			}
 		}
 		return imagePath;
