@@ -61,7 +61,7 @@ public class EListView extends ListView implements Pullable{
 
         View view = null;
         // The button layout is chosen once, from EERApplication.EDIT_DEL_MODULE_TYPE as it is at
-        // construction. Cases 1, 3, 7 and 9 share the customer layout.
+        // construction. Cases 1, 3, 7, 9 and any other value share the customer layout.
         switch (EERApplication.EDIT_DEL_MODULE_TYPE) {
             case 1:
             case 3:
@@ -76,6 +76,7 @@ public class EListView extends ListView implements Pullable{
                 break;
             case 7:
             case 9:
+            default:
                 view = mInflater.inflate(R.layout.delete_modify_btn_customer, null);
                 break;
         }
@@ -118,7 +119,7 @@ public class EListView extends ListView implements Pullable{
                 // A press while the popup is open only closes it. Returning false on ACTION_DOWN
                 // makes the parent stop sending the rest of that gesture here, so the tap does not
                 // also reach the row.
-                if (mPopupWindow.isShowing()) {
+                if (mPopupWindow != null && mPopupWindow.isShowing()) {
                     dismissPopWindow();
                     return false;
                 }
@@ -150,8 +151,9 @@ public class EListView extends ListView implements Pullable{
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // With neither edit nor delete enabled, this behaves as a plain ListView.
-        if (!EERApplication.IS_EDIT && !EERApplication.IS_DELETE) {
+        // With neither edit nor delete enabled, or without the popup (only the XML constructor
+        // builds it), this behaves as a plain ListView.
+        if (mPopupWindow == null || (!EERApplication.IS_EDIT && !EERApplication.IS_DELETE)) {
             return super.onTouchEvent(ev);
         } else {
             // opButtonDisplay == 1 hides modify whatever IS_EDIT says, and leaves delete as it
