@@ -216,13 +216,12 @@ public class JobIntentionActivity extends BaseActivity implements
 						noticeInt.putExtra("type",1);
 						noticeInt.putExtras(bundle1);
 						sendBroadcast(noticeInt);
+						finish();
 					} else {
 						Toast.makeText(JobIntentionActivity.this, "保存失败",
 								Toast.LENGTH_SHORT).show();
 					}
 				}
-				// Closes on any non-null response, whether the save succeeded or not.
-				finish();
 				break;
 
 			default:
@@ -240,7 +239,7 @@ public class JobIntentionActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.title_back_layout:
-			onDestroy();
+			finish();
 			break;
 		case R.id.save_btn:
 			saveCareerObjective();

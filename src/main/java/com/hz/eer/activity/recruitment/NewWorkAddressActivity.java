@@ -85,7 +85,7 @@ public class NewWorkAddressActivity extends BaseActivity implements View.OnClick
                     Intent intents = new Intent();
                     intents.putExtra("areaCode", areaCode);
                     if (type == 1) {
-                        intents.putExtra("cityName", provinceName);
+                        intents.putExtra("position", provinceName);
                     } else {
                         intents.putExtra("position", cityName);
                     }
@@ -173,7 +173,7 @@ public class NewWorkAddressActivity extends BaseActivity implements View.OnClick
 
         switch (view.getId()) {
         case R.id.title_back_layout:
-            onDestroy();
+            finish();
             break;
         case R.id.location_layout:
             Intent intent = new Intent();

@@ -331,11 +331,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 							intent3.setAction("com.userInfo.state");
 							sendBroadcast(intent3);
 						}
+						finish();
 					}else {
 						Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 					}
 				}
-				finish();
 				break;
 			case 2: // 头像上传
 				String path = (String) response;
@@ -362,7 +362,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			this.onDestroy();
+			this.finish();
 			break;
 		case R.id.save_btn:
 			saveResume();

@@ -138,10 +138,10 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                         intent.putExtras(bundle);
                         setResult(RESULT_OK, intent);
                         Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
+                        finish();
                     } else {/*保存失败*/
                         Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
-                    finish();
                     break;
             }
         }
@@ -166,7 +166,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back_layout:
-                onDestroy();
+                finish();
                 break;
             case R.id.start_time:/*开始工作时间获取*/
                 if (startDialog == null) {
@@ -329,7 +329,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
     /**
      * true 合法

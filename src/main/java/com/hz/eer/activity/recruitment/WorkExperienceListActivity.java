@@ -109,7 +109,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back_layout:
-                onDestroy();
+                finish();
                 break;
             case R.id.add_exp:/*添加工作经验*/
                 if (list != null && list.size() >= 5) {
