@@ -128,6 +128,9 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (resume == null) {//简历尚未创建成功
+					return;
+				}
 				Bundle bundle;
 				switch (position) {
 				case 0://个人信息
@@ -297,9 +300,12 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			onDestroy();
+			finish();
 			break;
 		case R.id.resume_name://简历名称		
+			if (resume == null) {//简历尚未创建成功
+				break;
+			}
 			Intent intent = new Intent(NewResumeActivity.this, EditPositionInforamtionActivity.class);
 			intent.putExtra("title", "简历名称");
 			intent.putExtra("inputType",1);//单行文字
@@ -485,7 +491,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(event.getAction()==KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK){		
-			onDestroy();
+			finish();
 		}
 		return false;
 	}
