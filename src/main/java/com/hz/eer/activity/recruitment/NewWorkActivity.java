@@ -171,14 +171,18 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void isErrorSuccess(Object result) {
-
+        pullToRefreshLayout.refreshFinish(1);
+        pullToRefreshLayout.loadmoreFinish(1);
+        if (num == 1 && pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.title_back_layout:
-            onDestroy();
+            finish();
             break;
         case R.id.apply_layout:
             // 拼接已选职位ID，以逗号分隔
@@ -284,6 +288,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(applyListIntentReceiver);
         super.onDestroy();
         EERApplication.APPLY_NUMBER = 0;
         EERApplication.applyList.clear();

@@ -28,13 +28,18 @@ public class RecruitmentTaskHandler extends TaskHandler<RecruitmentRsp> {
 			successListener.isErrorSuccess(t);
 		}
 	}
+	@Override
+	public void onNetError() {
+		super.onNetError();
+		successListener.isErrorSuccess(null);
+	}
 	/**
-	 * Request failure only shows a toast. The listener is not told, so callers waiting on it get
-	 * no callback.
+	 * Request failure shows a toast and tells the listener with a null response.
 	 */
 	@Override
 	public void onFail() {
 		Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error),Toast.LENGTH_SHORT).show();
+		successListener.isErrorSuccess(null);
 	}
 	@Override
 	public RecruitmentRsp parseResult(String result) {
