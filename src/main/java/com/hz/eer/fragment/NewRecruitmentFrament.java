@@ -51,7 +51,7 @@ import java.util.Map;
 
 /**
  * Lint warns about the extra constructor because the framework recreates fragments through the
- * no-argument one, which leaves mMenu null.
+ * no-argument one, which leaves mMenu null; initListener then takes the menu from the activity.
  */
 @SuppressLint("ValidFragment")
 public class NewRecruitmentFrament extends BaseFragment implements OnClickListener,OnNetSuccessListener,OnMenuOpenCloseListener{
@@ -116,6 +116,9 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 		t1.setOnClickListener(new MyOnClickListener(0));
 		t2.setOnClickListener(new MyOnClickListener(1));
 
+		if(mMenu == null){
+			mMenu = (SlidingMenu) getActivity().findViewById(R.id.id_menu);
+		}
 		if(mMenu != null){
 			mMenu.setMenuOpenCloseListener(this);
 		}
@@ -409,6 +412,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 		public void onReceive(Context context, Intent intent) {
 			// Cleared first because isNetSuccess appends to the list.
 			resumes.clear();
+			myResumeAdapter.notifyDataSetChanged();
 			getResumeDatas();
 		}
 	};
