@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import android.widget.*;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hz.eer.activity.HomeActivity;
+import com.hz.eer.activity.SlidingMenu;
 import com.hz.eer.activity.WebActivity;
 import com.hz.eer.activity.message.MessageConterActivity;
 import com.hz.eer.activity.recruitingparty.EditPositionInforamtionActivity;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +61,8 @@ import static com.hz.eer.utils.Constants.*;
 public class RecruitmentSeekerTest {
     private static final String[] FIX = "latitude 30.27 longitude 120.15 adCode 330106 province 浙江省 city 杭州市".split(" ");
     private static Db db;
+    /** The screens open() started, to be destroyed as the system does after they finish. */
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
     /** The location stand-in's fix: the app asks for it once, when it starts. */
     @BeforeClass
@@ -81,6 +87,7 @@ public class RecruitmentSeekerTest {
         db.t("userDetails").removeIf(r -> is(r, "userId", "2"));
         EERApplication.applyList.clear();
         EERApplication.EBG_VALUE = 0;
+        controllers.clear();
     }
 
     @Test
@@ -106,12 +113,12 @@ public class RecruitmentSeekerTest {
         tap(list, 1, R.id.set_default);
         confirm("确定设为默认简历吗？");
         said("设置成功");
-        Ui.waitFor(() -> rows(list).get(0).startsWith("完整简历 默认简历"));
+        Ui.waitFor(() -> row(list, 0).startsWith("完整简历 默认简历"));
         tap(list, 0, R.id.set_default);
         said("已是默认简历");
         tap(list, 0, R.id.status);
         confirm("确定设为保密吗？");
-        Ui.waitFor(() -> rows(list).get(0).contains("可投递 保密"));
+        Ui.waitFor(() -> row(list, 0).contains("可投递 保密"));
         assertEquals("0", get("resumes", "resumeId", "902", "status"));
         tap(list, 1, R.id.refresh);
         said("可投递的简历才可以刷新,请前去完善");
@@ -140,7 +147,7 @@ public class RecruitmentSeekerTest {
         Ui.waitFor(() -> rows(list).size() == 2);
         Ui.click(editor, R.id.resume_name);
         edit(editor, "Java简历");
-        Ui.waitFor(() -> rows(list).get(1).startsWith("Java简历"));
+        Ui.waitFor(() -> row(list, 1).startsWith("Java简历"));
         assertTrue(rows(list).get(0).startsWith("旧简历"));
         assertEquals("Java简历", get("resumes", "resumeId", "902", "resumeName"));
 
@@ -252,7 +259,7 @@ public class RecruitmentSeekerTest {
         said("保存成功");
         back(exps, one);
         assertEquals("[2012-7-1~2015-7-1 丙公司 写代码, 2012-7-1~2015-7-1 乙公司 写代码]", rows(lv(exps, R.id.w_list_view)).toString());
-        Ui.click(exps, R.id.title_back_layout);
+        titleBack(exps);
         pick(editor, R.id.list_view, 3);
         swipe(lv(open(WorkExperienceListActivity.class), R.id.w_list_view), 1);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_item_btn).performClick();
@@ -263,8 +270,8 @@ public class RecruitmentSeekerTest {
 
         Ui.key(editor, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertFalse(editor.isFinishing());
-        Ui.click(editor, R.id.title_back_layout);
-        Ui.waitFor(() -> rows(list).get(1).contains("可投递"));
+        titleBack(editor);
+        Ui.waitFor(() -> row(list, 1).contains("可投递"));
         assertTrue(rows(list).get(0).contains("草稿"));
     }
 
@@ -284,6 +291,10 @@ public class RecruitmentSeekerTest {
         ListView jobs = lv(work, R.id.a_search_hostiry_view);
         found(work, 10);
         assertTrue(rows(jobs).get(0).startsWith("Android工程师11 9000 公司11 杭州市"));
+        NetworkInfo net = offline(work);
+        pullUp(work);
+        assertEquals(work.getString(R.string.load_fail), Ui.text(work, R.id.loadstate_tv));
+        shadowOf(work.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(net);
         PullToRefreshLayout pull = (PullToRefreshLayout) work.findViewById(R.id.refresh_view_layout);
         work.onLoadMore(pull);
         found(work, 12);
@@ -323,7 +334,8 @@ public class RecruitmentSeekerTest {
         }
         Ui.click(work, R.id.apply_layout);
         said("最多只可选择5项");
-        Ui.click(work, R.id.title_back_layout);
+        titleBack(work);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.updateApplyNumber.state")).isEmpty());
         Ui.click(home, R.id.search_btn);
         work = open(NewWorkActivity.class);
         found(work, 6);
@@ -331,6 +343,26 @@ public class RecruitmentSeekerTest {
         Ui.click(work, R.id.apply_layout);
         said("申请成功");
         assertEquals("[101/902]", applied());
+    }
+
+    @Test
+    public void offlineANewResumesEditorOpensNothingUntilItsResumeExists() {
+        HomeActivity home = seeker(0);
+        offline(home);
+        Ui.click(home, R.id.create_resume_btn_two);
+        NewResumeActivity editor = open(NewResumeActivity.class);
+        said(home.getString(R.string.network_anomaly));
+        pick(editor, R.id.list_view, 0);
+        Ui.click(editor, R.id.resume_name);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeButtonOpensTheMenuOnAHomeTheSystemRecreated() {
+        seeker(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        Ui.click(home, R.id.menu_home);
+        assertEquals(0, ((SlidingMenu) home.findViewById(R.id.id_menu)).getScrollX());
     }
 
     @Test
@@ -345,7 +377,7 @@ public class RecruitmentSeekerTest {
         Ui.waitFor(() -> rows(list).size() == 2);
         Ui.click(editor, R.id.resume_name);
         edit(editor, "员工新简历");
-        Ui.waitFor(() -> rows(list).get(1).startsWith("员工新简历"));
+        Ui.waitFor(() -> row(list, 1).startsWith("员工新简历"));
         assertTrue(rows(list).get(0).startsWith("员工简历"));
         Ui.type(seek, R.id.search_text, "销售");
         Ui.click(seek, R.id.work_address);
@@ -400,7 +432,28 @@ public class RecruitmentSeekerTest {
         Parcel p = Parcel.obtain();
         started[0].writeToParcel(p, 0);
         p.setDataPosition(0);
-        return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(p)).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(p)).setup();
+        controllers.put(c.get(), c);
+        return c.get();
+    }
+
+    /** The screen finished; the system destroys it. */
+    private static void closed(Activity a) {
+        assertTrue(a.isFinishing());
+        controllers.get(a).pause().stop().destroy();
+    }
+
+    private static void titleBack(Activity a) {
+        Ui.click(a, R.id.title_back_layout);
+        closed(a);
+    }
+
+    /** Switches the network off and returns what was on. */
+    private static NetworkInfo offline(Activity a) {
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return on;
     }
 
     private static void back(Activity parent, Activity child) {
@@ -432,6 +485,8 @@ public class RecruitmentSeekerTest {
 
     private static void experience(Activity parent, String company) {
         WorkExperienceActivity e = open(WorkExperienceActivity.class);
+        // A touch on the title bar while no view is focused.
+        e.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, e.getWindow().getDecorView().getWidth() - 1, 1, 0));
         Ui.type(e, R.id.p_name, company);
         Ui.type(e, R.id.role_name, "程序员");
         Ui.click(e, R.id.start_time);
@@ -486,6 +541,18 @@ public class RecruitmentSeekerTest {
         list.getChildAt(list.getHeaderViewsCount() + row).findViewById(viewId).performClick();
     }
 
+    /** Pulls the job list, scrolled to its end, up: the next page. */
+    private static void pullUp(Activity work) {
+        ListView jobs = lv(work, R.id.a_search_hostiry_view);
+        jobs.setSelection(jobs.getCount() - 1);
+        Ui.waitFor(() -> jobs.getLastVisiblePosition() == jobs.getCount() - 1);
+        View p = work.findViewById(R.id.refresh_view_layout);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            p.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 10, i == 0 ? 400 : 0, 0));
+        }
+    }
+
     /** Swipes the row from right to left, which shows its delete button. */
     private static void swipe(ListView list, int row) {
         rows(list);
@@ -508,6 +575,12 @@ public class RecruitmentSeekerTest {
 
     private static ListView lv(Activity a, int id) {
         return (ListView) a.findViewById(id);
+    }
+
+    /** Row i's texts; "" while the list is shorter, as while it reloads. */
+    private static String row(ListView list, int i) {
+        List<String> r = rows(list);
+        return i < r.size() ? r.get(i) : "";
     }
 
     private static List<String> rows(ListView list) {
