@@ -249,7 +249,8 @@ public class CultureNoticeTest {
         }
         choose(add, grid, 2, 1);
         choose(add, grid, 1, 2);
-        assertEquals(3, grid.getCount());
+        failedSubmit(add);
+        assertEquals(3, grid.getAdapter().getCount());
         Ui.click(add, R.id.eer_submit_btn);
         assertEquals(add.getString(R.string.eer_add_success), Ui.toast());
         JsonObject row = table("cultures").get(0);
@@ -280,6 +281,8 @@ public class CultureNoticeTest {
         choose(m, grid, 1, 1);
         choose(m, grid, 1, 2);
         Ui.type(m, R.id.notice_title, "新标题");
+        failedSubmit(m);
+        assertEquals(3, grid.getAdapter().getCount());
         Ui.click(m, R.id.eer_submit_btn);
         assertEquals(m.getString(R.string.eer_modify_success), Ui.toast());
         JsonObject row = table("cultures").get(1);
@@ -612,6 +615,16 @@ public class CultureNoticeTest {
         Intent pick = s.getNextStartedActivityForResult().intent;
         assertEquals(pos, pick.getIntExtra("position", -1));
         s.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("code", code).putExtra("position", pos));
+    }
+
+    /** Submits with the network off (the request fails), then switches it back on. */
+    private static void failedSubmit(Activity a) {
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Ui.click(a, R.id.eer_submit_btn);
+        assertEquals(a.getString(R.string.not_conn_server), Ui.toast());
+        shadowOf(cm).setActiveNetworkInfo(net);
     }
 
     private static void handBack(Activity starter, Activity done) {

@@ -174,7 +174,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 			addProduct();
 			break;
 		case R.id.title_back_layout:
-			onDestroy();
+			finish();
 			break;
 		default:
 			break;
@@ -202,12 +202,14 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 			} else {
 				culture.setTypeCode(1);
 			}
+			imageBase64Strs.clear();
 			if (images2 != null && images2.size() > 0) {
-				// 去掉末尾的空白占位图
+				// 末尾的空白占位图不上传，也留在列表里
+				int size = images2.size();
 				if (images2.size() < 6 || (images2.size() == 6 && bool)) {
-					images2.remove(images2.size() - 1);
+					size--;
 				}
-				for (int i = 0; i < images2.size(); i++) {
+				for (int i = 0; i < size; i++) {
 					String image = ImageUtils.imageToBase64(images2.get(i));
 					imageBase64Strs.add(image);
 				}

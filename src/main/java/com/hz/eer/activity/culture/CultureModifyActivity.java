@@ -289,7 +289,7 @@ public class CultureModifyActivity extends BaseActivity implements
 			modifyProduct();
 			break;
 		case R.id.title_back_layout:
-			onDestroy();
+			finish();
 			break;
 		default:
 			break;
@@ -330,14 +330,15 @@ public class CultureModifyActivity extends BaseActivity implements
 
 			if (historyImages != null && historyImages.size() > 0) {
 
-				// Drops the trailing blank tile so it is not encoded as an image. A full list of
-				// six real images keeps all six.
+				// Leaves out the trailing blank tile so it is not encoded as an image; the tile
+				// stays in the grid. A full list of six real images sends all six.
+				int size = historyImages.size();
 				if (historyImages.size() < 6
 						|| (historyImages.size() == 6 && bool)) {
-					historyImages.remove(historyImages.size() - 1);
+					size--;
 				}
 
-				for (int i = 0; i < historyImages.size(); i++) {
+				for (int i = 0; i < size; i++) {
 
 					// New crops are sent as Base64. Existing images are sent back by name.
 					if (historyImages.get(i) instanceof Bitmap) {
