@@ -89,6 +89,9 @@ public class CultureNoticeTest {
         assertEquals("企业文化", Ui.text(a, R.id.title));
         assertEquals(titles(a, 11, 2), shown(a));
         assertEquals("", footer(a));
+        Ui.click(a, R.id.search_layout);
+        Ui.type(a, R.id.search_text, "春游"); // typed, not searched for
+        Ui.click(a, R.id.search_back_layout);
         pull(a, false);
         assertEquals(titles(a, 11, 0), shown(a));
         assertEquals(a.getString(R.string.load_full), footer(a));

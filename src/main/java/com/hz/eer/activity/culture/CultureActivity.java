@@ -84,6 +84,10 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	 * Row index of the last modify or delete, kept for the result callbacks.
 	 */
 	private int position = 0;
+	/**
+	 * Search term the list was loaded with. Load-more asks for the next page of this term.
+	 */
+	private String searchKey = "";
 
 	/**
 	 * Add right read in initContentView. It decides whether the add button and the row operation
@@ -302,6 +306,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	public void getCulture(String searchVal) {
 		// Marks the coming response as a list result.
 		num = 1;
+		searchKey = searchVal;
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("PAGE_NO", pageIndex);
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
@@ -361,8 +366,8 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		pageIndex++;
-		// Load-more keeps the current search text so the next page matches the same filter.
-		getCulture(searchText.getText().toString());
+		// Load-more keeps the term the list was loaded with, not text typed but not searched for.
+		getCulture(searchKey);
 	}
 
 	@Override
