@@ -248,7 +248,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			onDestroy();
+			finish();
 			break;
 		case R.id.search_layout:// 搜索按钮
 			// The two header bars are shown one at a time: the title bar or the search bar.
@@ -349,7 +349,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-			onDestroy();
+			finish();
 		}
 		// Returning false leaves the key unconsumed, so the system's own back handling still runs.
 		return false;

@@ -173,7 +173,7 @@ public class CulturePictureDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 
 		case R.id.title_back_layout:
-			onDestroy();
+			finish();
 			break;
 		default:
 			break;

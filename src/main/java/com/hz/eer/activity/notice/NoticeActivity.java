@@ -149,7 +149,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			onDestroy();
+			finish();
 			break;
 		case R.id.option_layout:
 			Intent intent = new Intent(this, NoticeAddActivity.class);
@@ -232,7 +232,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(event.getAction() == KeyEvent.ACTION_DOWN){
 			if(keyCode == KeyEvent.KEYCODE_BACK){
-				onDestroy();
+				finish();
 			}
 		}
 		// Returning false leaves the key event unhandled, so default back handling still runs.
