@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -177,6 +179,24 @@ public class CustomerProductTest {
         assertEquals("产品：产品1", names(p).get(10));
         pull(p, 600);
         assertEquals("产品：产品11", names(p).get(0));
+    }
+
+    @Test
+    public void failedPullsEndTheSpinnerAndTheNextPullFetchesTheSamePage() {
+        for (int i = 1; i <= 10; i++) {
+            customer(100 + i, "客户" + i);
+            product(100 + i, "产品" + i, "");
+        }
+        HomeActivity home = Ui.login(Ui.STAFF, "123456");
+        CustomerActivity c = Ui.open(home, R.id.customer_manager, CustomerActivity.class);
+        done();
+        failedPulls(c);
+        assertEquals("宁波联合贸易", names(c).get(10));
+        ProductActivity p = Ui.open(home, R.id.product_show, ProductActivity.class);
+        done();
+        failedPulls(p);
+        assertEquals("无法连接服务器", Ui.toast());
+        assertEquals("产品：工业传感器", names(p).get(10));
     }
 
     @Test
@@ -392,6 +412,20 @@ public class CustomerProductTest {
         if (ShadowDialog.getLatestDialog() != before) {
             done();
         }
+    }
+
+    /** With the network off: pull down and up (both fail and end their spinner), then up again with it on. */
+    private static void failedPulls(Activity a) {
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(a, 600);
+        assertEquals("刷新失败", Ui.text(a, R.id.state_tv));
+        pull(a, -600);
+        assertEquals("加载失败", Ui.text(a, R.id.loadstate_tv));
+        shadowOf(cm).setActiveNetworkInfo(net);
+        pull(a, -600);
+        assertEquals(11, names(a).size());
     }
 
     /** Swipes row p right to left and taps a button of the popup that shows. */

@@ -359,7 +359,11 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		
+		pullToRefreshLayout.refreshFinish(1);
+		pullToRefreshLayout.loadmoreFinish(1);
+		if (num == 1 && pageIndex > 1) {
+			pageIndex--;
+		}
 	}
 	
 	@Override

@@ -385,6 +385,11 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void isErrorSuccess(Object t) {
+		pullToRefreshLayout.refreshFinish(1);
+		pullToRefreshLayout.loadmoreFinish(1);
+		if (num==1&&pageIndex>1) {
+			pageIndex--;
+		}
 		if (t!=null) {
 			Rsphead r = (Rsphead) t;
 			Toast.makeText(this, r.getErrmsg(), Toast.LENGTH_SHORT).show();
