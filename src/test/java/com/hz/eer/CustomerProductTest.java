@@ -286,6 +286,36 @@ public class CustomerProductTest {
     }
 
     @Test
+    public void productAddAndModifySendTheSamePicturesWhenASubmitIsRetried() throws Exception {
+        ProductActivity p = products();
+        Ui.click(p, R.id.option_layout);
+        ProductAddActivity a = Ui.next(ProductAddActivity.class);
+        GridView g = (GridView) a.findViewById(R.id.gridview);
+        g.performItemClick(null, 0, 0);
+        pick(a, 200);
+        g.performItemClick(null, 1, 1);
+        pick(a, 100);
+        Ui.type(a, R.id.product_name, "新产品");
+        Ui.type(a, R.id.product_model_number, "N-1");
+        Ui.type(a, R.id.specifications, "10x10");
+        Ui.type(a, R.id.price, "12.5");
+        submitOffline(a);
+        assertEquals(3, g.getAdapter().getCount());
+        Ui.click(a, R.id.eer_submit_btn);
+        done();
+        back(a, p);
+        String images = db().find("products", "productName", "新产品").get("productImages").getAsString();
+        assertEquals(2, images.split(",").length);
+        swipe(list(p), 0, R.id.id_item_btn_modify);
+        ProductModifyActivity m = Ui.next(ProductModifyActivity.class);
+        submitOffline(m);
+        assertEquals("无法连接服务器", Ui.toast());
+        Ui.click(m, R.id.eer_submit_btn);
+        done();
+        assertEquals(images, db().find("products", "productName", "新产品").get("productImages").getAsString());
+    }
+
+    @Test
     public void productDeleteRemovesTheRowOrShowsTheServerError() {
         product(2, "有图产品", picture("pe.png"));
         product(3, "旧产品", "");
@@ -426,6 +456,15 @@ public class CustomerProductTest {
         shadowOf(cm).setActiveNetworkInfo(net);
         pull(a, -600);
         assertEquals(11, names(a).size());
+    }
+
+    /** Taps submit with the network off; the request fails at once. */
+    private static void submitOffline(Activity a) {
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Ui.click(a, R.id.eer_submit_btn);
+        shadowOf(cm).setActiveNetworkInfo(net);
     }
 
     /** Swipes row p right to left and taps a button of the popup that shows. */

@@ -140,13 +140,15 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			pro.setProductName(EERUtils.getStr(productNameView.getText()));
 
 			Map<String, Object> body = new HashMap<String, Object>();
+			imageBase64Strs.clear();
 			if (images2!=null&&images2.size()>0) {
-				// 去掉末尾的空白占位图
-				if (images2.size()<6||(images2.size()==6&&bool)){
-					images2.remove(images2.size()-1);
+				// 不发送末尾的空白占位图，它留在图片栏中，请求失败后重新提交仍发送同样的图片
+				int count = images2.size();
+				if (count<6||(count==6&&bool)){
+					count--;
 				}
 				
-				for (int i = 0; i < images2.size(); i++) {
+				for (int i = 0; i < count; i++) {
 					String image = ImageUtils.imageToBase64(images2.get(i));
 					imageBase64Strs.add(image);
 				}

@@ -181,12 +181,14 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
 
             List<String> imageBase64Strs = new ArrayList<String>();
             if (historyImages != null && historyImages.size() > 0) {
-                // Removes the trailing placeholder before encoding. It is last when there are
+                // Leaves the trailing placeholder out of the encoding; it stays in the grid, so a
+                // retry after a failed request sends the same images. It is last when there are
                 // fewer than 6 entries, or exactly 6 while bool is true (5 images plus "+").
-                if (historyImages.size() < 6 || (historyImages.size() == 6 && bool)) {
-                    historyImages.remove(historyImages.size() - 1);
+                int count = historyImages.size();
+                if (count < 6 || (count == 6 && bool)) {
+                    count--;
                 }
-                for (int i = 0; i < historyImages.size(); i++) {
+                for (int i = 0; i < count; i++) {
                     // New crops are sent as Base64, existing images by their stored name. Both
                     // kinds stay in display order, so index 0 is sent first as the main image.
                     if (historyImages.get(i) instanceof Bitmap) {
