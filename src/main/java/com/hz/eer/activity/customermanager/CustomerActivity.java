@@ -212,7 +212,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			onDestroy();
+			finish();
 			break;
 		
 		case R.id.search_layout:
@@ -318,7 +318,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				onDestroy();
+				finish();
 			}
 		}
 		return false;

@@ -229,7 +229,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			ProductActivity.this.onDestroy();
+			finish();
 			break;
 
 			case R.id.search_layout:
@@ -340,7 +340,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			//如果返回键
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				ProductActivity.this.onDestroy();
+				finish();
 			}
 		}
 		

@@ -122,10 +122,10 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			addProduct();
 			break;
 		case R.id.eer_cancel_btn:
-			ProductAddActivity.this.onDestroy();
+			finish();
 			break;
 		case R.id.title_back_layout:
-			ProductAddActivity.this.onDestroy();
+			finish();
 			break;
 		}
 		
@@ -270,7 +270,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(this, getResources().getString(R.string.eer_add_success), Toast.LENGTH_SHORT).show();
 			
 		}
-		ProductAddActivity.this.onDestroy();
+		finish();
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.eer_cancel_btn:// 取消
             case R.id.title_back_layout:// 返回
-                onDestroy();
+                finish();
                 break;
         }
     }
@@ -332,7 +332,7 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
             setResult(RESULT_OK, intent); // 回调intent数据
             Toast.makeText(ProductModifyActivity.this, getResources().getString(R.string.eer_modify_success), Toast.LENGTH_SHORT).show();
         }
-        onDestroy();
+        finish();
     }
 
     @Override

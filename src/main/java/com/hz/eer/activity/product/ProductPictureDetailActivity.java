@@ -166,7 +166,7 @@ public class ProductPictureDetailActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back_layout:
-                onDestroy();
+                finish();
                 break;
         }
     }

@@ -76,7 +76,7 @@ public class ProductPictureListActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back_layout://返回事件
-                onDestroy();
+                finish();
                 break;
         }
     }
