@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -180,6 +182,24 @@ public class CustomerProductTest {
     }
 
     @Test
+    public void failedPullsEndTheSpinnerAndTheNextPullFetchesTheSamePage() {
+        for (int i = 1; i <= 10; i++) {
+            customer(100 + i, "客户" + i);
+            product(100 + i, "产品" + i, "");
+        }
+        HomeActivity home = Ui.login(Ui.STAFF, "123456");
+        CustomerActivity c = Ui.open(home, R.id.customer_manager, CustomerActivity.class);
+        done();
+        failedPulls(c);
+        assertEquals("宁波联合贸易", names(c).get(10));
+        ProductActivity p = Ui.open(home, R.id.product_show, ProductActivity.class);
+        done();
+        failedPulls(p);
+        assertEquals("无法连接服务器", Ui.toast());
+        assertEquals("产品：工业传感器", names(p).get(10));
+    }
+
+    @Test
     public void productSearchByNameAndHistory() {
         product(2, "控制器", "");
         ProductActivity p = products();
@@ -263,6 +283,36 @@ public class CustomerProductTest {
         done();
         back(m, p);
         assertEquals("pb.png,pa.png", db().find("products", "productId", "1").get("productImages").getAsString());
+    }
+
+    @Test
+    public void productAddAndModifySendTheSamePicturesWhenASubmitIsRetried() throws Exception {
+        ProductActivity p = products();
+        Ui.click(p, R.id.option_layout);
+        ProductAddActivity a = Ui.next(ProductAddActivity.class);
+        GridView g = (GridView) a.findViewById(R.id.gridview);
+        g.performItemClick(null, 0, 0);
+        pick(a, 200);
+        g.performItemClick(null, 1, 1);
+        pick(a, 100);
+        Ui.type(a, R.id.product_name, "新产品");
+        Ui.type(a, R.id.product_model_number, "N-1");
+        Ui.type(a, R.id.specifications, "10x10");
+        Ui.type(a, R.id.price, "12.5");
+        submitOffline(a);
+        assertEquals(3, g.getAdapter().getCount());
+        Ui.click(a, R.id.eer_submit_btn);
+        done();
+        back(a, p);
+        String images = db().find("products", "productName", "新产品").get("productImages").getAsString();
+        assertEquals(2, images.split(",").length);
+        swipe(list(p), 0, R.id.id_item_btn_modify);
+        ProductModifyActivity m = Ui.next(ProductModifyActivity.class);
+        submitOffline(m);
+        assertEquals("无法连接服务器", Ui.toast());
+        Ui.click(m, R.id.eer_submit_btn);
+        done();
+        assertEquals(images, db().find("products", "productName", "新产品").get("productImages").getAsString());
     }
 
     @Test
@@ -392,6 +442,29 @@ public class CustomerProductTest {
         if (ShadowDialog.getLatestDialog() != before) {
             done();
         }
+    }
+
+    /** With the network off: pull down and up (both fail and end their spinner), then up again with it on. */
+    private static void failedPulls(Activity a) {
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(a, 600);
+        assertEquals("刷新失败", Ui.text(a, R.id.state_tv));
+        pull(a, -600);
+        assertEquals("加载失败", Ui.text(a, R.id.loadstate_tv));
+        shadowOf(cm).setActiveNetworkInfo(net);
+        pull(a, -600);
+        assertEquals(11, names(a).size());
+    }
+
+    /** Taps submit with the network off; the request fails at once. */
+    private static void submitOffline(Activity a) {
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Ui.click(a, R.id.eer_submit_btn);
+        shadowOf(cm).setActiveNetworkInfo(net);
     }
 
     /** Swipes row p right to left and taps a button of the popup that shows. */

@@ -229,7 +229,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			ProductActivity.this.onDestroy();
+			finish();
 			break;
 
 			case R.id.search_layout:
@@ -340,7 +340,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			//如果返回键
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				ProductActivity.this.onDestroy();
+				finish();
 			}
 		}
 		
@@ -385,6 +385,11 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void isErrorSuccess(Object t) {
+		pullToRefreshLayout.refreshFinish(1);
+		pullToRefreshLayout.loadmoreFinish(1);
+		if (num==1&&pageIndex>1) {
+			pageIndex--;
+		}
 		if (t!=null) {
 			Rsphead r = (Rsphead) t;
 			Toast.makeText(this, r.getErrmsg(), Toast.LENGTH_SHORT).show();
