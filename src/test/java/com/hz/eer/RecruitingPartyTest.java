@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -295,6 +297,24 @@ public class RecruitingPartyTest {
         }
         assertEquals("请求错误: java.lang.IllegalStateException: down", Ui.toast());
         assertEquals(Arrays.asList("职位"), jobs(a));
+    }
+
+    @Test
+    public void failedLoadMoreFetchesTheSamePageNextTime() {
+        for (int i = 0; i < 11; i++) {
+            apply(job("职位" + i));
+        }
+        Activity a = recruiter(HR);
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        for (int list : new int[]{R.id.refresh_view_layout_job, R.id.refresh_view_layout}) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            pull(a, list, false);
+            shadowOf(cm).setActiveNetworkInfo(net);
+            pull(a, list, false);
+        }
+        assertEquals(positions(11), jobs(a));
+        assertEquals(11, names(a).size());
     }
 
     // ---- helpers

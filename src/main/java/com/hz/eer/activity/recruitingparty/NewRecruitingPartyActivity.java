@@ -251,6 +251,19 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void isErrorSuccess(Object t) {
+		if(num == 1){
+			pullToRefreshLayout.refreshFinish(1);
+			pullToRefreshLayout.loadmoreFinish(1);
+			if(pageIndex > 1){
+				pageIndex--;
+			}
+		}else if(num == 2){
+			pullToRefreshLayoutJob.refreshFinish(1);
+			pullToRefreshLayoutJob.loadmoreFinish(1);
+			if(rjlPageIndex > 1){
+				rjlPageIndex--;
+			}
+		}
 		if(isLoadRjls){
 			isLoadRjls = false;
 			getReleaseJobInfoDatas();

@@ -10,7 +10,8 @@ import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.utils.GsonUtils;
 
 /**
- * Server errors reach the error callback as message text. Request failures only show a toast.
+ * Server errors reach the error callback as message text; no connection and request failures
+ * show a toast and reach it as null.
  */
 public class ReleasePositionInforamtionTaskHandler extends TaskHandler<RecruitmentTwoRsp> {
 
@@ -29,8 +30,16 @@ public class ReleasePositionInforamtionTaskHandler extends TaskHandler<Recruitme
 		}
 	}
 	@Override
+	public void onNetError() {
+		super.onNetError();
+		if (successListener != null) {
+			successListener.isErrorSuccess(null);
+		}
+	}
+	@Override
 	public void onFail() {
 		Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error),Toast.LENGTH_SHORT).show();
+		successListener.isErrorSuccess(null);
 	}
 	@Override
 	public RecruitmentTwoRsp parseResult(String result) {

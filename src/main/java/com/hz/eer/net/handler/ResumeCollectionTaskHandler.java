@@ -10,7 +10,8 @@ import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.utils.GsonUtils;
 
 /**
- * On a nonzero code, the whole response goes to the error callback so callers can read its head.
+ * On a nonzero code, the whole response goes to the error callback so callers can read its head;
+ * on no connection or a failed request, null.
  */
 public class ResumeCollectionTaskHandler extends TaskHandler<ResumeCollectionRsp> {
 
@@ -27,12 +28,20 @@ public class ResumeCollectionTaskHandler extends TaskHandler<ResumeCollectionRsp
 			successListener.isErrorSuccess(t);
 		}
 	}
+	@Override
+	public void onNetError() {
+		super.onNetError();
+		if (successListener != null) {
+			successListener.isErrorSuccess(null);
+		}
+	}
 	/**
-	 * The listener gets no callback on request failure. Only the toast is shown.
+	 * A request failure shows the toast and calls the error callback with null.
 	 */
 	@Override
 	public void onFail() {
 		Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error),Toast.LENGTH_SHORT).show();
+		successListener.isErrorSuccess(null);
 	}
 	@Override
 	public ResumeCollectionRsp parseResult(String result) {
