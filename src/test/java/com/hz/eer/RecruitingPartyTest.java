@@ -317,6 +317,19 @@ public class RecruitingPartyTest {
         assertEquals(11, names(a).size());
     }
 
+    @Test
+    public void jobListReloadDuringAnInboxRefreshFillsBothLists() {
+        apply(job("职位"));
+        Activity a = inbox(HR);
+        // a published job's form tells the screen to reload its jobs while the inbox is still loading
+        a.sendBroadcast(new Intent("com.releaseList.state").putExtra("type", 1));
+        PullToRefreshLayout p = (PullToRefreshLayout) a.findViewById(R.id.refresh_view_layout);
+        ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(p, "mListener").onRefresh(p);
+        idle();
+        assertEquals(Arrays.asList("钱七"), names(a));
+        assertEquals(Arrays.asList("职位"), jobs(a));
+    }
+
     // ---- helpers
 
     private static JsonObject json(String s) {

@@ -307,7 +307,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
-			task.setListener(NewRecruitingPartyActivity.this);
+			task.setListener(new NumListener(num));
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -439,7 +439,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
-			task.setListener(NewRecruitingPartyActivity.this);
+			task.setListener(new NumListener(num));
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -513,10 +513,34 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
-			task.setListener(NewRecruitingPartyActivity.this);
+			task.setListener(new NumListener(num));
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+	
+	/**
+	  * @ClassName: NumListener
+	  * @Description: 回复按发出请求时的接口标识处理(另一请求可能已改写num)
+	  */
+	private class NumListener implements TaskHandler.OnNetSuccessListener {
+		private int n;
+
+		public NumListener(int n) {
+			this.n = n;
+		}
+
+		@Override
+		public void isNetSuccess(Object t) {
+			num = n;
+			NewRecruitingPartyActivity.this.isNetSuccess(t);
+		}
+
+		@Override
+		public void isErrorSuccess(Object t) {
+			num = n;
+			NewRecruitingPartyActivity.this.isErrorSuccess(t);
 		}
 	}
 	
