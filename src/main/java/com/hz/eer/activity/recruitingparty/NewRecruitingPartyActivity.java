@@ -274,7 +274,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			onDestroy();
+			finish();
 			break;
 		case R.id.release_button_one:
 		case R.id.release_button_two:
@@ -488,7 +488,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK){
-			onDestroy();
+			finish();
 		}
 		return false;
 	}

@@ -187,7 +187,7 @@ public class NewRecruitmentActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.title_back_layout :
-			this.onDestroy();
+			finish();
 			break;
 		case R.id.search_btn :
 			String text = searchText.getText()+"";

@@ -64,7 +64,7 @@ public class PositionHighlightsActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout :
-			this.onDestroy();
+			finish();
 			break;
 		case R.id.msg_empty:
 			strs = "";

@@ -283,7 +283,7 @@ public class ReleasePositionInforamtionActivity extends BaseActivity implements 
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.title_back_layout:{
-                onDestroy();
+                finish();
                 break;
             }
             case R.id.create_resume_btn_two:{
