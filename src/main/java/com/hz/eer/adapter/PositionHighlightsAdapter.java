@@ -3,6 +3,7 @@ package com.hz.eer.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.hz.eer.R;
 import com.hz.eer.adapter.base.CommonAdapter;
@@ -19,16 +20,26 @@ public class PositionHighlightsAdapter extends CommonAdapter<String> {
 	private Context mContext;
 	private boolean bool = false;
 	private String s;
+	private boolean[] checked;	//每项是否选中(行视图会被复用,选中状态存在这里)
 
 	public PositionHighlightsAdapter(Context context, List<String> mDatas, int itemLayoutId) {
 		super(context, mDatas, itemLayoutId);
 		this.mContext = context;
+		checked = new boolean[mDatas.size()];
 	}
 
 	public PositionHighlightsAdapter(Context context, List<String> mDatas, int itemLayoutId, String s) {
 		super(context, mDatas, itemLayoutId);
 		this.mContext = context;
 		this.s = s;
+		checked = new boolean[mDatas.size()];
+		for (int i = 0; i < mDatas.size(); i++) {
+			checked[i] = EERUtils.checkNull(s) && s.contains(mDatas.get(i));
+		}
+	}
+
+	public boolean isChecked(int position) {
+		return checked[position];
 	}
 
 	public boolean getRefresh() {
@@ -41,14 +52,16 @@ public class PositionHighlightsAdapter extends CommonAdapter<String> {
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void convert(ViewHolder viewHolder, String obj, int position) {
+	public void convert(ViewHolder viewHolder, String obj, final int position) {
 		CheckBox view = viewHolder.getView(R.id.check_box);
 		view.setText(obj);
-		if (EERUtils.checkNull(s)) {
-			if (s.contains(obj)) {
-				view.setChecked(true);
+		view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				checked[position] = isChecked;
 			}
-		}
+		});
+		view.setChecked(checked[position]);
 	}
 
 }

@@ -2,9 +2,7 @@ package com.hz.eer.activity.recruitingparty;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hz.eer.R;
@@ -68,19 +66,11 @@ public class PositionHighlightsActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.msg_empty:
 			strs = "";
-			// Rebuilt from the checkbox state of the grid's child views. Only CheckBox views
-			// directly inside LinearLayout children are read.
-			for (int i = 0; i < gridView.getChildCount(); i++) {
-				if (gridView.getChildAt(i) instanceof LinearLayout) {
-					LinearLayout l = (LinearLayout)gridView.getChildAt(i);
-					for (int j = 0; j < l.getChildCount(); j++) {
-						if (l.getChildAt(j) instanceof CheckBox) {
-							CheckBox chebox = (CheckBox)l.getChildAt(j);
-							if (chebox.isChecked()) {
-								strs += chebox.getText()+",";
-							}
-						}
-					}
+			// Rebuilt from the adapter's checked state of every highlight, not only of the rows
+			// the grid shows.
+			for (int i = 0; i < names.size(); i++) {
+				if (phAdapter.isChecked(i)) {
+					strs += names.get(i)+",";
 				}
 			}
 			// Removes the trailing comma, e.g. "A,B," becomes "A,B". The length-1 substring needs
