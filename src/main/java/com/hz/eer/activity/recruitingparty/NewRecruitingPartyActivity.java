@@ -251,6 +251,19 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void isErrorSuccess(Object t) {
+		if(num == 1){
+			pullToRefreshLayout.refreshFinish(1);
+			pullToRefreshLayout.loadmoreFinish(1);
+			if(pageIndex > 1){
+				pageIndex--;
+			}
+		}else if(num == 2){
+			pullToRefreshLayoutJob.refreshFinish(1);
+			pullToRefreshLayoutJob.loadmoreFinish(1);
+			if(rjlPageIndex > 1){
+				rjlPageIndex--;
+			}
+		}
 		if(isLoadRjls){
 			isLoadRjls = false;
 			getReleaseJobInfoDatas();
@@ -261,7 +274,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			onDestroy();
+			finish();
 			break;
 		case R.id.release_button_one:
 		case R.id.release_button_two:
@@ -294,7 +307,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
-			task.setListener(NewRecruitingPartyActivity.this);
+			task.setListener(new NumListener(num));
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -426,7 +439,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
-			task.setListener(NewRecruitingPartyActivity.this);
+			task.setListener(new NumListener(num));
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -475,7 +488,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK){
-			onDestroy();
+			finish();
 		}
 		return false;
 	}
@@ -500,10 +513,34 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setMethod("post");
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
-			task.setListener(NewRecruitingPartyActivity.this);
+			task.setListener(new NumListener(num));
 			requestData(1, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+	
+	/**
+	  * @ClassName: NumListener
+	  * @Description: 回复按发出请求时的接口标识处理(另一请求可能已改写num)
+	  */
+	private class NumListener implements TaskHandler.OnNetSuccessListener {
+		private int n;
+
+		public NumListener(int n) {
+			this.n = n;
+		}
+
+		@Override
+		public void isNetSuccess(Object t) {
+			num = n;
+			NewRecruitingPartyActivity.this.isNetSuccess(t);
+		}
+
+		@Override
+		public void isErrorSuccess(Object t) {
+			num = n;
+			NewRecruitingPartyActivity.this.isErrorSuccess(t);
 		}
 	}
 	
