@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -112,8 +114,14 @@ public class FoodSuggestSurveyTest {
         ((TextView) search.findViewById(R.id.food_repices_sub_name)).setText("小菜");
         settle();
         PullToRefreshLayout results = search.findViewById(R.id.food_recipes_refresh_view_layout);
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(results, "mListener").onLoadMore(results);
+        shadowOf(cm).setActiveNetworkInfo(net);
         ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(results, "mListener").onLoadMore(results);
         settle();
+        assertEquals(1, rows(search.findViewById(R.id.food_searche_list_view)));
         search.findViewById(R.id.cancel).performClick();
         dish(a, R.id.breakfast_add, "红烧", null);
         dish(a, R.id.breakfast_add, "番茄", null);
@@ -284,6 +292,36 @@ public class FoodSuggestSurveyTest {
         assertEquals(1, web.getIntExtra("webType", 0));
     }
 
+    @Test
+    public void failedPullsEndTheSpinnerAndTheNextPullLoadsTheSamePage() {
+        for (int i = 1; i <= 12; i++) {
+            db.t("foodRecipes").add(row("foodRecipesId", i, "foodRecipesTitle", "2024-03-01", "canteenName", "一号食堂", "sysId", 1));
+            db.t("suggestions").add(suggestion(i, "空调坏了" + i, 102));
+            db.t("surveys").add(row("id", "" + i, "wenjuanTitle", "培训调查" + i, "wenjuanTypeName", "员工调查",
+                    "effectiveTime", "2024-12-31", "empName", "张三", "sysId", 1));
+        }
+        HomeActivity home = Ui.login(Ui.STAFF, "123456");
+        failedPulls(Ui.open(home, R.id.food_recipes, FoodRecipesActivity.class), R.id.food_recipes_list_view);
+        failedPulls(Ui.open(home, R.id.complaints_suggestions, SuggestionsActivity.class), R.id.suggest_list_view);
+        failedPulls(Ui.open(home, R.id.question_survey, QuestionSurveyActivity.class), R.id.qs_list_view);
+    }
+
+    /** Network off: a pull down and a pull up each end failed; back on, a pull up loads page 2. */
+    private static void failedPulls(Activity a, int listId) {
+        ListView list = a.findViewById(listId);
+        settle();
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drag(a, list, false);
+        assertEquals(a.getString(R.string.refresh_fail), Ui.text(a, R.id.state_tv));
+        drag(a, list, true);
+        assertEquals(a.getString(R.string.load_fail), Ui.text(a, R.id.loadstate_tv));
+        shadowOf(cm).setActiveNetworkInfo(net);
+        drag(a, list, true);
+        assertEquals(12, rows(list));
+    }
+
     /** 12 rows, 11 of them matching term: paging (a term typed but not searched for aside), a search after paging, its next page, refresh, the history. */
     private static void listJob(Activity a, ListView list, String term) {
         assertEquals(10, rows(list));
@@ -358,7 +396,19 @@ public class FoodSuggestSurveyTest {
         settle();
     }
 
-    /** Waits until the request's progress dialog is gone. */
+    /** Pulls the list down (refresh) or, scrolled to its end, up (load more) with a finger, so the layout shows its state. */
+    private static void drag(Activity a, ListView list, boolean up) {
+        PullToRefreshLayout l = a.findViewById(R.id.refresh_view_layout);
+        list.setSelection(up ? list.getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        float y = l.getHeight() / 2f, to = y + (up ? -400 : 400);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            l.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? y : to, 0));
+        }
+        settle();
+    }
+
     @Test
     public void merchantsShowTheirAddressAndHideAnEmptyOne() {
         FoodRecipesMerchantActivity a = Ui.system(FoodRecipesMerchantActivity.class, new Intent());
@@ -371,6 +421,7 @@ public class FoodSuggestSurveyTest {
         assertEquals(View.GONE, grid.getAdapter().getView(3, null, grid).findViewById(R.id.merchant_net).getVisibility());
     }
 
+    /** Waits until the request's progress dialog is gone. */
     private static void settle() {
         Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }

@@ -121,8 +121,8 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 	private int type = 1; // 1代表增加早餐，2代表增加午餐，3代表增加晚餐
 
 	/**
-	 * Starts at 1. onRefresh and a new search term reset it, onLoadMore raises it, and
-	 * searchFoodByName sends it as PAGE_NO.
+	 * Starts at 1. onRefresh and a new search term reset it, onLoadMore raises it, a failed search
+	 * takes the raise back, and searchFoodByName sends it as PAGE_NO.
 	 */
 	private int sPageIndex = 1; // 搜索是的当前页数
 
@@ -482,6 +482,11 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 
 	@Override
 	public void isErrorSuccess(Object t) {
+		pullToRefreshLayout.refreshFinish(1);
+		pullToRefreshLayout.loadmoreFinish(1);
+		if (num == 1 && sPageIndex > 1) {
+			sPageIndex--;
+		}
 		if (t != null) {
 			Rsphead r = (Rsphead) t;
 			Toast.makeText(this, r.getErrmsg(), Toast.LENGTH_SHORT).show();

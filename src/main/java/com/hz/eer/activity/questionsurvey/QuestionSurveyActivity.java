@@ -326,7 +326,11 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     
     @Override
     public void isErrorSuccess(Object t) {
-        
+        pullToRefreshLayout.refreshFinish(1);
+        pullToRefreshLayout.loadmoreFinish(1);
+        if (num == 1 && pageIndex > 1) {
+            pageIndex--;
+        }
     }
     
     public void insertQs() {

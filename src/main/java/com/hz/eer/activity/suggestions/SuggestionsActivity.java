@@ -319,6 +319,11 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void isErrorSuccess(Object t) {
+		pullToRefreshLayout.refreshFinish(1);
+		pullToRefreshLayout.loadmoreFinish(1);
+		if (num == 1 && pageIndex > 1) {
+			pageIndex--;
+		}
 		if (t != null) {
 			Rsphead r = (Rsphead) t;
 			Toast.makeText(this, r.getErrmsg(), Toast.LENGTH_SHORT).show();
