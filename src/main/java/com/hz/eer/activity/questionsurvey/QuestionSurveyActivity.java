@@ -298,6 +298,11 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
             List<QuestionSurver> qs = qsManager.selectAll(10, pageIndex, false);
             if (qs == null || qs.size() == 0) {
                 getQuestionSurvey("");
+            } else {
+                pullToRefreshLayout.loadmoreFinish(0);
+                mDatas.addAll(qs);
+                qsListView.setResultSize(mDatas.size(), qs.size());
+                qsAdapter.notifyDataSetChanged();
             }
         }
         
