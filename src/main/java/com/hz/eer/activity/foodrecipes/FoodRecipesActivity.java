@@ -236,7 +236,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			this.onDestroy();
+			finish();
 			break;
 		case R.id.search_layout:
 			searchLayout1.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& keyCode == KeyEvent.KEYCODE_BACK) {
 
-			this.onDestroy();
+			finish();
 		}
 		return false;
 	}

@@ -336,10 +336,10 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 			addFoodRecipesName();// 添加
 			break;
 		case R.id.eer_cancel_btn:
-			this.onDestroy();
+			finish();
 			break;
 		case R.id.title_back_layout:
-			this.onDestroy();
+			finish();
 			break;
 		case R.id.breakfast_add:// 增加早餐
 			type = 1;
@@ -465,7 +465,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 				Toast.makeText(this,
 						getResources().getString(R.string.eer_add_success),
 						Toast.LENGTH_SHORT).show();
-				this.onDestroy();
+				finish();
 			}
 		} else if (num == 3) {
 			if (t != null) {

@@ -225,7 +225,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back_layout:
-                onDestroy();
+                finish();
                 break;
             case R.id.search_layout:
                 searchLayout1.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            onDestroy();
+            finish();
         }
         return false;
     }
