@@ -225,7 +225,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back_layout:
-                onDestroy();
+                finish();
                 break;
             case R.id.search_layout:
                 searchLayout1.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            onDestroy();
+            finish();
         }
         return false;
     }
@@ -298,6 +298,11 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
             List<QuestionSurver> qs = qsManager.selectAll(10, pageIndex, false);
             if (qs == null || qs.size() == 0) {
                 getQuestionSurvey("");
+            } else {
+                pullToRefreshLayout.loadmoreFinish(0);
+                mDatas.addAll(qs);
+                qsListView.setResultSize(mDatas.size(), qs.size());
+                qsAdapter.notifyDataSetChanged();
             }
         }
         
@@ -326,7 +331,11 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     
     @Override
     public void isErrorSuccess(Object t) {
-        
+        pullToRefreshLayout.refreshFinish(1);
+        pullToRefreshLayout.loadmoreFinish(1);
+        if (num == 1 && pageIndex > 1) {
+            pageIndex--;
+        }
     }
     
     public void insertQs() {
