@@ -343,7 +343,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 				intent.putExtras(bundle);
 				setResult(RESULT_OK,intent);
 				Toast.makeText(this, getResources().getString(R.string.eer_add_success), Toast.LENGTH_SHORT).show();
-				onDestroy();
+				finish();
 			}
 		}
 	}

@@ -500,7 +500,7 @@ public class CultureModifyActivity extends BaseActivity implements
 			Toast.makeText(this,
 					getResources().getString(R.string.eer_modify_success), 0)
 					.show();
-			onDestroy();
+			finish();
 		}
 
 	}
