@@ -32,6 +32,7 @@ import com.hz.eer.net.base.HttpAsyncTaskManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CheckUpdateTaskHandler;
 import com.hz.eer.service.EMessageNotification;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.DeviceUtils;
@@ -211,7 +212,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		body.put("OS_TYPE", 1);
 		
 		//获取请求头
-		Reqhead reqhead = new Reqhead(6);//6:代表校验更新
+		Reqhead reqhead = new Reqhead(CmdType.CHECK_FOR_UPDATES);//6:代表校验更新
 		
 		// 设置Gson解析
 		Map<String, Object> reqJson = new HashMap<String, Object>();

@@ -16,6 +16,7 @@ import com.hz.eer.manager.QuestionSurveyManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.LoginTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.DeviceUtils;
@@ -105,7 +106,7 @@ public class MainActivity extends BaseActivity implements TaskHandler.OnNetSucce
 		
 		
 		// 获取请求头
-		Reqhead reqhead = new Reqhead(1);
+		Reqhead reqhead = new Reqhead(CmdType.LOGIN);
 		
 		// 设置Gson解析
 		Map<String, Object> reqJson = new HashMap<String, Object>();

@@ -30,11 +30,13 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.DeptTaskHandler;
 import com.hz.eer.net.handler.UploadPicTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ImageUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.hz.eer.utils.ZxingUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -202,7 +204,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 					body.put("USER_NAME", UserManager.getUserCache(mActivity).getUserName());
 					body.put("TYPE", 1); // 1 头像
 
-					Reqhead reqhead = new Reqhead(5);
+					Reqhead reqhead = new Reqhead(CmdType.UPLOAD_PIC);
 
 					Map<String, Object> reqJson = new HashMap<String, Object>();
 					reqJson.put("body", body);
@@ -286,7 +288,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("SYS_ID", UserManager.getUserCache(mActivity).getSysId());
 
-		Reqhead reqhead = new Reqhead(3, 16);
+		Reqhead reqhead = new Reqhead(MenuType.NOTICE, CmdType.QUERY_DEPT_DATA_LIST);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);

@@ -17,6 +17,7 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ForGetPasswordTaskHandler;
 import com.hz.eer.net.handler.SendMsgTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -94,7 +95,7 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 				Map<String, Object> body = new HashMap<String, Object>();
 				body.put("USER_NAME", userPhone);
 				body.put("SMS_TYPE", 2);//发送短信类型
-				Reqhead reqhead = new Reqhead(2);
+				Reqhead reqhead = new Reqhead(CmdType.SEND_MSG);
 				Map<String, Object> reqJson = new HashMap<String, Object>();
 				reqJson.put("body", body);
 				reqJson.put("reqhead", reqhead);
@@ -121,7 +122,7 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 				body2.put("USER_NAME", userPhone);
 				body2.put("PASSWORD", MD5.StrMD5(password));
 				body2.put("SMS_CODE", verifCode);
-				Reqhead reqhead2 = new Reqhead(42);
+				Reqhead reqhead2 = new Reqhead(CmdType.FORGET_SALARY_BILL_PWD);
 				Map<String, Object> reqJson2 = new HashMap<String, Object>();
 				reqJson2.put("body", body2);
 				reqJson2.put("reqhead", reqhead2);

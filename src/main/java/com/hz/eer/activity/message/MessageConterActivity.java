@@ -23,9 +23,11 @@ import com.hz.eer.manager.MessageManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.MessageInfoTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.hz.eer.view.base.PullableListView;
 
@@ -182,7 +184,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 		body.put("USER_ID", UserManager.getUserCache(this).getUserId());
 		body.put("LAST_TIME", UserManager.getUserCache(this).getLastTime());
-		Reqhead reqhead = new Reqhead(9, 7);
+		Reqhead reqhead = new Reqhead(MenuType.MESSAGE_CENTER, CmdType.QUERY_DATA_LIST);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);

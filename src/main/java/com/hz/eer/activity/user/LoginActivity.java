@@ -32,6 +32,7 @@ import com.hz.eer.manager.QuestionSurveyManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.LoginTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DeviceUtils;
 import com.hz.eer.utils.EERUtils;
@@ -162,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			registrationId=JPushInterface.getRegistrationID(this);
 		}
 		body.put("REGISTRATION_ID", registrationId);
-		Reqhead reqhead = new Reqhead(1);
+		Reqhead reqhead = new Reqhead(CmdType.LOGIN);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);

@@ -13,6 +13,7 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ModifyPasswordTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -79,7 +80,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 				body.put("PASSWORD",MD5.StrMD5(newPassword));
 				body.put("CONF_PASS",MD5.StrMD5(confPassword));
 				body.put("OPERATE_TYPE",1);
-				Reqhead reqhead = new Reqhead(4);
+				Reqhead reqhead = new Reqhead(CmdType.MODIFY_PASSWORD);
 				Map<String, Object> reqJson = new HashMap<String, Object>();
 				reqJson.put("body", body);
 				reqJson.put("reqhead", reqhead);

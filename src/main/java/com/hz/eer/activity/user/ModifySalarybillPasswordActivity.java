@@ -14,6 +14,7 @@ import com.hz.eer.bean.UserInfo;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ModifyPasswordTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -82,7 +83,7 @@ public class ModifySalarybillPasswordActivity extends BaseActivity implements Vi
 				body.put("CONF_PASS",MD5.StrMD5(confPassword));
 				body.put("OPERATE_TYPE",2);
 				newPassword=(String)body.get("PASSWORD");
-				Reqhead reqhead = new Reqhead(4);
+				Reqhead reqhead = new Reqhead(CmdType.MODIFY_PASSWORD);
 				Map<String, Object> reqJson = new HashMap<String, Object>();
 				reqJson.put("body", body);
 				reqJson.put("reqhead", reqhead);

@@ -27,6 +27,7 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.RegisterTaskHandler;
 import com.hz.eer.net.handler.SendMsgTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DeviceUtils;
 import com.hz.eer.utils.EERUtils;
@@ -130,7 +131,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				Map<String, Object> body = new HashMap<String, Object>();
 				body.put("USER_NAME", userPhone);
 				body.put("SMS_TYPE",1);
-				Reqhead reqhead = new Reqhead(2);
+				Reqhead reqhead = new Reqhead(CmdType.SEND_MSG);
 				
 				Map<String, Object> reqJson = new HashMap<String, Object>();
 				
@@ -156,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				body.put("REGISTRATION_ID",registrationId);
 				body.put("LATITUDE",EERApplication.latitude);
 				body.put("LONGITUDE",EERApplication.longitude);
-				Reqhead reqhead = new Reqhead(0);
+				Reqhead reqhead = new Reqhead(CmdType.REGISTER);
 				
 				Map<String, Object> reqJson = new HashMap<String, Object>();
 				

@@ -27,6 +27,7 @@ import com.hz.eer.download.UpdateManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CheckUpdateTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DeviceUtils;
 import com.hz.eer.utils.FileUtils;
@@ -165,7 +166,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
         num = 1;
         Map<String, Object> body = DeviceUtils.getUserDeviceInfo(this);
         body.put("OS_TYPE", 1);
-        Reqhead reqhead = new Reqhead(6);
+        Reqhead reqhead = new Reqhead(CmdType.CHECK_FOR_UPDATES);
 
         Map<String, Object> reqJson = new HashMap<String, Object>();
 
