@@ -375,7 +375,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			// The base activity runs the request of type 1 and shows this text as progress.
-			requestData(1, "发送邀请中...", task);
+			requestData(Constants.PROGRESS_CIRCLE, "发送邀请中...", task);
 		} catch (Exception e) {
 			// Any exception, for instance from an absent resumeCollection, is only printed. No
 			// request is sent and no message is shown.

@@ -215,7 +215,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 					uTask.setJsonParams(jsonString);
 					uTask.setUrl(Constants.URL);
 					uTask.setListener(this);
-					requestData(1, getResources().getString(R.string.upload_image), uTask);
+					requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.upload_image), uTask);
 				}
 				break;
 			}
@@ -299,7 +299,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 	}
 
 	private class QrAsyncTask extends AsyncTask<Void, Void, Bitmap> {

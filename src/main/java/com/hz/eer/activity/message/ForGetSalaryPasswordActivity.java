@@ -105,7 +105,7 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 				sTask.setJsonParams(jsonString);
 				sTask.setUrl(Constants.URL);
 				sTask.setListener(this);
-				requestData(1, getResources().getString(R.string.eer_send_msg), sTask);
+				requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_send_msg), sTask);
 
 				break;
 			case R.id.eer_forgetpass_btn://重置密码提交
@@ -133,7 +133,7 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 				fTask.setJsonParams(jsonString2);
 				fTask.setUrl(Constants.URL);
 				fTask.setListener(this);
-				requestData(1, getResources().getString(R.string.eer_password_reset), fTask);
+				requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_password_reset), fTask);
 				break;
 		}
 	}

@@ -194,7 +194,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.pull_loading), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.pull_loading), task);
 	}
 
 	@Override

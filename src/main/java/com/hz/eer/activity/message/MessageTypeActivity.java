@@ -201,7 +201,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
         task.setJsonParams(GsonUtils.objectToJson(reqJson));
         task.setUrl(Constants.URL);
         task.setListener(this);
-        requestData(1, getResources().getString(R.string.eer_add_data), task);
+        requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_add_data), task);
     }
 
     @Override

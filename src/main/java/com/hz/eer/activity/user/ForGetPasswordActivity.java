@@ -96,7 +96,7 @@ public class ForGetPasswordActivity extends BaseActivity implements View.OnClick
                 sTask.setJsonParams(GsonUtils.objectToJson(reqJson));
                 sTask.setUrl(Constants.URL);
                 sTask.setListener(this);
-                requestData(1, getResources().getString(R.string.eer_send_msg), sTask);
+                requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_send_msg), sTask);
                 break;
             case R.id.eer_forgetpass_btn://重置密码提交
                 num = 2;
@@ -115,7 +115,7 @@ public class ForGetPasswordActivity extends BaseActivity implements View.OnClick
                 fTask.setJsonParams(GsonUtils.objectToJson(reqJson2));
                 fTask.setUrl(Constants.URL);
                 fTask.setListener(this);
-                requestData(1, getResources().getString(R.string.eer_password_reset), fTask);
+                requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_password_reset), fTask);
                 break;
         }
     }

@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.URL);
 		task.setListener(this);
-		this.requestData(1, this.getResources().getString(R.string.in_the_login), task);
+		this.requestData(Constants.PROGRESS_CIRCLE, this.getResources().getString(R.string.in_the_login), task);
 
 	}
 

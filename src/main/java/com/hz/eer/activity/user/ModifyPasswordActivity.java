@@ -90,7 +90,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 				task.setJsonParams(jsonString);
 				task.setUrl(Constants.URL);
 				task.setListener(this);
-				this.requestData(1,this.getResources().getString(R.string.eer_modify_password), task);
+				this.requestData(Constants.PROGRESS_CIRCLE,this.getResources().getString(R.string.eer_modify_password), task);
 			}
 			break;
 		default:

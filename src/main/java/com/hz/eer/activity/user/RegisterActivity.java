@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				sTask.setJsonParams(jsonString);
 				sTask.setUrl(Constants.URL);
 				sTask.setListener(this);
-				requestData(1,getResources().getString(R.string.eer_send_msg),sTask);
+				requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.eer_send_msg),sTask);
 			}
 			break;
 		case R.id.eer_forgetpass_btn:
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				fTask.setJsonParams(jsonString);
 				fTask.setUrl(Constants.URL);
 				fTask.setListener(this);
-				requestData(1,getResources().getString(R.string.registration),fTask);
+				requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.registration),fTask);
 			}
 			
 			break;

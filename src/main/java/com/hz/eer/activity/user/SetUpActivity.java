@@ -178,7 +178,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
         task.setJsonParams(jsonString);
         task.setUrl(Constants.URL);
         task.setListener(this);
-        requestData(1, getResources().getString(R.string.check_update), task);
+        requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.check_update), task);
     }
 	
 	private void showAlert() {
