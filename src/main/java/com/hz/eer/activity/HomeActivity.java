@@ -285,7 +285,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				
 				msgInfo.setStatus(1);
 				msgInfo.setSendTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
-				msgInfo.setIsRead(0);
+				msgInfo.setIsRead(Constants.UN_READ);
 				
 				/** 判断当前用户是否存在，存在就保存 */
 				if(null!=UserManager.getUserCache(HomeActivity.this)){
@@ -300,8 +300,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				}
 				
 				switch (msgInfo.getType()) {
-				case 1:
-					nmService.sendNoticeNotification(1,msgInfo);
+				case Constants.MESSAGE_NOTICE:
+					nmService.sendNoticeNotification(Constants.MESSAGE_NOTICE,msgInfo);
 					
 					
 					/** 通知公告数++ */
@@ -310,9 +310,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 					noticeInt.putExtra("type", 1);
 					sendBroadcast(noticeInt);
 					break;
-				case 2:
+				case Constants.MESSAGE_LOGIN:
 					/** 认证失败、密码修改、强制用户下线等 */
-					nmService.sendLoginMsgNotification(2,msgInfo);
+					nmService.sendLoginMsgNotification(Constants.MESSAGE_LOGIN,msgInfo);
 					
 					// 修改登录状态
 					UserManager.setSharedPreferencesBoolean(HomeActivity.this, "IS_LOGIN", false);
@@ -324,36 +324,36 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 					startActivity(loginIntent);
 					application.finishAll();
 					break;
-				case 3:
+				case Constants.MESSAGE_UPDATE_VERSION:
 					/** 版本更新 动态下载本地更新 */
-					nmService.sendUpdateVersionNotification(3,msgInfo);
+					nmService.sendUpdateVersionNotification(Constants.MESSAGE_UPDATE_VERSION,msgInfo);
 					break;
-				case 4:
+				case Constants.MESSAGE_SYSTEM:
 					/** 专家回复诊断 */
-					nmService.sendNotification(4,msgInfo);
+					nmService.sendNotification(Constants.MESSAGE_SYSTEM,msgInfo);
 					break;
-				case 5:
+				case Constants.MESSAGE_SALARY:
 					/** 工资发放 */
-					nmService.sendSalaryNotification(5,msgInfo);
+					nmService.sendSalaryNotification(Constants.MESSAGE_SALARY,msgInfo);
 					break;
-				case 6:
+				case Constants.MESSAGE_COMPLAINT_SUGGESTION:
 					/** 投诉建议回复 */
-					nmService.sendComplaintSuggestNotification(6,msgInfo);
+					nmService.sendComplaintSuggestNotification(Constants.MESSAGE_COMPLAINT_SUGGESTION,msgInfo);
 					break;
-				case 7:
+				case Constants.MESSAGE_FOOD_RECIPES:
 					/** 食谱推送 */
-					nmService.sendFoodRecipesNotification(7,msgInfo);
+					nmService.sendFoodRecipesNotification(Constants.MESSAGE_FOOD_RECIPES,msgInfo);
 					break;
-				case 8:
+				case Constants.MESSAGE_ZHAO_PIN:
 					/** 单位内部信息展示 */
-					nmService.sendMsgNotification(8,msgInfo);
+					nmService.sendMsgNotification(Constants.MESSAGE_ZHAO_PIN,msgInfo);
 					break;
-				case 9:
+				case Constants.MESSAGE_TDFK:
 					/** 退订粉刊单据 */
-					nmService.sendTDFKNotification(9,msgInfo);
+					nmService.sendTDFKNotification(Constants.MESSAGE_TDFK,msgInfo);
 					break;
-				case 10:
-					nmService.sendTDFKNotification(10,msgInfo);
+				case Constants.MESSAGE_ZWYQ:
+					nmService.sendTDFKNotification(Constants.MESSAGE_ZWYQ,msgInfo);
 					break;
 				default:
 					
@@ -361,7 +361,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				}
 				
 				/** 类型1、9、10之外的推送消息 推送成功后向页面发送广播进行消息处理 */
-				if(msgInfo.getType()>1&&msgInfo.getType()!=9&&msgInfo.getType()!=10){
+				if(msgInfo.getType()>Constants.MESSAGE_NOTICE&&msgInfo.getType()!=Constants.MESSAGE_TDFK&&msgInfo.getType()!=Constants.MESSAGE_ZWYQ){
 					/** 消息状态广播 */
 					Intent noticeInt=new Intent();
 					noticeInt.setAction("com.message.state");

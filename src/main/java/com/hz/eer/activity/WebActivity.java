@@ -202,7 +202,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 				MessageInfo msg = new MessageInfo();
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
 				msg.setIdentify(UserManager.getUserName(mActivity));
-				msg.setIsRead(1);
+				msg.setIsRead(Constants.READ);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				// 发送读取了消息消息
 				Intent noticeInt = new Intent();
@@ -213,7 +213,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 				MessageInfo msg = new MessageInfo();
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
 				msg.setIdentify(UserManager.getUserName(mActivity));
-				msg.setIsRead(1);
+				msg.setIsRead(Constants.READ);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				Intent noticeInt = new Intent();
 				noticeInt.setAction("com.message.state");

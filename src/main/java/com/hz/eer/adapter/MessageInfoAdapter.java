@@ -8,6 +8,7 @@ import com.hz.eer.R;
 import com.hz.eer.adapter.base.CommonAdapter;
 import com.hz.eer.adapter.base.ViewHolder;
 import com.hz.eer.bean.MessageInfo;
+import com.hz.eer.utils.Constants;
 
 import java.util.List;
 
@@ -57,8 +58,8 @@ public class MessageInfoAdapter extends CommonAdapter<MessageInfo> {
 		time.setText(messageInfo.getSendTime());
 
 		// type 5 is a salary message; other types use the system icon
-		if (messageInfo.getIsRead() == 0) {
-			if (messageInfo.getType() == 5) {
+		if (messageInfo.getIsRead() == Constants.UN_READ) {
+			if (messageInfo.getType() == Constants.MESSAGE_SALARY) {
 				viewHolder.setImageResource(R.id.msg_icon, R.drawable.message_salary_left);
 			} else {
 				viewHolder.setImageResource(R.id.msg_icon, R.drawable.message_sys_left);
@@ -73,7 +74,7 @@ public class MessageInfoAdapter extends CommonAdapter<MessageInfo> {
 		} else {
 			// Read rows use the white icon variants. Each branch sets the icon and both colours,
 			// so a reused row never keeps the previous item's state.
-			if (messageInfo.getType() == 5) {
+			if (messageInfo.getType() == Constants.MESSAGE_SALARY) {
 				viewHolder.setImageResource(R.id.msg_icon, R.drawable.message_salary_left_white);
 			} else {
 				viewHolder.setImageResource(R.id.msg_icon, R.drawable.message_sys_left_white);

@@ -78,61 +78,61 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 				}
 				NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 				MessageInfo msg = mDatas.get(position);
-				if (msg.getType() == 5) {
+				if (msg.getType() == Constants.MESSAGE_SALARY) {
 					Intent intent = new Intent(MessageConterActivity.this, WebActivity.class);
 					intent.putExtra("webUrl", Constants.SALARY_DETAIL_WEB_URL + "?salaryBillId=" + msg.getDataId());
 					intent.putExtra("webTitle", getResources().getString(R.string.eer_msg_salary_detail));
 					startActivity(intent);
-					notificationManager.cancel(5);
+					notificationManager.cancel(Constants.MESSAGE_SALARY);
 				}
-				if (msg.getType() == 6) {
+				if (msg.getType() == Constants.MESSAGE_COMPLAINT_SUGGESTION) {
 					Intent intent = new Intent(MessageConterActivity.this, SuggestionsShowOrHandleActivity.class);
 					intent.putExtra("suggest_id", msg.getDataId());
 					startActivity(intent);
-					notificationManager.cancel(6);
+					notificationManager.cancel(Constants.MESSAGE_COMPLAINT_SUGGESTION);
 				}
 
-				if (msg.getType() == 7) {
+				if (msg.getType() == Constants.MESSAGE_FOOD_RECIPES) {
 					Intent intent = new Intent(MessageConterActivity.this, WebActivity.class);
 					intent.putExtra("webUrl", Constants.FOOD_REPICES_DETAIL_WEB_URL + "?foodRecipesId=" + msg.getDataId());
 					intent.putExtra("webTitle", getResources().getString(R.string.food_recipes));
 					startActivity(intent);
-					notificationManager.cancel(7);
+					notificationManager.cancel(Constants.MESSAGE_FOOD_RECIPES);
 				}
-				if (msg.getType() == 4) {
+				if (msg.getType() == Constants.MESSAGE_SYSTEM) {
 					Intent intent = new Intent(MessageConterActivity.this, WebActivity.class);
 					intent.putExtra("webUrl", Constants.SYS_MESSAGE_DETAIL_WEB_URL + "?messageId=" + msg.getDataId());
 					intent.putExtra("webTitle", getResources().getString(R.string.eer_msg_conter_detail));
 					startActivity(intent);
-					notificationManager.cancel(4);
+					notificationManager.cancel(Constants.MESSAGE_SYSTEM);
 				}
-				if (msg.getType() == 3) {
-					notificationManager.cancel(3);
-				}
-
-				if (msg.getType() == 4) {
-					notificationManager.cancel(4);
+				if (msg.getType() == Constants.MESSAGE_UPDATE_VERSION) {
+					notificationManager.cancel(Constants.MESSAGE_UPDATE_VERSION);
 				}
 
-				if (msg.getType() == 2) {
-					notificationManager.cancel(2);
+				if (msg.getType() == Constants.MESSAGE_SYSTEM) {
+					notificationManager.cancel(Constants.MESSAGE_SYSTEM);
 				}
-				if (msg.getType() == 8) {
-					notificationManager.cancel(8);
+
+				if (msg.getType() == Constants.MESSAGE_LOGIN) {
+					notificationManager.cancel(Constants.MESSAGE_LOGIN);
 				}
-				if (msg.getType() == 9 || msg.getType() == 10) {
+				if (msg.getType() == Constants.MESSAGE_ZHAO_PIN) {
+					notificationManager.cancel(Constants.MESSAGE_ZHAO_PIN);
+				}
+				if (msg.getType() == Constants.MESSAGE_TDFK || msg.getType() == Constants.MESSAGE_ZWYQ) {
 					Intent intent = new Intent(MessageConterActivity.this, WebActivity.class);
-					if (msg.getType() == 9) {
-						notificationManager.cancel(9);
+					if (msg.getType() == Constants.MESSAGE_TDFK) {
+						notificationManager.cancel(Constants.MESSAGE_TDFK);
 						intent.putExtra("webTitle", "投递反馈");
-					} else if (msg.getType() == 10) {
-						notificationManager.cancel(10);
+					} else if (msg.getType() == Constants.MESSAGE_ZWYQ) {
+						notificationManager.cancel(Constants.MESSAGE_ZWYQ);
 						intent.putExtra("webTitle", "职位邀请");
 					}
 					intent.putExtra("webUrl", Constants.RESUME_INVITE_DETAIL_WEB_URL + "?inviteId=" + msg.getDataId());
 					startActivity(intent);
 				}
-				if (msg.getIsRead() != 1) {
+				if (msg.getIsRead() != Constants.READ) {
 					Intent noticeInt = new Intent();
 					noticeInt.setAction("com.message.state");
 					noticeInt.putExtra("type", 3);
@@ -146,7 +146,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 
 					mDatas.remove(msg);
 					msg.setReadTime(DateUtils.getCurrentTime());
-					msg.setIsRead(1);
+					msg.setIsRead(Constants.READ);
 					msgManager.update(msg);
 					mDatas.add(msg);
 					msgInfoAdapter.setRefresh(false);

@@ -66,7 +66,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
             MessageInfo msg = new MessageInfo();
             msg.setJpushMsgId(EERUtils.getStr(getIntent().getStringExtra("jpushMsgId")));
             msg.setIdentify(UserManager.getUserCache(this).getUserName());
-            msg.setIsRead(1);
+            msg.setIsRead(Constants.READ);
             msgManager.updateNoticeByJupshMsgId(msg);
             Intent noticeInt = new Intent();
             noticeInt.setAction("com.message.state");

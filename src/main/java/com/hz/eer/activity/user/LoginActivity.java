@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				MessageInfo msg = new MessageInfo();
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
 				msg.setIdentify(UserManager.getUserName(LoginActivity.this));
-				msg.setIsRead(1);
+				msg.setIsRead(Constants.READ);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				Intent noticeInt = new Intent();
 				noticeInt.setAction("com.message.state");
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			public void onClick(DialogInterface dialog, int id) {
 				NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(
 						Context.NOTIFICATION_SERVICE);
-				manager.cancel(2);
+				manager.cancel(Constants.MESSAGE_LOGIN);
 
 				dialog.dismiss();
 			}
