@@ -139,7 +139,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				ClientInfo c = (ClientInfo) t;
 				if (c != null) {
 					EERApplication.APP_NET_DOWNLOAD_URL=c.getNetDownloadUrl();
-					new UpdateManager(this, c,1);
+					new UpdateManager(this, c,Constants.VERSION_HOME);
 				}
 			}
 		}
@@ -209,7 +209,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		num=1;
 		//获取请求Body体
 		Map<String, Object> body = DeviceUtils.getUserDeviceInfo(this);
-		body.put("OS_TYPE", 1);
+		body.put("OS_TYPE", Constants.OS_TYPE);
 		
 		//获取请求头
 		Reqhead reqhead = new Reqhead(CmdType.CHECK_FOR_UPDATES);//6:代表校验更新

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.hz.eer.R;
 import com.hz.eer.activity.user.DownloadActivity;
 import com.hz.eer.bean.ClientInfo;
+import com.hz.eer.utils.Constants;
 
 /**
  * 版本更新：服务器版本比本地新时提示更新
@@ -27,7 +28,7 @@ public class UpdateManager {
         this.clientInfo = clientInfo;
         if (clientInfo.getVersionCode() > getVersionCode()) {
             showNoticeDialog();
-        } else if (type == 2) {
+        } else if (type == Constants.VERSION_SET) {
             Toast.makeText(context, R.string.soft_update_no, Toast.LENGTH_SHORT).show();
         }
     }

@@ -188,8 +188,8 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 				num = 1;
 				Bitmap bitmap = data.getExtras().getParcelable("data");
 				if (bitmap != null) {
-					float scaleWidth = DensityUtils.matrixWidthPx(mActivity) / 389.0F;
-					float scaleHeight = DensityUtils.matrixHeightPx(mActivity) / 636.0F;
+					float scaleWidth = DensityUtils.matrixWidthPx(mActivity) / Constants.GOODS_WIDTH;
+					float scaleHeight = DensityUtils.matrixHeightPx(mActivity) / Constants.GOODS_HEIGHT;
 					Matrix matrix = new Matrix();
 					matrix.postScale(scaleWidth, scaleHeight); // 长和宽放大缩小的比例
 					Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -202,7 +202,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 					body.put("USER_PHOTO", imageName);
 					body.put("USER_ID", UserManager.getUserCache(mActivity).getUserId());
 					body.put("USER_NAME", UserManager.getUserCache(mActivity).getUserName());
-					body.put("TYPE", 1); // 1 头像
+					body.put("TYPE", Constants.UPLOAD_USER_FOLDER); // 1 头像
 
 					Reqhead reqhead = new Reqhead(CmdType.UPLOAD_PIC);
 

@@ -226,7 +226,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void getMessageInfo() {
 		mDatas.clear();
-		List<MessageInfo> infos = msgManager.selectMsgByPage(10, pageIndex, false, messageType);
+		List<MessageInfo> infos = msgManager.selectMsgByPage(Constants.PAGESIZE, pageIndex, false, messageType);
 		mDatas.addAll(infos);
 		if (isRefresh) {
 			pullToRefreshLayout.refreshFinish(0);
@@ -236,7 +236,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void getMessageInfos() {
-		List<MessageInfo> infos = msgManager.selectMsgByPage(10, pageIndex, false, messageType);
+		List<MessageInfo> infos = msgManager.selectMsgByPage(Constants.PAGESIZE, pageIndex, false, messageType);
 		mDatas.addAll(infos);
 		msgListView.setResultSize(infos.size());
 		pullToRefreshLayout.loadmoreFinish(0);

@@ -165,7 +165,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
     private void checkUpdate() {
         num = 1;
         Map<String, Object> body = DeviceUtils.getUserDeviceInfo(this);
-        body.put("OS_TYPE", 1);
+        body.put("OS_TYPE", Constants.OS_TYPE);
         Reqhead reqhead = new Reqhead(CmdType.CHECK_FOR_UPDATES);
 
         Map<String, Object> reqJson = new HashMap<String, Object>();
@@ -288,7 +288,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
 		if(response != null){
 			switch(num){
 			case 1:
-				new UpdateManager(mContext, (ClientInfo)response, 2);
+				new UpdateManager(mContext, (ClientInfo)response, Constants.VERSION_SET);
 				break;
 			}
 		}
