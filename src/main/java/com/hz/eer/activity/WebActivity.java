@@ -274,7 +274,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			rmView.reload();
 		}else{
 			// Offline, the page is not reloaded and the refresh is ended with state 1.
-			pullRefreshWebView.refreshFinish(1);
+			pullRefreshWebView.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -287,9 +287,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			// This calls a function that the loaded page must define. The finish state is reported
 			// at once, not when the page has loaded more.
 			rmView.loadUrl("javascript:pullLoadData();");
-			pullRefreshWebView.loadmoreFinish(0);
+			pullRefreshWebView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}else{
-			pullRefreshWebView.loadmoreFinish(1);
+			pullRefreshWebView.loadmoreFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 

@@ -229,7 +229,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 		List<MessageInfo> infos = msgManager.selectMsgByPage(Constants.PAGESIZE, pageIndex, false, messageType);
 		mDatas.addAll(infos);
 		if (isRefresh) {
-			pullToRefreshLayout.refreshFinish(0);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}
 		msgListView.setResultSize(infos.size());
 		msgInfoAdapter.notifyDataSetChanged();
@@ -239,7 +239,7 @@ public class MessageConterActivity extends BaseActivity implements View.OnClickL
 		List<MessageInfo> infos = msgManager.selectMsgByPage(Constants.PAGESIZE, pageIndex, false, messageType);
 		mDatas.addAll(infos);
 		msgListView.setResultSize(infos.size());
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		msgInfoAdapter.notifyDataSetChanged();
 	}
 
