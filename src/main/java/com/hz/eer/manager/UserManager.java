@@ -54,7 +54,7 @@ public class UserManager {
     public static boolean getUserStatus(Context context) {
         // Every value in this class lives in the "hz_reader" preferences file, opened with mode 0
         // (private).
-        SharedPreferences loginSp = context.getSharedPreferences("hz_reader",0);
+        SharedPreferences loginSp = context.getSharedPreferences("hz_reader",Context.MODE_PRIVATE);
         return loginSp.getBoolean("IS_LOGIN", false);
     }
 
@@ -95,7 +95,7 @@ public class UserManager {
      * @param registrationId 消息唯一标识id
      */
     public static void saveUserRegistrationId(Context context,String registrationId) {
-        SharedPreferences sp = context.getSharedPreferences("hz_reader",0);
+        SharedPreferences sp = context.getSharedPreferences("hz_reader",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sp.edit();
         editor.putString("REGISTRATION_ID",registrationId);
         // commit writes synchronously, and its success result is ignored.
@@ -109,7 +109,7 @@ public class UserManager {
      * @return String 极光用户id
      */
     public static String getUserRegistrationId(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("hz_reader",0);
+        SharedPreferences sp = context.getSharedPreferences("hz_reader",Context.MODE_PRIVATE);
         return sp.getString("REGISTRATION_ID","");
     }
 
@@ -146,7 +146,7 @@ public class UserManager {
      * @param value
      */
     public static void setSharedPreferencesString(Context context,String key,String value) {
-        SharedPreferences sp = context.getSharedPreferences("hz_reader",0);
+        SharedPreferences sp = context.getSharedPreferences("hz_reader",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sp.edit();
         editor.putString(key,value);
         editor.commit();
@@ -159,7 +159,7 @@ public class UserManager {
      * @param value 值
      */
     public static void setSharedPreferencesBoolean(Context context,String key,boolean value) {
-        SharedPreferences sp = context.getSharedPreferences("hz_reader",0);
+        SharedPreferences sp = context.getSharedPreferences("hz_reader",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sp.edit();
         editor.putBoolean(key,value);
         editor.commit();
@@ -172,7 +172,7 @@ public class UserManager {
      * @param value
      */
     public static void setSharedPreferencesInt(Context context,String key,int value) {
-        SharedPreferences sp = context.getSharedPreferences("hz_reader",0);
+        SharedPreferences sp = context.getSharedPreferences("hz_reader",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sp.edit();
         editor.putInt(key,value);
         editor.commit();
@@ -185,7 +185,7 @@ public class UserManager {
      * @return
      */
     public static String getSharedPreferencesString(Context context,String key) {
-        SharedPreferences sp = context.getSharedPreferences("hz_reader",0);
+        SharedPreferences sp = context.getSharedPreferences("hz_reader",Context.MODE_PRIVATE);
         return sp.getString(key,"");
     }
 
@@ -196,7 +196,7 @@ public class UserManager {
      * @return
      */
     public static boolean getSharedPreferencesBoolean(Context context,String key) {
-        SharedPreferences loginSp = context.getSharedPreferences("hz_reader",0);
+        SharedPreferences loginSp = context.getSharedPreferences("hz_reader",Context.MODE_PRIVATE);
         return loginSp.getBoolean(key, false);
     }
 
@@ -207,7 +207,7 @@ public class UserManager {
      * @return
      */
     public static int getSharedPreferencesInt(Context context,String key) {
-        SharedPreferences sp = context.getSharedPreferences("hz_reader",0);
+        SharedPreferences sp = context.getSharedPreferences("hz_reader",Context.MODE_PRIVATE);
         return sp.getInt(key,0);
     }
 }

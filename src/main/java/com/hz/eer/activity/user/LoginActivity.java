@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void saveReadWelcome() {
-		SharedPreferences settings = getSharedPreferences("hz_reader", 0);
+		SharedPreferences settings = getSharedPreferences("hz_reader", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("isGuide", true);
 		editor.commit();

@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 	
     private void saveReadWelcome() {
-        SharedPreferences.Editor editor = getSharedPreferences("hz_reader", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("hz_reader", MODE_PRIVATE).edit();
         editor.putBoolean("isGuide", true);
         editor.commit();
     }
