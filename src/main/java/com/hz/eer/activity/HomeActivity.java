@@ -281,7 +281,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
 				String message = intent.getStringExtra(KEY_MESSAGE);
 				// 1:系统公告  2：强制用户下线  3：强制用户升级  4：专家回复  5：工资发放 ......
-				MessageInfo msgInfo =  (MessageInfo)GsonUtils.jsonToObject(message, MessageInfo.class);
+				MessageInfo msgInfo =  GsonUtils.jsonToObject(message, MessageInfo.class);
 				
 				msgInfo.setStatus(1);
 				msgInfo.setSendTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));

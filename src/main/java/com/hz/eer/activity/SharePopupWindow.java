@@ -97,7 +97,7 @@ public class SharePopupWindow extends BaseActivity implements View.OnClickListen
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		  getWindow().setGravity(Gravity.CENTER);
-		  lp.width = (int)display.getWidth()*9/10; //宽度
+		  lp.width = display.getWidth()*9/10; //宽度
 		  getWindow().setAttributes(lp);
 
 	}

@@ -41,7 +41,7 @@ public class UserManager {
         String userName = UserManager.getUserName(context);
         Bitmap userInfo = null;
         if (userName!=null) {
-            userInfo = (Bitmap) ACache.get(userName).getAsBitmap("USER_PHOTO");
+            userInfo = ACache.get(userName).getAsBitmap("USER_PHOTO");
         }
         return userInfo;
     }

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (op == 1) {
 			offlineNoticeDialog();
 		}
-		Editable etext = (Editable) uNameView.getText();
+		Editable etext = uNameView.getText();
 		Selection.setSelection(etext, etext.length());
 	}
 

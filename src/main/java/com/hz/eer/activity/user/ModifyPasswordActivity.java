@@ -59,7 +59,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void initDatas() {
 		titleView.setText(this.getResources().getString(R.string.user_setup_update_password));
-		Editable etext =(Editable) oldPasswordView.getText();
+		Editable etext = oldPasswordView.getText();
         Selection.setSelection(etext, etext.length());
 	}
 

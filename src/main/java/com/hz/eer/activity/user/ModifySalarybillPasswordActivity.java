@@ -61,7 +61,7 @@ public class ModifySalarybillPasswordActivity extends BaseActivity implements Vi
 	@Override
 	public void initDatas() {
 		titleView.setText(this.getResources().getString(R.string.user_setup_update_salarybill_pwd));
-		Editable etext =(Editable) oldPasswordView.getText();
+		Editable etext = oldPasswordView.getText();
         Selection.setSelection(etext, etext.length());
 	}
 
