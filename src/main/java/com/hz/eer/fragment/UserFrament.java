@@ -305,8 +305,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 	private class QrAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 		@Override
 		protected Bitmap doInBackground(Void... params) {
-			Bitmap bitmap = ZxingUtils.createQRImage(mActivity);
-			return bitmap;
+			return ZxingUtils.createQRImage(mActivity);
 		}
 
 		@Override
