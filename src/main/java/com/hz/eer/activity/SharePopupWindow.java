@@ -105,7 +105,7 @@ public class SharePopupWindow extends BaseActivity implements View.OnClickListen
 	/**
 	 * 微信分享内容 （0：微信 1：微信朋友圈）
 	 */
-	public void shareWeiXin(int num) {
+	public void shareWeiXin(int scene) {
 		
 		boolean sIsWXAppInstalledAndSupported = false;
 		
@@ -125,7 +125,7 @@ public class SharePopupWindow extends BaseActivity implements View.OnClickListen
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = String.valueOf(System.currentTimeMillis());
 			req.message = msg;
-			req.scene = num;// 0:微信 1:朋友圈 2:微信收藏
+			req.scene = scene;// 0:微信 1:朋友圈 2:微信收藏
 			api.sendReq(req);
 			
 		} else {

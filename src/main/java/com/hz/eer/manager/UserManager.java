@@ -39,11 +39,11 @@ public class UserManager {
 
     public static Bitmap getUserPhoto(Context context) {
         String userName = UserManager.getUserName(context);
-        Bitmap userInfo = null;
+        Bitmap userPhoto = null;
         if (userName!=null) {
-            userInfo = ACache.get(userName).getAsBitmap("USER_PHOTO");
+            userPhoto = ACache.get(userName).getAsBitmap("USER_PHOTO");
         }
-        return userInfo;
+        return userPhoto;
     }
 
     /**

@@ -118,19 +118,19 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 				String password = EERUtils.getStr(newPasswordView.getText());
 				String verifCode = EERUtils.getStr(verifCodeView.getText());
 
-				Map<String, Object> body2 = new HashMap<String, Object>();
-				body2.put("USER_NAME", userPhone);
-				body2.put("PASSWORD", MD5.StrMD5(password));
-				body2.put("SMS_CODE", verifCode);
-				Reqhead reqhead2 = new Reqhead(CmdType.FORGET_SALARY_BILL_PWD);
-				Map<String, Object> reqJson2 = new HashMap<String, Object>();
-				reqJson2.put("body", body2);
-				reqJson2.put("reqhead", reqhead2);
+				Map<String, Object> resetBody = new HashMap<String, Object>();
+				resetBody.put("USER_NAME", userPhone);
+				resetBody.put("PASSWORD", MD5.StrMD5(password));
+				resetBody.put("SMS_CODE", verifCode);
+				Reqhead resetReqhead = new Reqhead(CmdType.FORGET_SALARY_BILL_PWD);
+				Map<String, Object> resetReqJson = new HashMap<String, Object>();
+				resetReqJson.put("body", resetBody);
+				resetReqJson.put("reqhead", resetReqhead);
 
-				String jsonString2 = GsonUtils.objectToJson(reqJson2);
+				String resetJsonString = GsonUtils.objectToJson(resetReqJson);
 				ForGetPasswordTaskHandler fTask = new ForGetPasswordTaskHandler(this);
 				fTask.setMethod("post");
-				fTask.setJsonParams(jsonString2);
+				fTask.setJsonParams(resetJsonString);
 				fTask.setUrl(Constants.URL);
 				fTask.setListener(this);
 				requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_password_reset), fTask);

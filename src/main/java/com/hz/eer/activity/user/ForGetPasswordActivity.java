@@ -103,16 +103,16 @@ public class ForGetPasswordActivity extends BaseActivity implements View.OnClick
                 if (!ValidateUtils.viewValidate(this, 2, new int[]{11, 6, 6}, uNameView, newPasswordView, verifCodeView)) {
                     return;
                 }
-                Map<String, Object> body2 = new HashMap<String, Object>();
-                body2.put("USER_NAME", userPhone);
-                body2.put("PASSWORD", MD5.StrMD5(EERUtils.getStr(newPasswordView.getText())));
-                body2.put("SMS_CODE", EERUtils.getStr(verifCodeView.getText()));
-                Map<String, Object> reqJson2 = new HashMap<String, Object>();
-                reqJson2.put("body", body2);
-                reqJson2.put("reqhead", new Reqhead(CmdType.FORGET_PWD));
+                Map<String, Object> resetBody = new HashMap<String, Object>();
+                resetBody.put("USER_NAME", userPhone);
+                resetBody.put("PASSWORD", MD5.StrMD5(EERUtils.getStr(newPasswordView.getText())));
+                resetBody.put("SMS_CODE", EERUtils.getStr(verifCodeView.getText()));
+                Map<String, Object> resetReqJson = new HashMap<String, Object>();
+                resetReqJson.put("body", resetBody);
+                resetReqJson.put("reqhead", new Reqhead(CmdType.FORGET_PWD));
                 ForGetPasswordTaskHandler fTask = new ForGetPasswordTaskHandler(this);
                 fTask.setMethod("post");
-                fTask.setJsonParams(GsonUtils.objectToJson(reqJson2));
+                fTask.setJsonParams(GsonUtils.objectToJson(resetReqJson));
                 fTask.setUrl(Constants.URL);
                 fTask.setListener(this);
                 requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_password_reset), fTask);

@@ -94,10 +94,10 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
 			public void convert(ViewHolder viewHolder, MenuItem object,
 					int position) {
 				TextView view = (TextView) viewHolder.getView(R.id.row_title);
-				ImageView view2 = (ImageView) viewHolder.getView(R.id.row_icon);
+				ImageView iconView = (ImageView) viewHolder.getView(R.id.row_icon);
 
 				view.setText(object.getTitle());
-				view2.setImageResource(object.getIcon());
+				iconView.setImageResource(object.getIcon());
 			}
 		});
 		// 用户类型为 "1" 时不显示修改工资单密码
