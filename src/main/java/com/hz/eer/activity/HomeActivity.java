@@ -259,7 +259,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      */
 	public void registerMessageReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);  
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);  
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		mMessageReceiver = new MessageReceiver();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
