@@ -27,9 +27,11 @@ import com.hz.eer.manager.MessageManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.InvitationTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.WifiUtils;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.hz.eer.view.XDialog;
@@ -200,7 +202,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 				MessageInfo msg = new MessageInfo();
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
 				msg.setIdentify(UserManager.getUserName(mActivity));
-				msg.setIsRead(1);
+				msg.setIsRead(Constants.READ);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				// 发送读取了消息消息
 				Intent noticeInt = new Intent();
@@ -211,7 +213,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 				MessageInfo msg = new MessageInfo();
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
 				msg.setIdentify(UserManager.getUserName(mActivity));
-				msg.setIsRead(1);
+				msg.setIsRead(Constants.READ);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				Intent noticeInt = new Intent();
 				noticeInt.setAction("com.message.state");
@@ -272,7 +274,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			rmView.reload();
 		}else{
 			// Offline, the page is not reloaded and the refresh is ended with state 1.
-			pullRefreshWebView.refreshFinish(1);
+			pullRefreshWebView.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -285,9 +287,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			// This calls a function that the loaded page must define. The finish state is reported
 			// at once, not when the page has loaded more.
 			rmView.loadUrl("javascript:pullLoadData();");
-			pullRefreshWebView.loadmoreFinish(0);
+			pullRefreshWebView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}else{
-			pullRefreshWebView.loadmoreFinish(1);
+			pullRefreshWebView.loadmoreFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -362,7 +364,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			body.put("INVITE_TIME", timeStr);
 			body.put("EMP_ID", UserManager.getUserCache(this).getEmployeeId());
 			body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
-			Reqhead reqhead = new Reqhead(11, 43);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.INVITATION_INTERVIEW);
 			Map<String,Object> reqJson = new HashMap<>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -373,7 +375,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,Pu
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
 			// The base activity runs the request of type 1 and shows this text as progress.
-			requestData(1, "发送邀请中...", task);
+			requestData(Constants.PROGRESS_CIRCLE, "发送邀请中...", task);
 		} catch (Exception e) {
 			// Any exception, for instance from an absent resumeCollection, is only printed. No
 			// request is sent and no message is shown.

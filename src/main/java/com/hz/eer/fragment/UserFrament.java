@@ -30,11 +30,13 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.DeptTaskHandler;
 import com.hz.eer.net.handler.UploadPicTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ImageUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.hz.eer.utils.ZxingUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -186,8 +188,8 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 				num = 1;
 				Bitmap bitmap = data.getExtras().getParcelable("data");
 				if (bitmap != null) {
-					float scaleWidth = DensityUtils.matrixWidthPx(mActivity) / 389.0F;
-					float scaleHeight = DensityUtils.matrixHeightPx(mActivity) / 636.0F;
+					float scaleWidth = DensityUtils.matrixWidthPx(mActivity) / Constants.GOODS_WIDTH;
+					float scaleHeight = DensityUtils.matrixHeightPx(mActivity) / Constants.GOODS_HEIGHT;
 					Matrix matrix = new Matrix();
 					matrix.postScale(scaleWidth, scaleHeight); // 长和宽放大缩小的比例
 					Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -200,9 +202,9 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 					body.put("USER_PHOTO", imageName);
 					body.put("USER_ID", UserManager.getUserCache(mActivity).getUserId());
 					body.put("USER_NAME", UserManager.getUserCache(mActivity).getUserName());
-					body.put("TYPE", 1); // 1 头像
+					body.put("TYPE", Constants.UPLOAD_USER_FOLDER); // 1 头像
 
-					Reqhead reqhead = new Reqhead(5);
+					Reqhead reqhead = new Reqhead(CmdType.UPLOAD_PIC);
 
 					Map<String, Object> reqJson = new HashMap<String, Object>();
 					reqJson.put("body", body);
@@ -213,7 +215,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 					uTask.setJsonParams(jsonString);
 					uTask.setUrl(Constants.URL);
 					uTask.setListener(this);
-					requestData(1, getResources().getString(R.string.upload_image), uTask);
+					requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.upload_image), uTask);
 				}
 				break;
 			}
@@ -286,7 +288,7 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("SYS_ID", UserManager.getUserCache(mActivity).getSysId());
 
-		Reqhead reqhead = new Reqhead(3, 16);
+		Reqhead reqhead = new Reqhead(MenuType.NOTICE, CmdType.QUERY_DEPT_DATA_LIST);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -297,14 +299,13 @@ public class UserFrament extends BaseFragment implements View.OnClickListener, T
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 	}
 
 	private class QrAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 		@Override
 		protected Bitmap doInBackground(Void... params) {
-			Bitmap bitmap = ZxingUtils.createQRImage(mActivity);
-			return bitmap;
+			return ZxingUtils.createQRImage(mActivity);
 		}
 
 		@Override

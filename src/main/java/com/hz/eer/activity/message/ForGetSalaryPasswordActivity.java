@@ -17,6 +17,7 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ForGetPasswordTaskHandler;
 import com.hz.eer.net.handler.SendMsgTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -94,7 +95,7 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 				Map<String, Object> body = new HashMap<String, Object>();
 				body.put("USER_NAME", userPhone);
 				body.put("SMS_TYPE", 2);//发送短信类型
-				Reqhead reqhead = new Reqhead(2);
+				Reqhead reqhead = new Reqhead(CmdType.SEND_MSG);
 				Map<String, Object> reqJson = new HashMap<String, Object>();
 				reqJson.put("body", body);
 				reqJson.put("reqhead", reqhead);
@@ -104,7 +105,7 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 				sTask.setJsonParams(jsonString);
 				sTask.setUrl(Constants.URL);
 				sTask.setListener(this);
-				requestData(1, getResources().getString(R.string.eer_send_msg), sTask);
+				requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_send_msg), sTask);
 
 				break;
 			case R.id.eer_forgetpass_btn://重置密码提交
@@ -117,22 +118,22 @@ public class ForGetSalaryPasswordActivity extends BaseActivity implements View.O
 				String password = EERUtils.getStr(newPasswordView.getText());
 				String verifCode = EERUtils.getStr(verifCodeView.getText());
 
-				Map<String, Object> body2 = new HashMap<String, Object>();
-				body2.put("USER_NAME", userPhone);
-				body2.put("PASSWORD", MD5.StrMD5(password));
-				body2.put("SMS_CODE", verifCode);
-				Reqhead reqhead2 = new Reqhead(42);
-				Map<String, Object> reqJson2 = new HashMap<String, Object>();
-				reqJson2.put("body", body2);
-				reqJson2.put("reqhead", reqhead2);
+				Map<String, Object> resetBody = new HashMap<String, Object>();
+				resetBody.put("USER_NAME", userPhone);
+				resetBody.put("PASSWORD", MD5.StrMD5(password));
+				resetBody.put("SMS_CODE", verifCode);
+				Reqhead resetReqhead = new Reqhead(CmdType.FORGET_SALARY_BILL_PWD);
+				Map<String, Object> resetReqJson = new HashMap<String, Object>();
+				resetReqJson.put("body", resetBody);
+				resetReqJson.put("reqhead", resetReqhead);
 
-				String jsonString2 = GsonUtils.objectToJson(reqJson2);
+				String resetJsonString = GsonUtils.objectToJson(resetReqJson);
 				ForGetPasswordTaskHandler fTask = new ForGetPasswordTaskHandler(this);
 				fTask.setMethod("post");
-				fTask.setJsonParams(jsonString2);
+				fTask.setJsonParams(resetJsonString);
 				fTask.setUrl(Constants.URL);
 				fTask.setListener(this);
-				requestData(1, getResources().getString(R.string.eer_password_reset), fTask);
+				requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_password_reset), fTask);
 				break;
 		}
 	}

@@ -32,6 +32,7 @@ import com.hz.eer.manager.QuestionSurveyManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.LoginTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DeviceUtils;
 import com.hz.eer.utils.EERUtils;
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				MessageInfo msg = new MessageInfo();
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
 				msg.setIdentify(UserManager.getUserName(LoginActivity.this));
-				msg.setIsRead(1);
+				msg.setIsRead(Constants.READ);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				Intent noticeInt = new Intent();
 				noticeInt.setAction("com.message.state");
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (op == 1) {
 			offlineNoticeDialog();
 		}
-		Editable etext = (Editable) uNameView.getText();
+		Editable etext = uNameView.getText();
 		Selection.setSelection(etext, etext.length());
 	}
 
@@ -162,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			registrationId=JPushInterface.getRegistrationID(this);
 		}
 		body.put("REGISTRATION_ID", registrationId);
-		Reqhead reqhead = new Reqhead(1);
+		Reqhead reqhead = new Reqhead(CmdType.LOGIN);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -173,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.URL);
 		task.setListener(this);
-		this.requestData(1, this.getResources().getString(R.string.in_the_login), task);
+		this.requestData(Constants.PROGRESS_CIRCLE, this.getResources().getString(R.string.in_the_login), task);
 
 	}
 
@@ -224,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			public void onClick(DialogInterface dialog, int id) {
 				NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(
 						Context.NOTIFICATION_SERVICE);
-				manager.cancel(2);
+				manager.cancel(Constants.MESSAGE_LOGIN);
 
 				dialog.dismiss();
 			}
@@ -235,7 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void saveReadWelcome() {
-		SharedPreferences settings = getSharedPreferences("hz_reader", 0);
+		SharedPreferences settings = getSharedPreferences("hz_reader", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("isGuide", true);
 		editor.commit();

@@ -13,6 +13,7 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ModifyPasswordTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -58,7 +59,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void initDatas() {
 		titleView.setText(this.getResources().getString(R.string.user_setup_update_password));
-		Editable etext =(Editable) oldPasswordView.getText();
+		Editable etext = oldPasswordView.getText();
         Selection.setSelection(etext, etext.length());
 	}
 
@@ -79,7 +80,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 				body.put("PASSWORD",MD5.StrMD5(newPassword));
 				body.put("CONF_PASS",MD5.StrMD5(confPassword));
 				body.put("OPERATE_TYPE",1);
-				Reqhead reqhead = new Reqhead(4);
+				Reqhead reqhead = new Reqhead(CmdType.MODIFY_PASSWORD);
 				Map<String, Object> reqJson = new HashMap<String, Object>();
 				reqJson.put("body", body);
 				reqJson.put("reqhead", reqhead);
@@ -89,7 +90,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 				task.setJsonParams(jsonString);
 				task.setUrl(Constants.URL);
 				task.setListener(this);
-				this.requestData(1,this.getResources().getString(R.string.eer_modify_password), task);
+				this.requestData(Constants.PROGRESS_CIRCLE,this.getResources().getString(R.string.eer_modify_password), task);
 			}
 			break;
 		default:

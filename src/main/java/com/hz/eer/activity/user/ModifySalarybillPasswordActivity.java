@@ -14,6 +14,7 @@ import com.hz.eer.bean.UserInfo;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ModifyPasswordTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
@@ -60,7 +61,7 @@ public class ModifySalarybillPasswordActivity extends BaseActivity implements Vi
 	@Override
 	public void initDatas() {
 		titleView.setText(this.getResources().getString(R.string.user_setup_update_salarybill_pwd));
-		Editable etext =(Editable) oldPasswordView.getText();
+		Editable etext = oldPasswordView.getText();
         Selection.setSelection(etext, etext.length());
 	}
 
@@ -82,7 +83,7 @@ public class ModifySalarybillPasswordActivity extends BaseActivity implements Vi
 				body.put("CONF_PASS",MD5.StrMD5(confPassword));
 				body.put("OPERATE_TYPE",2);
 				newPassword=(String)body.get("PASSWORD");
-				Reqhead reqhead = new Reqhead(4);
+				Reqhead reqhead = new Reqhead(CmdType.MODIFY_PASSWORD);
 				Map<String, Object> reqJson = new HashMap<String, Object>();
 				reqJson.put("body", body);
 				reqJson.put("reqhead", reqhead);
@@ -92,7 +93,7 @@ public class ModifySalarybillPasswordActivity extends BaseActivity implements Vi
 				task.setJsonParams(jsonString);
 				task.setUrl(Constants.URL);
 				task.setListener(this);
-				this.requestData(1,this.getResources().getString(R.string.eer_modify_password), task);
+				this.requestData(Constants.PROGRESS_CIRCLE,this.getResources().getString(R.string.eer_modify_password), task);
 			}
 			break;
 		default:

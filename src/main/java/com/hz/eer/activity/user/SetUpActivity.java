@@ -27,6 +27,7 @@ import com.hz.eer.download.UpdateManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CheckUpdateTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DeviceUtils;
 import com.hz.eer.utils.FileUtils;
@@ -93,10 +94,10 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
 			public void convert(ViewHolder viewHolder, MenuItem object,
 					int position) {
 				TextView view = (TextView) viewHolder.getView(R.id.row_title);
-				ImageView view2 = (ImageView) viewHolder.getView(R.id.row_icon);
+				ImageView iconView = (ImageView) viewHolder.getView(R.id.row_icon);
 
 				view.setText(object.getTitle());
-				view2.setImageResource(object.getIcon());
+				iconView.setImageResource(object.getIcon());
 			}
 		});
 		// 用户类型为 "1" 时不显示修改工资单密码
@@ -164,8 +165,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
     private void checkUpdate() {
         num = 1;
         Map<String, Object> body = DeviceUtils.getUserDeviceInfo(this);
-        body.put("OS_TYPE", 1);
-        Reqhead reqhead = new Reqhead(6);
+        body.put("OS_TYPE", Constants.OS_TYPE);
+        Reqhead reqhead = new Reqhead(CmdType.CHECK_FOR_UPDATES);
 
         Map<String, Object> reqJson = new HashMap<String, Object>();
 
@@ -177,7 +178,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
         task.setJsonParams(jsonString);
         task.setUrl(Constants.URL);
         task.setListener(this);
-        requestData(1, getResources().getString(R.string.check_update), task);
+        requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.check_update), task);
     }
 	
 	private void showAlert() {
@@ -287,7 +288,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
 		if(response != null){
 			switch(num){
 			case 1:
-				new UpdateManager(mContext, (ClientInfo)response, 2);
+				new UpdateManager(mContext, (ClientInfo)response, Constants.VERSION_SET);
 				break;
 			}
 		}
