@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.LogUtils;
 import com.hz.eer.utils.OkHttpUtils;
 import com.hz.eer.utils.WifiUtils;
@@ -30,7 +31,7 @@ public class HttpAsyncTaskManager {
 	/**
 	 * Only 1 shows the dialog; any other value runs the request without one.
 	 */
-	private int type = 1;//1 带对话框 2 不带对话框
+	private int type = Constants.PROGRESS_CIRCLE;//1 带对话框 2 不带对话框
 
 	/** 初始化 */
 	public HttpAsyncTaskManager(Context context, TaskHandler handler) {
@@ -69,7 +70,7 @@ public class HttpAsyncTaskManager {
 
 		@Override
 		protected void onPreExecute() {
-			if(type==1){
+			if(type==Constants.PROGRESS_CIRCLE){
 				mProgressDialog = new ProgressDialog(mContext);
 				mProgressDialog.setMessage(progressMsg);
 				// Not cancelable, so it stays up until onPostExecute dismisses it.
