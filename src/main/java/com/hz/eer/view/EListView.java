@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.hz.eer.R;
 import com.hz.eer.application.EERApplication;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.view.base.Pullable;
 
@@ -63,15 +64,15 @@ public class EListView extends ListView implements Pullable{
         // The button layout is chosen once, from EERApplication.EDIT_DEL_MODULE_TYPE as it is at
         // construction. Cases 1, 3, 7, 9 and any other value share the customer layout.
         switch (EERApplication.EDIT_DEL_MODULE_TYPE) {
-            case 1:
-            case 3:
+            case Constants.CUSTOMER_BUTTON_MODIFY:
+            case Constants.FOOD_BUTTON_MODIFY:
                 view = mInflater.inflate(R.layout.delete_modify_btn_customer, null);
                 break;
-            case 2:
-            case 5:
+            case Constants.PRODUCT_BUTTON_MODIFY:
+            case Constants.CULTURE_BUTTON_MODIFY:
                 view = mInflater.inflate(R.layout.delete_modify_btn_product, null);
                 break;
-            case 4:
+            case Constants.SUG_BUTTON_MODIFY:
                 view = mInflater.inflate(R.layout.delete_modify_btn_sug, null);
                 break;
             case 7:
