@@ -337,7 +337,7 @@ public class EListView extends ListView implements Pullable{
                 addFooterView(footer);
             }
             setLoading(false);
-        } else if(size> 0 && size<10){
+        } else if(size> 0 && size<Constants.PAGESIZE){
             footer.setVisibility(View.VISIBLE);
             textView.setText(getResources().getString(R.string.load_full));
             if(getFooterViewsCount()==0){
@@ -365,7 +365,7 @@ public class EListView extends ListView implements Pullable{
                 addFooterView(footer);
             }
             setLoading(false);
-        } else if(totalSize>0 && currentSize<10 ){
+        } else if(totalSize>0 && currentSize<Constants.PAGESIZE ){
             footer.setVisibility(View.VISIBLE);
             textView.setText(getResources().getString(R.string.load_full));
             if(getFooterViewsCount()==0){

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hz.eer.R;
+import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 
 /**
@@ -136,7 +137,7 @@ public class PullableListView extends ListView implements Pullable
 				addFooterView(footer);
 			}
 			setLoading(false);
-		} else if(size>0 && size<10){
+		} else if(size>0 && size<Constants.PAGESIZE){
 			footer.setVisibility(View.VISIBLE);
 			textView.setText(getResources().getString(R.string.load_full));
 			if(getFooterViewsCount()==0){
@@ -163,7 +164,7 @@ public class PullableListView extends ListView implements Pullable
 				addFooterView(footer);
 			}
 			setLoading(false);
-		} else if(totalSize>0 && currentSize<10 ){
+		} else if(totalSize>0 && currentSize<Constants.PAGESIZE ){
 			footer.setVisibility(View.VISIBLE);
 			textView.setText(getResources().getString(R.string.load_full));
 			if(getFooterViewsCount()==0){
