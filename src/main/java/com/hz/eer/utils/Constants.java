@@ -75,9 +75,7 @@ public class Constants {
     public static final float WIDTH = 720;
 
     /**
-     * Goods box against the 720 by 1280 reference screen. DensityUtils.matrixWidthPx and
-     * matrixHeightPx repeat 389/720 and 636/1280 as literals, so editing these four values does
-     * not change their results.
+     * Goods box against the 720 by 1280 reference screen.
      */
     public static final float GOODS_HEIGHT = 636;
     public static final float GOODS_WIDTH = 389;

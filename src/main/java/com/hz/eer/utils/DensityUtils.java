@@ -72,7 +72,7 @@ public class DensityUtils {
 
         float scaleWidth = displayMetrics.widthPixels;
         // 389 / 720 is 0.5402..., formatted to 0.54, so a screen 1080 px wide returns 583.
-        float f = (float) 389 / 720;
+        float f = Constants.GOODS_WIDTH / Constants.WIDTH;
         DecimalFormat formatter = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
         String fStr = formatter.format(f);
         return (int) (Float.parseFloat(fStr) * scaleWidth);
@@ -83,7 +83,7 @@ public class DensityUtils {
 
         float scaleHeight = displayMetrics.heightPixels;
         // 636 / 1280 is 0.496875, formatted to 0.50, so a screen 1920 px tall returns 960.
-        float f = (float) 636 / 1280;
+        float f = Constants.GOODS_HEIGHT / Constants.HEIGHT;
         DecimalFormat formatter = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
         String fStr = formatter.format(f);
         return (int) (Float.parseFloat(fStr) * scaleHeight);
