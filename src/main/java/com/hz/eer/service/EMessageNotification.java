@@ -73,7 +73,7 @@ public class EMessageNotification {
 		Bundle bundle = new Bundle();
 		// The message content is parsed as JSON into ClientInfo, which DownloadActivity receives
 		// in the bundle.
-		ClientInfo clientInfo=(ClientInfo)GsonUtils.jsonToObject(msg.getContent(), ClientInfo.class);
+		ClientInfo clientInfo=GsonUtils.jsonToObject(msg.getContent(), ClientInfo.class);
 		bundle.putSerializable("clientInfo", clientInfo);
 		intent.putExtras(bundle);
 		intent.putExtra("clickType", 2);

@@ -43,7 +43,7 @@ public class CheckUpdateTaskHandler extends TaskHandler<ClientInfoRsp> {
 
     @Override
     public ClientInfoRsp parseResult(String json) {
-        ClientInfoRsp rsp = (ClientInfoRsp) GsonUtils.jsonToObject(json, ClientInfoRsp.class);
+        ClientInfoRsp rsp = GsonUtils.jsonToObject(json, ClientInfoRsp.class);
         return rsp;
     }
 

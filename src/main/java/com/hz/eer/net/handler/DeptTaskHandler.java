@@ -45,7 +45,7 @@ public class DeptTaskHandler extends TaskHandler<DeptRsp> {
 
     @Override
     public DeptRsp parseResult(String json) {
-        DeptRsp rsp = (DeptRsp) GsonUtils.jsonToObject(json, DeptRsp.class);
+        DeptRsp rsp = GsonUtils.jsonToObject(json, DeptRsp.class);
         return rsp;
     }
 

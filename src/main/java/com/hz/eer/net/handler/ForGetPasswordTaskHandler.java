@@ -43,7 +43,7 @@ public class ForGetPasswordTaskHandler extends TaskHandler<UserInfoRsp> {
 
     @Override
     public UserInfoRsp parseResult(String json) {
-        UserInfoRsp rsp = (UserInfoRsp) GsonUtils.jsonToObject(json, UserInfoRsp.class);
+        UserInfoRsp rsp = GsonUtils.jsonToObject(json, UserInfoRsp.class);
         return rsp;
     }
 

@@ -39,7 +39,7 @@ public class InvitationTaskHandler extends TaskHandler<InvitationRsp> {
 
     @Override
     public InvitationRsp parseResult(String json) {
-        InvitationRsp rsp = (InvitationRsp) GsonUtils.jsonToObject(json, InvitationRsp.class);
+        InvitationRsp rsp = GsonUtils.jsonToObject(json, InvitationRsp.class);
         return rsp;
     }
 

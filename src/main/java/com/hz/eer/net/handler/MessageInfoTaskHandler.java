@@ -45,7 +45,7 @@ public class MessageInfoTaskHandler extends TaskHandler<MessageInfoRsp> {
 
     @Override
     public MessageInfoRsp parseResult(String json) {
-        MessageInfoRsp rsp = (MessageInfoRsp) GsonUtils.jsonToObject(json, MessageInfoRsp.class);
+        MessageInfoRsp rsp = GsonUtils.jsonToObject(json, MessageInfoRsp.class);
         return rsp;
     }
 

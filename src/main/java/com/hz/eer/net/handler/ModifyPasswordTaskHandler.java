@@ -31,7 +31,7 @@ public class ModifyPasswordTaskHandler extends TaskHandler<ModfyPasswordRsp> {
 
     @Override
     public ModfyPasswordRsp parseResult(String json) {
-        ModfyPasswordRsp rsp = (ModfyPasswordRsp) GsonUtils.jsonToObject(json, ModfyPasswordRsp.class);
+        ModfyPasswordRsp rsp = GsonUtils.jsonToObject(json, ModfyPasswordRsp.class);
         return rsp;
     }
 
