@@ -39,8 +39,8 @@ public class DatabaseUtils {
 	/**
 	 * 插入数据，可指定nullColumnHack
 	 */
-	public long insertAll(String tabName,String Null, ContentValues cValues) {
-		return sDatabase.insert(tabName,Null, cValues);
+	public long insertAll(String tabName,String nullColumnHack, ContentValues cValues) {
+		return sDatabase.insert(tabName,nullColumnHack, cValues);
 	}
 
 	/**
@@ -54,8 +54,8 @@ public class DatabaseUtils {
 	/**
 	 * 更新数据
 	 */
-	public boolean update(String tablName,String wherStri,String[] where,ContentValues cValues){
-		int result=sDatabase.update(tablName, cValues, wherStri,where);
+	public boolean update(String tablName,String wherStri,String[] whereArgs,ContentValues cValues){
+		int result=sDatabase.update(tablName, cValues, wherStri,whereArgs);
 		return result>0?true:false;
 	}
 	
@@ -83,10 +83,10 @@ public class DatabaseUtils {
 	/**
 	 * sql查询
 	 */
-	public Cursor sqlFindAll(String sql,String []fields){
-		// fields are bind values for the ? placeholders in sql, not column names. Pass null when
+	public Cursor sqlFindAll(String sql,String []selectionArgs){
+		// selectionArgs are bind values for the ? placeholders in sql, not column names. Pass null when
 		// there are none.
-		return sDatabase.rawQuery(sql,fields);
+		return sDatabase.rawQuery(sql,selectionArgs);
 	}
 
 	/**

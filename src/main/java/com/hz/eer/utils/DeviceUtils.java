@@ -144,7 +144,7 @@ public class DeviceUtils {
     }
 
     public static String getHardwareAddress() {
-        String hEmd = "";
+        String hardwareAddress = "";
         try {
             Enumeration<?> enumer = NetworkInterface.getNetworkInterfaces();
             if (enumer != null) {
@@ -166,15 +166,15 @@ public class DeviceUtils {
                             sb.append("-");
                         }
                         sb.append(getMAChex(binary[binary.length - 1]));
-                        hEmd = sb.toString();
-                        return hEmd;
+                        hardwareAddress = sb.toString();
+                        return hardwareAddress;
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return hEmd;
+        return hardwareAddress;
     }
 
     public static int getProviders(Context mcontext) {

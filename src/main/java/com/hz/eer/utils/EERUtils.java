@@ -179,29 +179,29 @@ public class EERUtils {
      * Users with a role type below 3 are granted every permission without any lookup.
      */
     public  static boolean checkAuthority(String menuType,String type,Context context){
-        boolean z=false;
+        boolean granted=false;
         //角色类型小于3的用户拥有全部权限
         if(UserManager.getUserCache(context).getRoleType()<3){
-            z=true;
+            granted=true;
         }else{
             //判断该用户是否有对应的权限菜单
             if(isAuthority(menuType,context)){//查该权限下的权限类型,增,改,删
                 Map<String,Object> obj=getAuthority(menuType,context);
                 // A menu entry without the type key denies it.
-                z=Boolean.TRUE.equals(obj.get(type));
+                granted=Boolean.TRUE.equals(obj.get(type));
             }else{
-                z=false;
+                granted=false;
             }
         }
-        return z;
+        return granted;
     }
 
     /**
      * Codes 1 to 6 map to education labels. Null or any other code gives "".
      */
     public static String getEducationalBackground(String str){
-        String str1 = getStr(str);
-        return str1.equals("1")?"初中" : str1.equals("2")?"中技" : str1.equals("3")?"高中" : str1.equals("4")?"中专" : str1.equals("5")?"大专" : str1.equals("6")?"本科":"";
+        String code = getStr(str);
+        return code.equals("1")?"初中" : code.equals("2")?"中技" : code.equals("3")?"高中" : code.equals("4")?"中专" : code.equals("5")?"大专" : code.equals("6")?"本科":"";
     }
 
     public static String getPositionStr(String str){

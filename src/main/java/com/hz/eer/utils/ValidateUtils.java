@@ -13,7 +13,7 @@ public class ValidateUtils {
 	 * false return.
 	 */
 	public static boolean viewValidate(Context content,int duration,int[] len,TextView... view){
-		boolean z=false;
+		boolean valid=false;
 		String notEmpty=content.getResources().getString(R.string.not_empty);
 		String minlen  =content.getResources().getString(R.string.min_length);
 		StringBuffer sb=new StringBuffer();
@@ -23,14 +23,14 @@ public class ValidateUtils {
 			if(!EERUtils.checkNull(text) ){
 				Toast.makeText(content, sb.append(hint).append(notEmpty).toString(), duration).show();
 				sb.setLength(0);
-				return z;
+				return valid;
 			}else if(text.length()<len[i]){
 				Toast.makeText(content, sb.append(hint).append(minlen).append(len[i]).toString(), duration).show();
 				sb.setLength(0);
-				return z;
+				return valid;
 			}
 		}
-		z=true;
-		return z;
+		valid=true;
+		return valid;
 	}
 }
