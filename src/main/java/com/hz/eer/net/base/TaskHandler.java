@@ -57,11 +57,11 @@ public abstract class TaskHandler<T> {
      * The base versions only show a short toast; the listener is not called.
      */
     public void onNetError() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_anomaly), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_anomaly), Toast.LENGTH_SHORT).show();
     }
 
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
     }
 
     public abstract void onSuccess(T entity);

@@ -37,7 +37,7 @@ public class CheckUpdateTaskHandler extends TaskHandler<ClientInfoRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
