@@ -1,6 +1,7 @@
 package com.hz.eer.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -46,8 +47,7 @@ public class DeviceUtils {
         }
         int permissionResult = context
                 .checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE");
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (permissionResult == 0) {
+        if (permissionResult == PackageManager.PERMISSION_GRANTED) {
             try {
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
@@ -79,7 +79,7 @@ public class DeviceUtils {
         }
         int permissionResult = context
                 .checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE");
-        if (permissionResult == 0) {
+        if (permissionResult == PackageManager.PERMISSION_GRANTED) {
             try {
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
@@ -116,7 +116,7 @@ public class DeviceUtils {
         }
         int permissionResult = context
                 .checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE");
-        if (permissionResult == 0) {
+        if (permissionResult == PackageManager.PERMISSION_GRANTED) {
             try {
                 WifiManager wifi = (WifiManager) context
                         .getSystemService(Context.WIFI_SERVICE);
