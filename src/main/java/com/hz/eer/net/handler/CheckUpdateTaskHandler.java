@@ -37,13 +37,13 @@ public class CheckUpdateTaskHandler extends TaskHandler<ClientInfoRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
     @Override
     public ClientInfoRsp parseResult(String json) {
-        ClientInfoRsp rsp = (ClientInfoRsp) GsonUtils.jsonToObject(json, ClientInfoRsp.class);
+        ClientInfoRsp rsp = GsonUtils.jsonToObject(json, ClientInfoRsp.class);
         return rsp;
     }
 

@@ -39,13 +39,13 @@ public class DeptTaskHandler extends TaskHandler<DeptRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
     @Override
     public DeptRsp parseResult(String json) {
-        DeptRsp rsp = (DeptRsp) GsonUtils.jsonToObject(json, DeptRsp.class);
+        DeptRsp rsp = GsonUtils.jsonToObject(json, DeptRsp.class);
         return rsp;
     }
 

@@ -38,12 +38,12 @@ public class ForGetPasswordTaskHandler extends TaskHandler<UserInfoRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public UserInfoRsp parseResult(String json) {
-        UserInfoRsp rsp = (UserInfoRsp) GsonUtils.jsonToObject(json, UserInfoRsp.class);
+        UserInfoRsp rsp = GsonUtils.jsonToObject(json, UserInfoRsp.class);
         return rsp;
     }
 

@@ -34,12 +34,12 @@ public class InvitationTaskHandler extends TaskHandler<InvitationRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public InvitationRsp parseResult(String json) {
-        InvitationRsp rsp = (InvitationRsp) GsonUtils.jsonToObject(json, InvitationRsp.class);
+        InvitationRsp rsp = GsonUtils.jsonToObject(json, InvitationRsp.class);
         return rsp;
     }
 

@@ -38,13 +38,13 @@ public class LoginTaskHandler extends TaskHandler<UserInfoRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
     @Override
     public UserInfoRsp parseResult(String json) {
-        UserInfoRsp rsp = (UserInfoRsp) GsonUtils.jsonToObject(json, UserInfoRsp.class);
+        UserInfoRsp rsp = GsonUtils.jsonToObject(json, UserInfoRsp.class);
         return rsp;
     }
 

@@ -39,13 +39,13 @@ public class MessageInfoTaskHandler extends TaskHandler<MessageInfoRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
     @Override
     public MessageInfoRsp parseResult(String json) {
-        MessageInfoRsp rsp = (MessageInfoRsp) GsonUtils.jsonToObject(json, MessageInfoRsp.class);
+        MessageInfoRsp rsp = GsonUtils.jsonToObject(json, MessageInfoRsp.class);
         return rsp;
     }
 
