@@ -26,10 +26,12 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CustomerTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
@@ -62,7 +64,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public int initContentView() {
-		EERApplication.EDIT_DEL_MODULE_TYPE = 1;//客户管理模块
+		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.CUSTOMER_BUTTON_MODIFY;//客户管理模块
 		EERApplication.opButtonDisplay = 0;
 		addBool = EERUtils.checkAuthority("1","addType",this);
 		boolean editBool = EERUtils.checkAuthority("1","editType",this);
@@ -102,7 +104,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// 点击的是footer view时清空搜索记录
 				if(position == searchRecordDatas.size()){
-					searchManager.deleteSeachInfoByType(1);
+					searchManager.deleteSeachInfoByType(Constants.SEARCH_CUSTOMER);
 					searchRecordDatas.clear();
 					footerView.setVisibility(View.GONE);
 					searchAdapter.notifyDataSetChanged();
@@ -118,7 +120,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				searchRecordDatas.clear();
-				List<String> textChangedList = searchManager.findAllByType(1,s.toString());
+				List<String> textChangedList = searchManager.findAllByType(Constants.SEARCH_CUSTOMER,s.toString());
 				searchRecordDatas.addAll(textChangedList); 
 				searchAdapter.notifyDataSetChanged();
 				if(textChangedList == null || textChangedList.size() == 0){
@@ -164,7 +166,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void initDatas() {
 		searchManager = new SearchInfoManager(this);
-		searchRecordDatas = searchManager.findAllByType(1,"");
+		searchRecordDatas = searchManager.findAllByType(Constants.SEARCH_CUSTOMER,"");
 		searchAdapter = new SearchAdapter(this, searchRecordDatas, R.layout.search_item);//填充适配器
 		searchListView.addFooterView(footerView);
 		searchListView.setAdapter(searchAdapter);
@@ -195,7 +197,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 		body.put("CUSTOMER_NAME", searchVal);
 		body.put("ROLE_TYPE", UserManager.getUserCache(this).getRoleType());
 		body.put("EMPLOYEE_ID",UserManager.getUserCache(this).getEmployeeId());
-		Reqhead reqhead = new Reqhead(1, 7);
+		Reqhead reqhead = new Reqhead(MenuType.CUSTOMER_MANAGER, CmdType.QUERY_DATA_LIST);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead",reqhead);
@@ -205,7 +207,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 	}
 
 	@Override
@@ -255,7 +257,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 					SearchInfo search = new SearchInfo();
 					search.setIdentify(UserManager.getUserCache(this).getUserName());
 					search.setSearchName(searchVal);
-					search.setSearchType(1);
+					search.setSearchType(Constants.SEARCH_CUSTOMER);
 					search.setSearchTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
 					searchManager.insert(search);
 					
@@ -301,7 +303,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 		body.put("CUSTOMER_ID", mDatas.get(position).getCustomerId());//客户id
 		body.put("USER_ID", UserManager.getUserCache(this).getUserId());//用户id
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());//员工id
-		Reqhead reqhead = new Reqhead(1, 9);
+		Reqhead reqhead = new Reqhead(MenuType.CUSTOMER_MANAGER, CmdType.DELETE_DATA);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -311,7 +313,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.eer_delete_data), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_delete_data), task);
 	}
 	
 	@Override
@@ -342,9 +344,9 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 			   CustomerRsp cRsp = (CustomerRsp) t;
 			   if (pageIndex == 1) {
 					mDatas.clear();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 
 				// 请求成功，添加新的数据
@@ -359,8 +361,8 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		pullToRefreshLayout.refreshFinish(1);
-		pullToRefreshLayout.loadmoreFinish(1);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		if (num == 1 && pageIndex > 1) {
 			pageIndex--;
 		}

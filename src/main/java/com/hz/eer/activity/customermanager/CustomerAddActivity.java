@@ -18,9 +18,11 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CustomerTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 
@@ -83,7 +85,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 					body.put("EMPLOYEE_ID",UserManager.getUserCache(this).getEmployeeId());
 					body.put("CUSTOMER",customer);
 					body.put("SYS_ID",UserManager.getUserCache(this).getSysId());
-					Reqhead reqhead = new Reqhead(1, 13);
+					Reqhead reqhead = new Reqhead(MenuType.CUSTOMER_MANAGER, CmdType.ADD_DATA);
 					Map<String, Object> reqJson = new HashMap<String, Object>();
 					reqJson.put("body", body);
 					reqJson.put("reqhead", reqhead);
@@ -93,7 +95,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 					uTask.setJsonParams(jsonString);
 					uTask.setUrl(Constants.MAIN_URL);
 					uTask.setListener(this);
-					requestData(1, getResources().getString(R.string.eer_add_data), uTask);
+					requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_add_data), uTask);
 		   }
 	}
 	

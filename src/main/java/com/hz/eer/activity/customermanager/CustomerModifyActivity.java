@@ -17,9 +17,11 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CustomerTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 
@@ -110,7 +112,7 @@ public class CustomerModifyActivity extends BaseActivity implements
 			body.put("CUSTOMER", customer);
 			body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
 
-			Reqhead reqhead = new Reqhead(1, 10);
+			Reqhead reqhead = new Reqhead(MenuType.CUSTOMER_MANAGER, CmdType.MODIFY_DATA);
 
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
@@ -124,7 +126,7 @@ public class CustomerModifyActivity extends BaseActivity implements
 			uTask.setUrl(Constants.MAIN_URL);
 			uTask.setListener(this);
 
-			requestData(1,
+			requestData(Constants.PROGRESS_CIRCLE,
 					getResources().getString(R.string.eer_modify_data), uTask);
 		}
 	}
