@@ -27,10 +27,12 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ProductTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
@@ -74,7 +76,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public int initContentView() {
 		//控制 修改、删除判断的开关
-		EERApplication.EDIT_DEL_MODULE_TYPE = 2;
+		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.PRODUCT_BUTTON_MODIFY;
 		EERApplication.opButtonDisplay = 0;
 		bool=EERUtils.checkAuthority("5", "addType",this);
 		boolean editBool=EERUtils.checkAuthority("5", "editType",this);
@@ -112,7 +114,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == searchRecordDatas.size()) {
-					searchManager.deleteSeachInfoByType(2);
+					searchManager.deleteSeachInfoByType(Constants.SEARCH_PRODUCT);
 					searchRecordDatas.clear();
 					footerView.setVisibility(View.GONE);
 					searchAdapter.notifyDataSetChanged();
@@ -129,7 +131,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				searchRecordDatas.clear();
-				List<String> textChangedList = searchManager.findAllByType(2,s.toString());
+				List<String> textChangedList = searchManager.findAllByType(Constants.SEARCH_PRODUCT,s.toString());
 				searchRecordDatas.addAll(textChangedList);
 				searchAdapter.notifyDataSetChanged();
 				
@@ -208,7 +210,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		searchText.setHint(getResources().getString(R.string.search_product));
 
 		searchManager = new SearchInfoManager(this);
-		searchRecordDatas = searchManager.findAllByType(2, "");
+		searchRecordDatas = searchManager.findAllByType(Constants.SEARCH_PRODUCT, "");
 		searchAdapter = new SearchAdapter(this, searchRecordDatas, R.layout.search_item);
 		searchListView.addFooterView(footerView);
 		searchListView.setAdapter(searchAdapter);
@@ -268,7 +270,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 						SearchInfo search = new SearchInfo();
 						search.setIdentify(UserManager.getUserCache(this).getUserName());
 						search.setSearchName(searchVal);
-						search.setSearchType(2);
+						search.setSearchType(Constants.SEARCH_PRODUCT);
 						search.setSearchTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
 						searchManager.insert(search);
 						searchRecordDatas.add(searchVal);
@@ -291,7 +293,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		body.put("PAGE_NO", pageIndex);
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
 		body.put("PRODUCT_NAME", searchVal);
-		Reqhead reqhead = new Reqhead(5, 7);
+		Reqhead reqhead = new Reqhead(MenuType.PRODUCT_SHOW, CmdType.QUERY_DATA_LIST);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -302,7 +304,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		this.requestData(1, getResources().getString(R.string.loading), task);
+		this.requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 
 	}
 	
@@ -318,7 +320,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		body.put("USER_ID", UserManager.getUserCache(this).getUserId());
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 		
-		Reqhead reqhead = new Reqhead(5, 9);
+		Reqhead reqhead = new Reqhead(MenuType.PRODUCT_SHOW, CmdType.DELETE_DATA);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -329,7 +331,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		this.requestData(1, getResources().getString(R.string.eer_delete_data), task);
+		this.requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_delete_data), task);
 		
 		
 	}
@@ -366,10 +368,10 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		if (num==1&&t!=null) {
 			if (pageIndex==1) {
 				mDatas.clear();
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}else{
 				
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			ProductRsp ps = (ProductRsp) t;
 			mDatas.addAll(ps.getBody().getProducts());
@@ -385,8 +387,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		pullToRefreshLayout.refreshFinish(1);
-		pullToRefreshLayout.loadmoreFinish(1);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		if (num==1&&pageIndex>1) {
 			pageIndex--;
 		}

@@ -26,11 +26,13 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ProductTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ImageUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 
@@ -160,7 +162,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			body.put("PRODUCT", pro);
 			body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
 
-			Reqhead reqhead = new Reqhead(5, 13);
+			Reqhead reqhead = new Reqhead(MenuType.PRODUCT_SHOW, CmdType.ADD_DATA);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -172,7 +174,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			uTask.setJsonParams(jsonString);
 			uTask.setUrl(Constants.MAIN_URL);
 			uTask.setListener(this);
-			this.requestData(1, getResources().getString(R.string.eer_add_data), uTask);
+			this.requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_add_data), uTask);
 		}
 
 	}

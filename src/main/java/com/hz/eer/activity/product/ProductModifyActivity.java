@@ -25,11 +25,13 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ProductTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ImageUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 
@@ -208,7 +210,7 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
             body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
             body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 
-            Reqhead reqhead = new Reqhead(5, 10);
+            Reqhead reqhead = new Reqhead(MenuType.PRODUCT_SHOW, CmdType.MODIFY_DATA);
             Map<String, Object> reqJson = new HashMap<String, Object>();
             reqJson.put("body", body);
             reqJson.put("reqhead", reqhead);
@@ -220,7 +222,7 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
             uTask.setListener(this);
             // The response arrives in isNetSuccess or isErrorSuccess through the listener set
             // above.
-            requestData(1, getResources().getString(R.string.eer_modify_data), uTask);
+            requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_modify_data), uTask);
         }
     }
 
