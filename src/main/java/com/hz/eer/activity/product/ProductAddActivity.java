@@ -203,8 +203,8 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			case 2:
 				Bitmap bitmap = data.getExtras().getParcelable("data");
 				if (bitmap!=null) {
-					float width= (float) DensityUtils.matrixWidthPx(this)/(float)389;
-					float height= (float) DensityUtils.matrixHeightPx(this)/(float)636;
+					float width= (float) DensityUtils.matrixWidthPx(this)/Constants.GOODS_WIDTH;
+					float height= (float) DensityUtils.matrixHeightPx(this)/Constants.GOODS_HEIGHT;
 
 					Matrix matrix = new Matrix();
                     matrix.postScale(width, height);

@@ -257,9 +257,9 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
                     Bitmap bitmap = data.getExtras().getParcelable("data");
                     if (bitmap != null) {
                         /** 屏幕宽度px与389的比例 */
-                        float d_x = (float) DensityUtils.matrixWidthPx(this) / 389;
+                        float d_x = (float) DensityUtils.matrixWidthPx(this) / Constants.GOODS_WIDTH;
                         /** 屏幕高度px与636的比例 */
-                        float d_y = (float) DensityUtils.matrixHeightPx(this) / 636;
+                        float d_y = (float) DensityUtils.matrixHeightPx(this) / Constants.GOODS_HEIGHT;
                         Matrix matrix = new Matrix();
                         matrix.postScale(d_x, d_y); // 长和宽放大缩小的比例
                         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
