@@ -92,8 +92,8 @@ public class ProductPictureDetailActivity extends BaseActivity implements View.O
         // With a single image no dots are built and sliderImageView stays null.
         if (imagesPath.length == 1) {
         } else {
-            // -2 is WRAP_CONTENT, so the dot row is only as wide as its dots.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            // WRAP_CONTENT, so the dot row is only as wide as its dots.
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             LinearLayout footer = new LinearLayout(this);
