@@ -37,7 +37,6 @@ import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,7 +178,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		public void modify(int index) {
 			position = index;
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("product", (Serializable) mDatas.get(position));
+			bundle.putSerializable("product", mDatas.get(position));
 			Intent intent = new Intent(ProductActivity.this, ProductModifyActivity.class);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 2);

@@ -46,7 +46,7 @@ public class CustomerTaskHandler extends TaskHandler<CustomerRsp> {
 
     @Override
     public CustomerRsp parseResult(String json) {
-        CustomerRsp rsp = (CustomerRsp) GsonUtils.jsonToObject(json, CustomerRsp.class);
+        CustomerRsp rsp = GsonUtils.jsonToObject(json, CustomerRsp.class);
         return rsp;
     }
 

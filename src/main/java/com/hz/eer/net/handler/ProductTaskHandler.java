@@ -45,7 +45,7 @@ public class ProductTaskHandler extends TaskHandler<ProductRsp> {
 
     @Override
     public ProductRsp parseResult(String json) {
-        ProductRsp rsp = (ProductRsp) GsonUtils.jsonToObject(json, ProductRsp.class);
+        ProductRsp rsp = GsonUtils.jsonToObject(json, ProductRsp.class);
         return rsp;
     }
 
