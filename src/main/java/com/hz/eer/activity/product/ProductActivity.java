@@ -59,7 +59,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	
 	private int num=1;
 	private int position = 0;
-	private boolean bool=false;
+	private boolean addBool=false;
 	private String searchKey = "";// 当前搜索关键字
 	
 	/** 历史搜索记录展示列表  */
@@ -77,7 +77,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		//控制 修改、删除判断的开关
 		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.PRODUCT_BUTTON_MODIFY;
 		EERApplication.opButtonDisplay = 0;
-		bool=EERUtils.checkAuthority("5", "addType",this);
+		addBool=EERUtils.checkAuthority("5", "addType",this);
 		boolean editBool=EERUtils.checkAuthority("5", "editType",this);
     	boolean deleteBool=EERUtils.checkAuthority("5", "delType",this);
     	EERApplication.IS_EDIT = editBool;
@@ -195,7 +195,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
 	private void authorityHandle() {
 		productListView.setOperationButtonClickListener(buttonClickListener);
-		if(bool){
+		if(addBool){
 			
 			searchLayout1.findViewById(R.id.option_layout).setOnClickListener(this);
 			
