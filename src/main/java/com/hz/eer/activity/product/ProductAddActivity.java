@@ -54,7 +54,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 	
 	private ProductImgAdapter pAdapter;
 	public int imageItem=0;
-	private List<Bitmap> images2;
+	private List<Bitmap> images;
 	private List<String> imageBase64Strs = new ArrayList<String>();
 	private GridView gridView;
 	public boolean bool = true;
@@ -109,10 +109,10 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void initDatas() {
 		titleView.setText(getResources().getString(R.string.eer_add));
-		images2 = new ArrayList<Bitmap>();
+		images = new ArrayList<Bitmap>();
 		Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_blank);
-		images2.add(bm);
-		pAdapter = new ProductImgAdapter(this, images2, R.layout.product_item);
+		images.add(bm);
+		pAdapter = new ProductImgAdapter(this, images, R.layout.product_item);
 		gridView.setAdapter(pAdapter);
 		
 	}
@@ -143,15 +143,15 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 
 			Map<String, Object> body = new HashMap<String, Object>();
 			imageBase64Strs.clear();
-			if (images2!=null&&images2.size()>0) {
+			if (images!=null&&images.size()>0) {
 				// 不发送末尾的空白占位图，它留在图片栏中，请求失败后重新提交仍发送同样的图片
-				int count = images2.size();
+				int count = images.size();
 				if (count<6||(count==6&&bool)){
 					count--;
 				}
 				
 				for (int i = 0; i < count; i++) {
-					String image = ImageUtils.imageToBase64(images2.get(i));
+					String image = ImageUtils.imageToBase64(images.get(i));
 					imageBase64Strs.add(image);
 				}
 			}
@@ -219,18 +219,18 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 				switch (code) {
 				case 1:
 					// 设为首图
-					Bitmap b = images2.get(imageItem);
-					Bitmap home = images2.get(0);
-					images2.set(0, b);
-					images2.set(imageItem, home);
+					Bitmap b = images.get(imageItem);
+					Bitmap home = images.get(0);
+					images.set(0, b);
+					images.set(imageItem, home);
 					pAdapter.notifyDataSetChanged();
 					break;
 				case 2:
 					// 删除图片，满6张时补回空白占位图
-					images2.remove(imageItem);
-					if(images2.size()==5&&!bool){
+					images.remove(imageItem);
+					if(images.size()==5&&!bool){
 						 Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_blank);
-						 images2.add(bm);
+						 images.add(bm);
 						 bool=true;
 					}
 					pAdapter.notifyDataSetChanged();
@@ -244,11 +244,11 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	public void showImage(Bitmap bitmap){
-		images2.remove(imageItem);
-		images2.add(imageItem, bitmap);
+		images.remove(imageItem);
+		images.add(imageItem, bitmap);
 		if (imageItem<5) {
 			Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_blank);
-			images2.add(imageItem + 1, bm);
+			images.add(imageItem + 1, bm);
 		}else{
 			bool=false;
 		}
