@@ -57,7 +57,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 	private List<Bitmap> images;
 	private List<String> imageBase64Strs = new ArrayList<String>();
 	private GridView gridView;
-	public boolean bool = true;
+	public boolean hasPlaceholder = true;
 
 	@Override
 	public int initContentView() {
@@ -90,7 +90,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				imageItem=position;
-                    if ((position+1)==pAdapter.getCount()&&bool) {                                                
+                    if ((position+1)==pAdapter.getCount()&&hasPlaceholder) {                                                
 
                             Intent intent=new Intent(ProductAddActivity.this, AlbumActivity.class);
 
@@ -146,7 +146,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			if (images!=null&&images.size()>0) {
 				// 不发送末尾的空白占位图，它留在图片栏中，请求失败后重新提交仍发送同样的图片
 				int count = images.size();
-				if (count<6||(count==6&&bool)){
+				if (count<6||(count==6&&hasPlaceholder)){
 					count--;
 				}
 				
@@ -228,10 +228,10 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 				case 2:
 					// 删除图片，满6张时补回空白占位图
 					images.remove(imageItem);
-					if(images.size()==5&&!bool){
+					if(images.size()==5&&!hasPlaceholder){
 						 Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_blank);
 						 images.add(bm);
-						 bool=true;
+						 hasPlaceholder=true;
 					}
 					pAdapter.notifyDataSetChanged();
 					break;
@@ -250,7 +250,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_blank);
 			images.add(imageItem + 1, bm);
 		}else{
-			bool=false;
+			hasPlaceholder=false;
 		}
 		
 		pAdapter.notifyDataSetChanged();

@@ -45,7 +45,7 @@ import java.util.Map;
 /**
  * Edits the product passed in the "product" extra. historyImages holds existing image names
  * (String) and newly cropped images (Bitmap), in display order, plus a trailing placeholder Bitmap
- * while fewer than 6 images are shown. bool is true exactly when that placeholder is the last
+ * while fewer than 6 images are shown. hasPlaceholder is true exactly when that placeholder is the last
  * entry.
  */
 public class ProductModifyActivity extends BaseActivity implements View.OnClickListener, TaskHandler.OnNetSuccessListener {
@@ -63,7 +63,7 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
     private Product product;
     private ProductAddImgAdapter pAddAdapter; // 添加图片展示
     public List<Object> historyImages; // 图片数据
-    public boolean bool = true;
+    public boolean hasPlaceholder = true;
     private GridView gridView;// 添加图片展示
 
     @Override
@@ -90,7 +90,7 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
                 // the main image or delete.
                 imageItem = position;
                 // 点击GRID中+号则跳转到相册中
-                if ((position + 1) == historyImages.size() && bool) {
+                if ((position + 1) == historyImages.size() && hasPlaceholder) {
                     // Only the last cell, and only while it is the placeholder, opens the album.
                     // Every other cell opens the preview.
                     Intent intent = new Intent(ProductModifyActivity.this, AlbumActivity.class);
@@ -134,9 +134,9 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
             if (historyImages.size() < 6) {
                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.image_blank);
                 historyImages.add(bm);
-                bool = true;
+                hasPlaceholder = true;
             } else {
-                bool = false;
+                hasPlaceholder = false;
             }
 
             // The adapter shares historyImages, so every later change to the list needs
@@ -185,9 +185,9 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
             if (historyImages != null && historyImages.size() > 0) {
                 // Leaves the trailing placeholder out of the encoding; it stays in the grid, so a
                 // retry after a failed request sends the same images. It is last when there are
-                // fewer than 6 entries, or exactly 6 while bool is true (5 images plus "+").
+                // fewer than 6 entries, or exactly 6 while hasPlaceholder is true (5 images plus "+").
                 int count = historyImages.size();
-                if (count < 6 || (count == 6 && bool)) {
+                if (count < 6 || (count == 6 && hasPlaceholder)) {
                     count--;
                 }
                 for (int i = 0; i < count; i++) {
@@ -281,10 +281,10 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
                             historyImages.remove(imageItem);
                             // Deleting from a full list of 6 real images leaves 5, so the "+"
                             // placeholder is restored.
-                            if (historyImages.size() == 5 && !bool) {
+                            if (historyImages.size() == 5 && !hasPlaceholder) {
                                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.image_blank);
                                 historyImages.add(bm);
-                                bool = true;
+                                hasPlaceholder = true;
                             }
                             pAddAdapter.notifyDataSetChanged();
                             break;
@@ -309,7 +309,7 @@ public class ProductModifyActivity extends BaseActivity implements View.OnClickL
             // list stays at 6 with no "+".
             historyImages.remove(historyImages.size() - 1);
             historyImages.add(bitmap);
-            bool = false;
+            hasPlaceholder = false;
         }
         pAddAdapter.notifyDataSetChanged();
     }
