@@ -25,7 +25,7 @@ public class ProductAdapter extends CommonAdapter<Product> {
     /**
      * 刷新标记
      */
-    private boolean bool = false;
+    private boolean refresh = false;
     /**
      * 上下文环境
      */
@@ -54,7 +54,7 @@ public class ProductAdapter extends CommonAdapter<Product> {
      * @return true | false
      */
     public boolean getRefresh() {
-        return bool;
+        return refresh;
     }
 
     /**
@@ -63,7 +63,7 @@ public class ProductAdapter extends CommonAdapter<Product> {
      * @param aBoolean
      */
     public void setRefresh(boolean aBoolean) {
-        bool = aBoolean;
+        refresh = aBoolean;
     }
 
     /**

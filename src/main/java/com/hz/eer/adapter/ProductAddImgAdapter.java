@@ -23,7 +23,7 @@ public class ProductAddImgAdapter extends CommonAdapter<Object> {
     /**
      * 刷新标记
      */
-    private boolean bool = false;
+    private boolean refresh = false;
     /**
      * 图片加载工具实例
      */
@@ -46,15 +46,15 @@ public class ProductAddImgAdapter extends CommonAdapter<Object> {
      * @return true | false
      */
     public boolean getRefresh() {
-        return bool;
+        return refresh;
     }
 
     /**
      * 设置刷新标记
-     * @param bool
+     * @param refresh
      */
-    public void setRefresh(boolean bool) {
-        this.bool = bool;
+    public void setRefresh(boolean refresh) {
+        this.refresh = refresh;
     }
 
     /**

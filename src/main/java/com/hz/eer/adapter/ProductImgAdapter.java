@@ -21,7 +21,7 @@ public class ProductImgAdapter extends CommonAdapter<Bitmap> {
     /**
      * 刷新标记
      */
-    private boolean bool = false;
+    private boolean refresh = false;
     /**
      * 上下文环境
      */
@@ -52,15 +52,15 @@ public class ProductImgAdapter extends CommonAdapter<Bitmap> {
      * @return true | false
      */
     public boolean getRefresh() {
-        return bool;
+        return refresh;
     }
 
     /**
      * 设置刷新标记
-     * @param bool
+     * @param refresh
      */
-    public void setRefresh(boolean bool) {
-        this.bool = bool;
+    public void setRefresh(boolean refresh) {
+        this.refresh = refresh;
     }
 
     /**

@@ -23,7 +23,7 @@ public class ProductPictureAdapter extends CommonAdapter<String> {
     /**
      * 刷新标记
      */
-    private boolean bool = false;
+    private boolean refresh = false;
     /**
      * 上下文环境
      */
@@ -51,16 +51,16 @@ public class ProductPictureAdapter extends CommonAdapter<String> {
      * @return true | false
      */
     public boolean getRefresh() {
-        return bool;
+        return refresh;
     }
 
     /**
      * 设置刷新标记
      *
-     * @param bool
+     * @param refresh
      */
-    public void setRefresh(boolean bool) {
-        this.bool = bool;
+    public void setRefresh(boolean refresh) {
+        this.refresh = refresh;
     }
 
     /**
