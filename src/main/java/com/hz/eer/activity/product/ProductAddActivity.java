@@ -26,11 +26,13 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ProductTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ImageUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 
@@ -52,10 +54,10 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 	
 	private ProductImgAdapter pAdapter;
 	public int imageItem=0;
-	private List<Bitmap> images2;
+	private List<Bitmap> images;
 	private List<String> imageBase64Strs = new ArrayList<String>();
 	private GridView gridView;
-	public boolean bool = true;
+	public boolean hasPlaceholder = true;
 
 	@Override
 	public int initContentView() {
@@ -88,7 +90,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				imageItem=position;
-                    if ((position+1)==pAdapter.getCount()&&bool) {                                                
+                    if ((position+1)==pAdapter.getCount()&&hasPlaceholder) {                                                
 
                             Intent intent=new Intent(ProductAddActivity.this, AlbumActivity.class);
 
@@ -107,10 +109,10 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void initDatas() {
 		titleView.setText(getResources().getString(R.string.eer_add));
-		images2 = new ArrayList<Bitmap>();
+		images = new ArrayList<Bitmap>();
 		Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_blank);
-		images2.add(bm);
-		pAdapter = new ProductImgAdapter(this, images2, R.layout.product_item);
+		images.add(bm);
+		pAdapter = new ProductImgAdapter(this, images, R.layout.product_item);
 		gridView.setAdapter(pAdapter);
 		
 	}
@@ -141,15 +143,15 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 
 			Map<String, Object> body = new HashMap<String, Object>();
 			imageBase64Strs.clear();
-			if (images2!=null&&images2.size()>0) {
+			if (images!=null&&images.size()>0) {
 				// 不发送末尾的空白占位图，它留在图片栏中，请求失败后重新提交仍发送同样的图片
-				int count = images2.size();
-				if (count<6||(count==6&&bool)){
+				int count = images.size();
+				if (count<6||(count==6&&hasPlaceholder)){
 					count--;
 				}
 				
 				for (int i = 0; i < count; i++) {
-					String image = ImageUtils.imageToBase64(images2.get(i));
+					String image = ImageUtils.imageToBase64(images.get(i));
 					imageBase64Strs.add(image);
 				}
 			}
@@ -160,7 +162,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			body.put("PRODUCT", pro);
 			body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
 
-			Reqhead reqhead = new Reqhead(5, 13);
+			Reqhead reqhead = new Reqhead(MenuType.PRODUCT_SHOW, CmdType.ADD_DATA);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -172,7 +174,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			uTask.setJsonParams(jsonString);
 			uTask.setUrl(Constants.MAIN_URL);
 			uTask.setListener(this);
-			this.requestData(1, getResources().getString(R.string.eer_add_data), uTask);
+			this.requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_add_data), uTask);
 		}
 
 	}
@@ -201,8 +203,8 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 			case 2:
 				Bitmap bitmap = data.getExtras().getParcelable("data");
 				if (bitmap!=null) {
-					float width= (float) DensityUtils.matrixWidthPx(this)/(float)389;
-					float height= (float) DensityUtils.matrixHeightPx(this)/(float)636;
+					float width= (float) DensityUtils.matrixWidthPx(this)/Constants.GOODS_WIDTH;
+					float height= (float) DensityUtils.matrixHeightPx(this)/Constants.GOODS_HEIGHT;
 
 					Matrix matrix = new Matrix();
                     matrix.postScale(width, height);
@@ -217,19 +219,19 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 				switch (code) {
 				case 1:
 					// 设为首图
-					Bitmap b = images2.get(imageItem);
-					Bitmap home = images2.get(0);
-					images2.set(0, b);
-					images2.set(imageItem, home);
+					Bitmap b = images.get(imageItem);
+					Bitmap home = images.get(0);
+					images.set(0, b);
+					images.set(imageItem, home);
 					pAdapter.notifyDataSetChanged();
 					break;
 				case 2:
 					// 删除图片，满6张时补回空白占位图
-					images2.remove(imageItem);
-					if(images2.size()==5&&!bool){
+					images.remove(imageItem);
+					if(images.size()==5&&!hasPlaceholder){
 						 Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_blank);
-						 images2.add(bm);
-						 bool=true;
+						 images.add(bm);
+						 hasPlaceholder=true;
 					}
 					pAdapter.notifyDataSetChanged();
 					break;
@@ -242,13 +244,13 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	public void showImage(Bitmap bitmap){
-		images2.remove(imageItem);
-		images2.add(imageItem, bitmap);
+		images.remove(imageItem);
+		images.add(imageItem, bitmap);
 		if (imageItem<5) {
 			Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_blank);
-			images2.add(imageItem + 1, bm);
+			images.add(imageItem + 1, bm);
 		}else{
-			bool=false;
+			hasPlaceholder=false;
 		}
 		
 		pAdapter.notifyDataSetChanged();

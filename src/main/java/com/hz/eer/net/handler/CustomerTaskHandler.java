@@ -40,13 +40,13 @@ public class CustomerTaskHandler extends TaskHandler<CustomerRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
     @Override
     public CustomerRsp parseResult(String json) {
-        CustomerRsp rsp = (CustomerRsp) GsonUtils.jsonToObject(json, CustomerRsp.class);
+        CustomerRsp rsp = GsonUtils.jsonToObject(json, CustomerRsp.class);
         return rsp;
     }
 

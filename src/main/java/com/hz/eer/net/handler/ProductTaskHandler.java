@@ -39,13 +39,13 @@ public class ProductTaskHandler extends TaskHandler<ProductRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
     @Override
     public ProductRsp parseResult(String json) {
-        ProductRsp rsp = (ProductRsp) GsonUtils.jsonToObject(json, ProductRsp.class);
+        ProductRsp rsp = GsonUtils.jsonToObject(json, ProductRsp.class);
         return rsp;
     }
 
