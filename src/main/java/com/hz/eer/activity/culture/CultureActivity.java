@@ -27,10 +27,12 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CultureTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
@@ -312,7 +314,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
 		body.put("TITLE", searchVal);
 
-		Reqhead reqhead = new Reqhead(2, 7); // 2代表系统管理，7代表获取企业文化请求ID
+		Reqhead reqhead = new Reqhead(MenuType.CULTURE, CmdType.QUERY_DATA_LIST); // 2代表系统管理，7代表获取企业文化请求ID
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -322,7 +324,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 	}
 
 	public void deleteCulture(int position) {
@@ -333,7 +335,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 		body.put("CORPORATE_CULTURE_ID", mDatas.get(position).getCorporateCultureId());
 
-		Reqhead reqhead = new Reqhead(2, 9); // 2代表系统管理，9代表删除企业文化请求ID
+		Reqhead reqhead = new Reqhead(MenuType.CULTURE, CmdType.DELETE_DATA); // 2代表系统管理，9代表删除企业文化请求ID
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -343,7 +345,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.eer_delete_data), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_delete_data), task);
 	}
 
 	@Override

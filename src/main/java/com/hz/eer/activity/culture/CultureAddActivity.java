@@ -31,11 +31,13 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CultureTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ImageUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 import com.hz.eer.view.EGridView;
@@ -216,7 +218,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 			}
 			body.put("IMAGES", imageBase64Strs);
 			body.put("CULTURE", culture);
-			Reqhead reqhead = new Reqhead(2, 13);
+			Reqhead reqhead = new Reqhead(MenuType.CULTURE, CmdType.ADD_DATA);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -227,7 +229,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 			uTask.setUrl(Constants.MAIN_URL);
 			// 设置回调
 			uTask.setListener(this);
-			requestData(1, getResources().getString(R.string.eer_add_data), uTask);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_add_data), uTask);
 		}
 	}
 

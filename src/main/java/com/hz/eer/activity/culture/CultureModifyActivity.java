@@ -32,11 +32,13 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CultureTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ImageUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 import com.hz.eer.view.EGridView;
@@ -358,7 +360,7 @@ public class CultureModifyActivity extends BaseActivity implements
 			body.put("IMAGES", imageBase64Strs);
 			body.put("CULTURE", culture);
 			// 构建请求json的头
-			Reqhead reqhead = new Reqhead(2, 10);
+			Reqhead reqhead = new Reqhead(MenuType.CULTURE, CmdType.MODIFY_DATA);
 			// 集中封装请求json为以服务器识别的格式
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
@@ -371,7 +373,7 @@ public class CultureModifyActivity extends BaseActivity implements
 			uTask.setUrl(Constants.MAIN_URL);
 			uTask.setListener(this);
 			// 发起异步请求
-			requestData(1, getResources().getString(R.string.eer_add_data),
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_add_data),
 					uTask);
 		}
 

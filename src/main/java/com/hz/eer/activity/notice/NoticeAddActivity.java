@@ -22,9 +22,11 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.MessageInfoTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 import com.hz.eer.view.EPopupWindow;
@@ -166,7 +168,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 				if(noticeType == 2){
 					body.put("RECIPIENT",deptId);
 				}
-				Reqhead reqhead = new Reqhead(3, 13);
+				Reqhead reqhead = new Reqhead(MenuType.NOTICE, CmdType.ADD_DATA);
 				Map<String, Object> reqJson = new HashMap<>();
 				// The request JSON has exactly two top-level keys, "body" and "reqhead".
 				reqJson.put("body", body);
@@ -177,7 +179,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 				task.setJsonParams(jsonString);
 				task.setUrl(Constants.MAIN_URL);
 				task.setListener(this);
-				requestData(1,getResources().getString(R.string.loading),task);
+				requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.loading),task);
 			}
 		}
 	}
