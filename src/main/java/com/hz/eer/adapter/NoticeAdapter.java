@@ -8,6 +8,7 @@ import com.hz.eer.R;
 import com.hz.eer.adapter.base.CommonAdapter;
 import com.hz.eer.adapter.base.ViewHolder;
 import com.hz.eer.bean.MessageInfo;
+import com.hz.eer.utils.Constants;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class NoticeAdapter extends CommonAdapter<MessageInfo> {
 		title.setText(messageInfo.getTitle());
 		create.setText(createName);
 		time.setText(messageInfo.getSendTime());
-		if (messageInfo.getIsRead() == 1) {
+		if (messageInfo.getIsRead() == Constants.READ) {
 			time.setTextColor(mContext.getResources().getColor(R.color.message_read));
 			title.setTextColor(mContext.getResources().getColor(R.color.message_read));
 			create.setTextColor(mContext.getResources().getColor(R.color.message_read));

@@ -101,7 +101,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	public int initContentView() {
 		// These static flags are set on every entry so edit and delete rights follow the current
 		// user.
-		EERApplication.EDIT_DEL_MODULE_TYPE = 5;
+		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.CULTURE_BUTTON_MODIFY;
 		EERApplication.opButtonDisplay = 0;
 		boolean bool = EERUtils.checkAuthority("2", "addType", this);
 		this.bool = bool;
@@ -143,7 +143,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 				// is the footer row, which clears all saved searches.
 				if (position == searchRecordDatas.size()) {
 					/** 删除所有搜索记录 */
-					searchManager.deleteSeachInfoByType(5);
+					searchManager.deleteSeachInfoByType(Constants.SEARCH_CULTURE);
 					searchRecordDatas.clear();
 					footerView.setVisibility(View.GONE);
 					searchAdapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 				searchRecordDatas.clear();
 				// Search records are filtered by the typed text. Type 5 must match the type used
 				// when saving and clearing them.
-				List<String> textChangedList = searchManager.findAllByType(5, s.toString());
+				List<String> textChangedList = searchManager.findAllByType(Constants.SEARCH_CULTURE, s.toString());
 				searchRecordDatas.addAll(textChangedList);
 				searchAdapter.notifyDataSetChanged();
 				// Hides the clear-all footer when no saved search matches.
@@ -231,7 +231,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	public void initDatas() {
 		searchText.setHint(getResources().getString(R.string.search_culture));
 		searchManager = new SearchInfoManager(this);
-		searchRecordDatas = searchManager.findAllByType(5, "");
+		searchRecordDatas = searchManager.findAllByType(Constants.SEARCH_CULTURE, "");
 		searchAdapter = new SearchAdapter(this, searchRecordDatas, R.layout.search_item);
 		// The footer is added before setAdapter, as older ListView versions require.
 		searchListView.addFooterView(footerView);
@@ -291,7 +291,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 					SearchInfo search = new SearchInfo();
 					search.setIdentify(UserManager.getUserCache(this).getUserName());
 					search.setSearchName(searchVal);
-					search.setSearchType(5);
+					search.setSearchType(Constants.SEARCH_CULTURE);
 					search.setSearchTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
 					searchManager.insert(search);
 

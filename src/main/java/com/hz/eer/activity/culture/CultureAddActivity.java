@@ -269,8 +269,8 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 				Bundle extras = data.getExtras();
 				Bitmap bitmap = extras.getParcelable("data");
 				if (bitmap != null) {
-					float scaleWidth = DensityUtils.matrixWidthPx(this) / 389.0F;
-					float scaleHeight = DensityUtils.matrixHeightPx(this) / 636.0F;
+					float scaleWidth = DensityUtils.matrixWidthPx(this) / Constants.GOODS_WIDTH;
+					float scaleHeight = DensityUtils.matrixHeightPx(this) / Constants.GOODS_HEIGHT;
 					Matrix matrix = new Matrix();
 					matrix.postScale(scaleWidth, scaleHeight);
 					Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

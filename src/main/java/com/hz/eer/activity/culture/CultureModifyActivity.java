@@ -414,8 +414,8 @@ public class CultureModifyActivity extends BaseActivity implements
 					// Scales the crop by screen size over 389x636 px, with each axis scaled
 					// separately. On a 778x1272 screen a 200x200 crop becomes 400x400. On other
 					// ratios the image stops being square.
-					float width = DensityUtils.matrixWidthPx(this) / 389f;
-					float height = DensityUtils.matrixHeightPx(this) / 636f;
+					float width = DensityUtils.matrixWidthPx(this) / Constants.GOODS_WIDTH;
+					float height = DensityUtils.matrixHeightPx(this) / Constants.GOODS_HEIGHT;
 					Matrix matrix = new Matrix();
 					matrix.postScale(width, height);
 					Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,

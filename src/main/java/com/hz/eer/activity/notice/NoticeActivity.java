@@ -83,7 +83,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 					NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 					// Clears the status-bar notification posted under id 1 once any notice is
 					// opened.
-					manager.cancel(1);
+					manager.cancel(Constants.MESSAGE_NOTICE);
 					//得到消息对象
 					MessageInfo msg = mDatas.get(position);
 					Intent intent=new Intent(NoticeActivity.this, WebActivity.class);
@@ -91,7 +91,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 					intent.putExtra("webTitle", getResources().getString(R.string.eer_notice_detail));
 					startActivity(intent);
 					//判断当前的消息是否已读
-					if(msg.getIsRead() != 1){
+					if(msg.getIsRead() != Constants.READ){
 						Intent noticeInt = new Intent();  
 				        noticeInt.setAction("com.notice.state");  
 				        noticeInt.putExtra("type", 3);
@@ -102,7 +102,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 						//阅读时间
 						msg.setReadTime(DateUtils.getCurrentTime());
 						//状态
-						msg.setIsRead(1);
+						msg.setIsRead(Constants.READ);
 						//修改消息数据
 						msgManager.update(msg);
 						
@@ -210,7 +210,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	 * 事务提醒
 	 */
 	public void getNotice(){
-		List<MessageInfo> infos = msgManager.selectNoticeByPage(10, pageIndex,false);
+		List<MessageInfo> infos = msgManager.selectNoticeByPage(Constants.PAGESIZE, pageIndex,false);
 		noticeListView.setResultSize(infos.size());
 		mDatas.addAll(infos);
 		noticeAdapter.notifyDataSetChanged();
@@ -220,7 +220,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	 * 消息
 	 */
 	public void getNotices(){
-		List<MessageInfo> infos = msgManager.selectNoticeByPage(10,pageIndex,false);
+		List<MessageInfo> infos = msgManager.selectNoticeByPage(Constants.PAGESIZE,pageIndex,false);
 		mDatas.addAll(infos);
 		noticeListView.setResultSize(infos.size());
 		// Same as getNotice, but also ends the load-more animation started by the pull-up.

@@ -54,7 +54,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private int num = 1;
 	//1普通通知,2特殊通知
-	private int noticeType = 1;
+	private int noticeType = Constants.NOTICE_SYS;
 	/**
 	 * A value of 0 means no department is chosen. initDatas replaces it with the user's own
 	 * department.
@@ -91,10 +91,10 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 				// button selects type 2 and shows it.
 				if(radioGroup.getCheckedRadioButtonId()==R.id.radioNotice){
 					textView.setVisibility(View.GONE);
-					noticeType = 1;
+					noticeType = Constants.NOTICE_SYS;
 				}else{
 					textView.setVisibility(View.VISIBLE);
-					noticeType = 2;
+					noticeType = Constants.NOTICE_DEPT;
 				}
 			}
 		});
@@ -152,7 +152,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 		num = 1;
 		// A type 2 notice needs a department. With deptId 0 only a toast is shown and nothing is
 		// sent.
-		if(noticeType == 2 && deptId == 0){
+		if(noticeType == Constants.NOTICE_DEPT && deptId == 0){
 			Toast.makeText(this, "请选择部门", Toast.LENGTH_SHORT).show();
 		}else{
 			if(ValidateUtils.viewValidate(this,2,new int[]{1,1},noticeTitleView,noticeContentView)) {
@@ -165,7 +165,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 				body.put("TYPE_CODE",noticeType);
 				body.put("SYS_NAME",UserManager.getUserCache(this).getSysName());
 				// RECIPIENT is sent only for type 2. General notices omit the key entirely.
-				if(noticeType == 2){
+				if(noticeType == Constants.NOTICE_DEPT){
 					body.put("RECIPIENT",deptId);
 				}
 				Reqhead reqhead = new Reqhead(MenuType.NOTICE, CmdType.ADD_DATA);
