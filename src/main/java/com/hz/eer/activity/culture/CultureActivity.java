@@ -382,9 +382,9 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 				// load-more.
 				if (pageIndex == 1) {
 					mDatas.clear();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				CultureRsp cultureRsp = (CultureRsp) t;
 				mDatas.addAll(cultureRsp.getBody().getCultures());
@@ -403,8 +403,8 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		pullToRefreshLayout.refreshFinish(1);
-		pullToRefreshLayout.loadmoreFinish(1);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		if (num == 1 && pageIndex > 1) {
 			pageIndex--;
 		}

@@ -224,7 +224,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		mDatas.addAll(infos);
 		noticeListView.setResultSize(infos.size());
 		// Same as getNotice, but also ends the load-more animation started by the pull-up.
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		noticeAdapter.notifyDataSetChanged();
 	}
 	
