@@ -419,8 +419,8 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled add or modify screens leave the list untouched.
-		if (resultCode == -1) {
+		// Cancelled add or modify screens leave the list untouched.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				Culture culture = (Culture) data.getSerializableExtra("culture");

@@ -155,8 +155,8 @@ public class CultureModifyActivity extends BaseActivity implements
 
 						if (group.getCheckedRadioButtonId() == R.id.c_public_radio) {
 
-							// 8 is View.GONE, so a public notice hides the department picker.
-							textView.setVisibility(8);
+							// A public notice hides the department picker.
+							textView.setVisibility(View.GONE);
 							noticeType = 1;
 						} else {
 							textView.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class CultureModifyActivity extends BaseActivity implements
 			setResult(RESULT_OK, intent);
 
 			Toast.makeText(this,
-					getResources().getString(R.string.eer_modify_success), 0)
+					getResources().getString(R.string.eer_modify_success), Toast.LENGTH_SHORT)
 					.show();
 			finish();
 		}
@@ -511,9 +511,9 @@ public class CultureModifyActivity extends BaseActivity implements
 	public void isErrorSuccess(Object t) {
 		if (t != null) {
 			Rsphead r = (Rsphead) t;
-			Toast.makeText(this, r.getErrmsg(), 0).show();
+			Toast.makeText(this, r.getErrmsg(), Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(this, getResources().getString(R.string.not_conn_server), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.not_conn_server), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
