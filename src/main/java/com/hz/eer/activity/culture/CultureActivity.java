@@ -37,7 +37,6 @@ import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -214,7 +213,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		public void modify(int position) {
 			CultureActivity.this.position = position;
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("culture", (Serializable) mDatas.get(CultureActivity.this.position));
+			bundle.putSerializable("culture", mDatas.get(CultureActivity.this.position));
 			Intent intent = new Intent(CultureActivity.this, CultureModifyActivity.class);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 2);

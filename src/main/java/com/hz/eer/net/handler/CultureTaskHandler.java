@@ -45,8 +45,7 @@ public class CultureTaskHandler extends TaskHandler<CultureRsp> {
 
     @Override
     public CultureRsp parseResult(String json) {
-        CultureRsp rsp = (CultureRsp) GsonUtils.jsonToObject(json, CultureRsp.class);
-        return rsp;
+        return GsonUtils.jsonToObject(json, CultureRsp.class);
     }
 
 }
