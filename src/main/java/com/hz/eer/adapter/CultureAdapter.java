@@ -26,16 +26,16 @@ public class CultureAdapter extends CommonAdapter<Culture> {
 
 	private Context mContext;
 
-	private boolean bool = false;
+	private boolean refresh = false;
 	
 	private DisplayImageOptions options;
 
 	public boolean getRefresh() {
-		return bool;
+		return refresh;
 	}
 
-	public void setRefresh(boolean bool) {
-		this.bool = bool;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 
 	/**

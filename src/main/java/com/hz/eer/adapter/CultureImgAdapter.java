@@ -20,7 +20,7 @@ public class CultureImgAdapter extends CommonAdapter<Bitmap> {
 
 	private Context mContext;
 
-	private boolean bool = false;
+	private boolean refresh = false;
 
 	private DisplayImageOptions options;
 	
@@ -30,11 +30,11 @@ public class CultureImgAdapter extends CommonAdapter<Bitmap> {
 	 * Refresh flag. It starts false and changes only through setRefresh.
 	 */
 	public boolean getRefresh() {
-		return bool;
+		return refresh;
 	}
 
-	public void setRefresh(boolean bool) {
-		this.bool = bool;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 
 	/**

@@ -20,16 +20,16 @@ import java.util.List;
  */
 public class CultureImgAddAdapter extends CommonAdapter<Object> {
 
-	private boolean bool = false;
+	private boolean refresh = false;
 
 	private DisplayImageOptions options;
 
 	public boolean getRefresh() {
-		return bool;
+		return refresh;
 	}
 
-	public void setRefresh(boolean bool) {
-		this.bool = bool;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class NoticeAdapter extends CommonAdapter<MessageInfo> {
 
 	private Context mContext;
 
-	private boolean bool = false;
+	private boolean refresh = false;
 
 	public NoticeAdapter(Context context, List<MessageInfo> mDatas, int itemLayoutId) {
 		super(context, mDatas, itemLayoutId);
@@ -24,11 +24,11 @@ public class NoticeAdapter extends CommonAdapter<MessageInfo> {
 	}
 
 	public boolean getRefresh() {
-		return bool;
+		return refresh;
 	}
 
-	public void setRefresh(boolean bool) {
-		this.bool = bool;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 
 	@SuppressLint("ResourceAsColor")

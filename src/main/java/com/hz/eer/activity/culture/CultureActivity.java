@@ -94,7 +94,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	 * Add right read in initContentView. It decides whether the add button and the row operation
 	 * buttons are shown.
 	 */
-	private boolean bool = false;
+	private boolean canAdd = false;
 
 	@Override
 	public int initContentView() {
@@ -102,8 +102,8 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		// user.
 		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.CULTURE_BUTTON_MODIFY;
 		EERApplication.opButtonDisplay = 0;
-		boolean bool = EERUtils.checkAuthority("2", "addType", this);
-		this.bool = bool;
+		boolean canAdd = EERUtils.checkAuthority("2", "addType", this);
+		this.canAdd = canAdd;
 		boolean editBool = EERUtils.checkAuthority("2", "editType", this);
 		boolean deleteBool = EERUtils.checkAuthority("2", "delType", this);
 		EERApplication.IS_EDIT = editBool;
@@ -200,7 +200,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void authorityHandle() {
 		// Without the add right the add button is hidden and row buttons get no listener.
-		if (bool) {
+		if (canAdd) {
 			cultureListView.setOperationButtonClickListener(buttonClickListener);
 			searchLayout1.findViewById(R.id.option_layout).setOnClickListener(this);
 		} else {

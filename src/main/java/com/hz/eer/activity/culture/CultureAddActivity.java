@@ -65,11 +65,11 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 
 	/** 存放图片Base64字符串 */
 	private List<String> imageBase64Strs = new ArrayList<String>();
-	private List<Bitmap> images2;
+	private List<Bitmap> images;
 	// 用来表示哪一个ITEM被选中了
 	public int imageItem = 0;
 	// 是否还可选
-	public boolean bool = true;
+	public boolean hasAddTile = true;
 	// 判断是添加请求还是修改请求
 	private int num = 1;
 	private List<Dept> depts;
@@ -117,7 +117,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				imageItem = position;
-				if (position + 1 == pAdapter.getCount() && bool == true) {
+				if (position + 1 == pAdapter.getCount() && hasAddTile == true) {
 					// 点击添加图片
 					Intent intent = new Intent(CultureAddActivity.this, AlbumActivity.class);
 					startActivityForResult(intent, 1);
@@ -145,9 +145,9 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 				listView.setAdapter(deptAdapter);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> adapterView, View view, int j, long l) {
-						deptId = depts.get(j).deptId;
-						textView.setText(depts.get(j).deptName);
+					public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+						deptId = depts.get(position).deptId;
+						textView.setText(depts.get(position).deptName);
 						ePopupWindow.backgroundAlpha(1f);
 						popupWindow.dismiss();
 					}
@@ -162,10 +162,10 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 		deptId = UserManager.getUserCache(this).getDeptId();
 		textView.setText(UserManager.getUserCache(this).getDeptName());
 		titleView.setText(getResources().getString(R.string.eer_add));
-		images2 = new ArrayList<Bitmap>();
+		images = new ArrayList<Bitmap>();
 		Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.image_blank);
-		images2.add(bm);
-		pAdapter = new CultureImgAdapter(CultureAddActivity.this, images2, R.layout.product_item);
+		images.add(bm);
+		pAdapter = new CultureImgAdapter(CultureAddActivity.this, images, R.layout.product_item);
 		gridView.setAdapter(pAdapter);
 	}
 
@@ -205,14 +205,14 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 				culture.setTypeCode(1);
 			}
 			imageBase64Strs.clear();
-			if (images2 != null && images2.size() > 0) {
+			if (images != null && images.size() > 0) {
 				// 末尾的空白占位图不上传，也留在列表里
-				int size = images2.size();
-				if (images2.size() < 6 || (images2.size() == 6 && bool)) {
+				int size = images.size();
+				if (images.size() < 6 || (images.size() == 6 && hasAddTile)) {
 					size--;
 				}
 				for (int i = 0; i < size; i++) {
-					String image = ImageUtils.imageToBase64(images2.get(i));
+					String image = ImageUtils.imageToBase64(images.get(i));
 					imageBase64Strs.add(image);
 				}
 			}
@@ -282,19 +282,19 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 				switch (data.getIntExtra("code", 0)) {
 				case 1:
 					// 将点击的图片放到第一位,作为首页显示
-					Bitmap bitmap1 = images2.get(imageItem);
-					Bitmap bitmap2 = images2.get(0);
-					images2.set(0, bitmap1);
-					images2.set(imageItem, bitmap2);
+					Bitmap clicked = images.get(imageItem);
+					Bitmap home = images.get(0);
+					images.set(0, clicked);
+					images.set(imageItem, home);
 					pAdapter.notifyDataSetChanged();
 					break;
 				case 2:
 					// 删除图片
-					images2.remove(imageItem);
-					if (images2.size() == 5 && bool == false) {
+					images.remove(imageItem);
+					if (images.size() == 5 && hasAddTile == false) {
 						Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.image_blank);
-						images2.add(bm);
-						bool = true;
+						images.add(bm);
+						hasAddTile = true;
 					}
 					pAdapter.notifyDataSetChanged();
 					break;
@@ -314,13 +314,13 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 	 * @param bitmap
 	 */
 	public void showImage(Bitmap bitmap) {
-		images2.remove(imageItem);
-		images2.add(imageItem, bitmap);
+		images.remove(imageItem);
+		images.add(imageItem, bitmap);
 		if (imageItem < 5) {
 			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.image_blank);
-			images2.add(imageItem + 1, bm);
+			images.add(imageItem + 1, bm);
 		} else {
-			bool = false;
+			hasAddTile = false;
 		}
 		pAdapter.notifyDataSetChanged();
 	}

@@ -63,17 +63,17 @@ public class RulesLayoutActivity extends BaseActivity implements View.OnClickLis
 	private List<RulesListItem> getRulesItemDatas(){
 		
 		List<RulesListItem> lists = new ArrayList<RulesListItem>();
-		RulesListItem listItem = new RulesListItem();
-		listItem.setTitle(getResources().getString(R.string.eer_rules_regulations));
-		lists.add(listItem);
+		RulesListItem regulationsItem = new RulesListItem();
+		regulationsItem.setTitle(getResources().getString(R.string.eer_rules_regulations));
+		lists.add(regulationsItem);
 		
-		RulesListItem listItem1 = new RulesListItem();
-		listItem1.setTitle(getResources().getString(R.string.eer_rules_system));
-		lists.add(listItem1);
+		RulesListItem systemItem = new RulesListItem();
+		systemItem.setTitle(getResources().getString(R.string.eer_rules_system));
+		lists.add(systemItem);
 		
-		RulesListItem listItem2 = new RulesListItem();
-		listItem2.setTitle(getResources().getString(R.string.eer_rules_iso));
-		lists.add(listItem2);
+		RulesListItem isoItem = new RulesListItem();
+		isoItem.setTitle(getResources().getString(R.string.eer_rules_iso));
+		lists.add(isoItem);
 		
 		rListItem.addAll(lists);
 		
