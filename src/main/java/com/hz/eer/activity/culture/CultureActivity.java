@@ -102,8 +102,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		// user.
 		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.CULTURE_BUTTON_MODIFY;
 		EERApplication.opButtonDisplay = 0;
-		boolean canAdd = EERUtils.checkAuthority("2", "addType", this);
-		this.canAdd = canAdd;
+		canAdd = EERUtils.checkAuthority("2", "addType", this);
 		boolean editBool = EERUtils.checkAuthority("2", "editType", this);
 		boolean deleteBool = EERUtils.checkAuthority("2", "delType", this);
 		EERApplication.IS_EDIT = editBool;
