@@ -27,15 +27,16 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CultureTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,16 +94,15 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	 * Add right read in initContentView. It decides whether the add button and the row operation
 	 * buttons are shown.
 	 */
-	private boolean bool = false;
+	private boolean canAdd = false;
 
 	@Override
 	public int initContentView() {
 		// These static flags are set on every entry so edit and delete rights follow the current
 		// user.
-		EERApplication.EDIT_DEL_MODULE_TYPE = 5;
+		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.CULTURE_BUTTON_MODIFY;
 		EERApplication.opButtonDisplay = 0;
-		boolean bool = EERUtils.checkAuthority("2", "addType", this);
-		this.bool = bool;
+		canAdd = EERUtils.checkAuthority("2", "addType", this);
 		boolean editBool = EERUtils.checkAuthority("2", "editType", this);
 		boolean deleteBool = EERUtils.checkAuthority("2", "delType", this);
 		EERApplication.IS_EDIT = editBool;
@@ -141,7 +141,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 				// is the footer row, which clears all saved searches.
 				if (position == searchRecordDatas.size()) {
 					/** 删除所有搜索记录 */
-					searchManager.deleteSeachInfoByType(5);
+					searchManager.deleteSeachInfoByType(Constants.SEARCH_CULTURE);
 					searchRecordDatas.clear();
 					footerView.setVisibility(View.GONE);
 					searchAdapter.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 				searchRecordDatas.clear();
 				// Search records are filtered by the typed text. Type 5 must match the type used
 				// when saving and clearing them.
-				List<String> textChangedList = searchManager.findAllByType(5, s.toString());
+				List<String> textChangedList = searchManager.findAllByType(Constants.SEARCH_CULTURE, s.toString());
 				searchRecordDatas.addAll(textChangedList);
 				searchAdapter.notifyDataSetChanged();
 				// Hides the clear-all footer when no saved search matches.
@@ -199,7 +199,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void authorityHandle() {
 		// Without the add right the add button is hidden and row buttons get no listener.
-		if (bool) {
+		if (canAdd) {
 			cultureListView.setOperationButtonClickListener(buttonClickListener);
 			searchLayout1.findViewById(R.id.option_layout).setOnClickListener(this);
 		} else {
@@ -212,7 +212,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		public void modify(int position) {
 			CultureActivity.this.position = position;
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("culture", (Serializable) mDatas.get(CultureActivity.this.position));
+			bundle.putSerializable("culture", mDatas.get(CultureActivity.this.position));
 			Intent intent = new Intent(CultureActivity.this, CultureModifyActivity.class);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 2);
@@ -229,7 +229,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	public void initDatas() {
 		searchText.setHint(getResources().getString(R.string.search_culture));
 		searchManager = new SearchInfoManager(this);
-		searchRecordDatas = searchManager.findAllByType(5, "");
+		searchRecordDatas = searchManager.findAllByType(Constants.SEARCH_CULTURE, "");
 		searchAdapter = new SearchAdapter(this, searchRecordDatas, R.layout.search_item);
 		// The footer is added before setAdapter, as older ListView versions require.
 		searchListView.addFooterView(footerView);
@@ -289,7 +289,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 					SearchInfo search = new SearchInfo();
 					search.setIdentify(UserManager.getUserCache(this).getUserName());
 					search.setSearchName(searchVal);
-					search.setSearchType(5);
+					search.setSearchType(Constants.SEARCH_CULTURE);
 					search.setSearchTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
 					searchManager.insert(search);
 
@@ -312,7 +312,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
 		body.put("TITLE", searchVal);
 
-		Reqhead reqhead = new Reqhead(2, 7); // 2代表系统管理，7代表获取企业文化请求ID
+		Reqhead reqhead = new Reqhead(MenuType.CULTURE, CmdType.QUERY_DATA_LIST); // 2代表系统管理，7代表获取企业文化请求ID
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -322,7 +322,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 	}
 
 	public void deleteCulture(int position) {
@@ -333,7 +333,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 		body.put("CORPORATE_CULTURE_ID", mDatas.get(position).getCorporateCultureId());
 
-		Reqhead reqhead = new Reqhead(2, 9); // 2代表系统管理，9代表删除企业文化请求ID
+		Reqhead reqhead = new Reqhead(MenuType.CULTURE, CmdType.DELETE_DATA); // 2代表系统管理，9代表删除企业文化请求ID
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -343,7 +343,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.eer_delete_data), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_delete_data), task);
 	}
 
 	@Override
@@ -380,9 +380,9 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 				// load-more.
 				if (pageIndex == 1) {
 					mDatas.clear();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				CultureRsp cultureRsp = (CultureRsp) t;
 				mDatas.addAll(cultureRsp.getBody().getCultures());
@@ -401,8 +401,8 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		pullToRefreshLayout.refreshFinish(1);
-		pullToRefreshLayout.loadmoreFinish(1);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		if (num == 1 && pageIndex > 1) {
 			pageIndex--;
 		}
@@ -417,8 +417,8 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled add or modify screens leave the list untouched.
-		if (resultCode == -1) {
+		// Cancelled add or modify screens leave the list untouched.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				Culture culture = (Culture) data.getSerializableExtra("culture");

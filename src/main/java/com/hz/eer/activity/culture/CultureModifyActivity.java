@@ -32,11 +32,13 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CultureTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ImageUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 import com.hz.eer.view.EGridView;
@@ -95,7 +97,7 @@ public class CultureModifyActivity extends BaseActivity implements
 	/**
 	 * 判断historyImages里是否有空值
 	 */
-	public boolean bool = true;
+	public boolean hasAddTile = true;
 
 	/**
 	 * 适配器
@@ -153,8 +155,8 @@ public class CultureModifyActivity extends BaseActivity implements
 
 						if (group.getCheckedRadioButtonId() == R.id.c_public_radio) {
 
-							// 8 is View.GONE, so a public notice hides the department picker.
-							textView.setVisibility(8);
+							// A public notice hides the department picker.
+							textView.setVisibility(View.GONE);
 							noticeType = 1;
 						} else {
 							textView.setVisibility(View.VISIBLE);
@@ -174,7 +176,7 @@ public class CultureModifyActivity extends BaseActivity implements
 
 				// The last tile opens the album only while it is the blank placeholder. Any real
 				// image opens the swap/remove chooser instead.
-				if (position + 1 == historyImages.size() && bool == true) {
+				if (position + 1 == historyImages.size() && hasAddTile == true) {
 
 					Intent intent = new Intent(CultureModifyActivity.this,
 							AlbumActivity.class);
@@ -269,9 +271,9 @@ public class CultureModifyActivity extends BaseActivity implements
 				Bitmap bm = BitmapFactory.decodeResource(getResources(),
 						R.drawable.image_blank);
 				historyImages.add(bm);
-				bool = true;
+				hasAddTile = true;
 			} else {
-				bool = false;
+				hasAddTile = false;
 			}
 
 			cImgAdapter = new CultureImgAddAdapter(this, historyImages,
@@ -334,7 +336,7 @@ public class CultureModifyActivity extends BaseActivity implements
 				// stays in the grid. A full list of six real images sends all six.
 				int size = historyImages.size();
 				if (historyImages.size() < 6
-						|| (historyImages.size() == 6 && bool)) {
+						|| (historyImages.size() == 6 && hasAddTile)) {
 					size--;
 				}
 
@@ -358,7 +360,7 @@ public class CultureModifyActivity extends BaseActivity implements
 			body.put("IMAGES", imageBase64Strs);
 			body.put("CULTURE", culture);
 			// 构建请求json的头
-			Reqhead reqhead = new Reqhead(2, 10);
+			Reqhead reqhead = new Reqhead(MenuType.CULTURE, CmdType.MODIFY_DATA);
 			// 集中封装请求json为以服务器识别的格式
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
@@ -371,7 +373,7 @@ public class CultureModifyActivity extends BaseActivity implements
 			uTask.setUrl(Constants.MAIN_URL);
 			uTask.setListener(this);
 			// 发起异步请求
-			requestData(1, getResources().getString(R.string.eer_add_data),
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_add_data),
 					uTask);
 		}
 
@@ -412,8 +414,8 @@ public class CultureModifyActivity extends BaseActivity implements
 					// Scales the crop by screen size over 389x636 px, with each axis scaled
 					// separately. On a 778x1272 screen a 200x200 crop becomes 400x400. On other
 					// ratios the image stops being square.
-					float width = DensityUtils.matrixWidthPx(this) / 389f;
-					float height = DensityUtils.matrixHeightPx(this) / 636f;
+					float width = DensityUtils.matrixWidthPx(this) / Constants.GOODS_WIDTH;
+					float height = DensityUtils.matrixHeightPx(this) / Constants.GOODS_HEIGHT;
 					Matrix matrix = new Matrix();
 					matrix.postScale(width, height);
 					Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
@@ -429,9 +431,9 @@ public class CultureModifyActivity extends BaseActivity implements
 				case 1:
 
 					// Code 1 swaps the tapped image with index 0, making it the first image.
-					Object b = historyImages.get(imageItem);
+					Object clicked = historyImages.get(imageItem);
 					Object home = historyImages.get(0);
-					historyImages.set(0, b);
+					historyImages.set(0, clicked);
 					historyImages.set(imageItem, home);
 
 					cImgAdapter.notifyDataSetChanged();
@@ -441,11 +443,11 @@ public class CultureModifyActivity extends BaseActivity implements
 					historyImages.remove(imageItem);
 					// Removing one of six real images leaves 5. The blank "add" tile is restored
 					// so another image can be added.
-					if (historyImages.size() == 5 && bool != true) {
+					if (historyImages.size() == 5 && hasAddTile != true) {
 						Bitmap bm = BitmapFactory.decodeResource(getResources(),
 								R.drawable.image_blank);
 						historyImages.add(bm);
-						bool = true;
+						hasAddTile = true;
 					}
 
 					cImgAdapter.notifyDataSetChanged();
@@ -470,7 +472,7 @@ public class CultureModifyActivity extends BaseActivity implements
 		} else {
 			historyImages.remove(historyImages.size() - 1);
 			historyImages.add(bitmap);
-			bool = false;// 集合里是没有空值了
+			hasAddTile = false;// 集合里是没有空值了
 		}
 
 		cImgAdapter.notifyDataSetChanged();
@@ -498,7 +500,7 @@ public class CultureModifyActivity extends BaseActivity implements
 			setResult(RESULT_OK, intent);
 
 			Toast.makeText(this,
-					getResources().getString(R.string.eer_modify_success), 0)
+					getResources().getString(R.string.eer_modify_success), Toast.LENGTH_SHORT)
 					.show();
 			finish();
 		}
@@ -509,9 +511,9 @@ public class CultureModifyActivity extends BaseActivity implements
 	public void isErrorSuccess(Object t) {
 		if (t != null) {
 			Rsphead r = (Rsphead) t;
-			Toast.makeText(this, r.getErrmsg(), 0).show();
+			Toast.makeText(this, r.getErrmsg(), Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(this, getResources().getString(R.string.not_conn_server), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.not_conn_server), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

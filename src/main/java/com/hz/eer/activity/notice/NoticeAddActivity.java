@@ -22,9 +22,11 @@ import com.hz.eer.bean.Rsphead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.MessageInfoTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 import com.hz.eer.view.EPopupWindow;
@@ -52,7 +54,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private int num = 1;
 	//1普通通知,2特殊通知
-	private int noticeType = 1;
+	private int noticeType = Constants.NOTICE_SYS;
 	/**
 	 * A value of 0 means no department is chosen. initDatas replaces it with the user's own
 	 * department.
@@ -89,10 +91,10 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 				// button selects type 2 and shows it.
 				if(radioGroup.getCheckedRadioButtonId()==R.id.radioNotice){
 					textView.setVisibility(View.GONE);
-					noticeType = 1;
+					noticeType = Constants.NOTICE_SYS;
 				}else{
 					textView.setVisibility(View.VISIBLE);
-					noticeType = 2;
+					noticeType = Constants.NOTICE_DEPT;
 				}
 			}
 		});
@@ -150,7 +152,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 		num = 1;
 		// A type 2 notice needs a department. With deptId 0 only a toast is shown and nothing is
 		// sent.
-		if(noticeType == 2 && deptId == 0){
+		if(noticeType == Constants.NOTICE_DEPT && deptId == 0){
 			Toast.makeText(this, "请选择部门", Toast.LENGTH_SHORT).show();
 		}else{
 			if(ValidateUtils.viewValidate(this,2,new int[]{1,1},noticeTitleView,noticeContentView)) {
@@ -163,10 +165,10 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 				body.put("TYPE_CODE",noticeType);
 				body.put("SYS_NAME",UserManager.getUserCache(this).getSysName());
 				// RECIPIENT is sent only for type 2. General notices omit the key entirely.
-				if(noticeType == 2){
+				if(noticeType == Constants.NOTICE_DEPT){
 					body.put("RECIPIENT",deptId);
 				}
-				Reqhead reqhead = new Reqhead(3, 13);
+				Reqhead reqhead = new Reqhead(MenuType.NOTICE, CmdType.ADD_DATA);
 				Map<String, Object> reqJson = new HashMap<>();
 				// The request JSON has exactly two top-level keys, "body" and "reqhead".
 				reqJson.put("body", body);
@@ -177,7 +179,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 				task.setJsonParams(jsonString);
 				task.setUrl(Constants.MAIN_URL);
 				task.setListener(this);
-				requestData(1,getResources().getString(R.string.loading),task);
+				requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.loading),task);
 			}
 		}
 	}

@@ -39,14 +39,13 @@ public class CultureTaskHandler extends TaskHandler<CultureRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
     @Override
     public CultureRsp parseResult(String json) {
-        CultureRsp rsp = (CultureRsp) GsonUtils.jsonToObject(json, CultureRsp.class);
-        return rsp;
+        return GsonUtils.jsonToObject(json, CultureRsp.class);
     }
 
 }
