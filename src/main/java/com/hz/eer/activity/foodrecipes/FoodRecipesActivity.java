@@ -27,10 +27,12 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.FoodRecipesTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
@@ -216,7 +218,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
 		body.put("FOOD_RECIPES_NAME", searchVal);	
 		//获取ReqHead对象
-		Reqhead reqhead = new Reqhead(4, 7);
+		Reqhead reqhead = new Reqhead(MenuType.RESTAURANT_MENU, CmdType.QUERY_DATA_LIST);
 		//获取要请求的json字符串
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -228,7 +230,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 
 	}
 
@@ -294,7 +296,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		body.put("FOOD_RECIPES_ID", mDatas.get(position).getFoodRecipesId());
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 		//获取ReqHead对象
-		Reqhead reqhead = new Reqhead(4,9);
+		Reqhead reqhead = new Reqhead(MenuType.RESTAURANT_MENU,CmdType.DELETE_DATA);
 		//获取要请求的json字符串
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -306,7 +308,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.eer_delete_data),
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_delete_data),
 				task);
 	}
 	

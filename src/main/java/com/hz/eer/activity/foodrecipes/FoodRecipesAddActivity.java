@@ -36,9 +36,11 @@ import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.CanteenTaskHandler;
 import com.hz.eer.net.handler.FoodRecipesSubTaskHandler;
 import com.hz.eer.net.handler.FoodRecipesTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableEditText;
 import com.hz.eer.view.DatePicker;
 import com.hz.eer.view.PullToRefreshLayout;
@@ -396,8 +398,9 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
 		body.put("PAGE_NO", this.sPageIndex);// 当前页数
 
-		// Each request has its own Reqhead pair: 14 here, 13 for adding, 15 for canteens.
-		Reqhead reqhead = new Reqhead(4, 14);
+		// Each request has its own Reqhead pair: SEARCH_DATA_LIST here, ADD_DATA for adding,
+		// QUERY_CANTEEN_DATA_LIST for canteens.
+		Reqhead reqhead = new Reqhead(MenuType.RESTAURANT_MENU, CmdType.SEARCH_DATA_LIST);
 
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -410,7 +413,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 		fTask.setJsonParams(jsonString);
 		fTask.setUrl(Constants.MAIN_URL);
 		fTask.setListener(this);
-		requestData(1, this.getResources()
+		requestData(Constants.PROGRESS_CIRCLE, this.getResources()
 				.getString(R.string.loading), fTask);
 
 	}
@@ -554,7 +557,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 		body.put("USER_ID", UserManager.getUserCache(this).getUserId()); // 用户ID
 		body.put("EMP_NAME", UserManager.getUserCache(this).getEmployeeName()); // 员工姓名
 
-		Reqhead reqhead = new Reqhead(4, 13);
+		Reqhead reqhead = new Reqhead(MenuType.RESTAURANT_MENU, CmdType.ADD_DATA);
 
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -568,7 +571,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 		fTask.setUrl(Constants.MAIN_URL);
 		fTask.setListener(this);
 		requestData(
-				1,
+				Constants.PROGRESS_CIRCLE,
 				this.getResources().getString(
 						R.string.eer_add_data), fTask);
 
@@ -585,7 +588,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 				.getEmployeeId()); // 员工ID
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId()); // 系统ID
 
-		Reqhead reqhead = new Reqhead(4, 15);
+		Reqhead reqhead = new Reqhead(MenuType.RESTAURANT_MENU, CmdType.QUERY_CANTEEN_DATA_LIST);
 
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -598,7 +601,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 		fTask.setJsonParams(jsonString);
 		fTask.setUrl(Constants.MAIN_URL);
 		fTask.setListener(this);
-		requestData(1, this.getResources()
+		requestData(Constants.PROGRESS_CIRCLE, this.getResources()
 				.getString(R.string.loading), fTask);
 	}
 

@@ -25,10 +25,12 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.QuestionSurveyTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.hz.eer.view.base.PullableListView;
@@ -207,7 +209,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
         body.put("USER_ID",UserManager.getUserCache(this).getUserId());
         body.put("DEPT_ID", UserManager.getUserCache(this).getDeptId());
         body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
-        Reqhead reqhead = new Reqhead(10, 7);
+        Reqhead reqhead = new Reqhead(MenuType.QUESTION_SURVER, CmdType.QUERY_DATA_LIST);
         Map<String, Object> reqJson = new HashMap<>();
         reqJson.put("body", body);
         reqJson.put("reqhead", reqhead);
@@ -217,7 +219,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
         task.setJsonParams(jsonString);
         task.setUrl(Constants.MAIN_URL);
         task.setListener(this);
-        requestData(1, getResources().getString(R.string.loading), task);
+        requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 
     }
     

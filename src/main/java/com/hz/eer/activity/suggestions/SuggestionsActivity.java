@@ -28,10 +28,12 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.SuggestionsTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
@@ -158,7 +160,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("SUGGEST_ID", mDatas.get(position).getSuggestId());
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
-		Reqhead reqhead = new Reqhead(7, 9);
+		Reqhead reqhead = new Reqhead(MenuType.COMPLAINT_SUGGESTION, CmdType.DELETE_DATA);
 
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -170,7 +172,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1,getResources().getString(R.string.eer_delete_data), task);
+		requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.eer_delete_data), task);
 	}
 	/** 删除监听器*/
 	private EListView.OperationButtonClickListener buttonClickListener = new EListView.OperationButtonClickListener(){
@@ -262,7 +264,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 		body.put("TITLE", title);
 		
-		Reqhead reqhead = new Reqhead(7, 7);
+		Reqhead reqhead = new Reqhead(MenuType.COMPLAINT_SUGGESTION, CmdType.QUERY_DATA_LIST);
 
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -274,7 +276,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1,getResources().getString(R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.loading), task);
 	}
 
 	@Override

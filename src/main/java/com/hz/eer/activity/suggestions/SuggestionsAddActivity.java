@@ -21,9 +21,11 @@ import com.hz.eer.bean.SuggestRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.SuggestionsTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 
@@ -106,7 +108,7 @@ public class SuggestionsAddActivity extends BaseActivity implements View.OnClick
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 		body.put("SUGGEST", sug);
 
-		Reqhead reqhead = new Reqhead(7, 13);
+		Reqhead reqhead = new Reqhead(MenuType.COMPLAINT_SUGGESTION, CmdType.ADD_DATA);
 
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -118,7 +120,7 @@ public class SuggestionsAddActivity extends BaseActivity implements View.OnClick
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1,getResources().getString(R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.loading), task);
 	}
 
 	@Override

@@ -20,10 +20,12 @@ import com.hz.eer.manager.MessageManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.SuggestionsTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 
@@ -169,7 +171,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 		num =2;
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("SUGGEST_ID", id);
-		Reqhead reqhead = new Reqhead(7, 8);
+		Reqhead reqhead = new Reqhead(MenuType.COMPLAINT_SUGGESTION, CmdType.QUERY_DATA_DETAIL);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -179,7 +181,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString( R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString( R.string.loading), task);
 	}
 	
 	private void handlerSuggest(){
@@ -204,7 +206,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 			body.put("FEEDBACK", suggest.getFeedback());
 			// The query and the handle requests differ only in the second Reqhead argument and the
 			// body.
-			Reqhead reqhead = new Reqhead(7, 10);
+			Reqhead reqhead = new Reqhead(MenuType.COMPLAINT_SUGGESTION, CmdType.MODIFY_DATA);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -214,7 +216,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
-			requestData(1, getResources().getString(R.string.eer_handler_suggest), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_handler_suggest), task);
 		}
 	}
 	
