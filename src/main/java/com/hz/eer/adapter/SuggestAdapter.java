@@ -8,6 +8,7 @@ import com.hz.eer.R;
 import com.hz.eer.adapter.base.CommonAdapter;
 import com.hz.eer.adapter.base.ViewHolder;
 import com.hz.eer.bean.Suggest;
+import com.hz.eer.utils.Constants;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class SuggestAdapter extends CommonAdapter<Suggest> {
         }
         // isFeedback 0 shows 未处理 in suggest_un_feedback colour. Any other value shows 已处理.
         int feed_back = t.getIsFeedback();
-        if (feed_back == 0) {
+        if (feed_back == Constants.UNTREATED) {
             isFeedback.setText("未处理");
             isFeedback.setTextColor(mContext.getResources().getColor(R.color.suggest_un_feedback));
         } else {
@@ -59,7 +60,7 @@ public class SuggestAdapter extends CommonAdapter<Suggest> {
         }
         suggestTime.setText(t.getCreationTime());
         // Only suggestType 1 is shown as 投诉. Every other value, including 0, shows 建议.
-        if (t.getSuggestType() == 1) {
+        if (t.getSuggestType() == Constants.COMPLAINT) {
             suggestTyoe.setText("投诉");
         } else {
             suggestTyoe.setText("建议");

@@ -68,7 +68,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public int initContentView() {
-        EERApplication.EDIT_DEL_MODULE_TYPE = 3;
+        EERApplication.EDIT_DEL_MODULE_TYPE = Constants.FOOD_BUTTON_MODIFY;
         EERApplication.opButtonDisplay=1;
         bool = EERUtils.checkAuthority("4", "addType", this);
         boolean  deleteBool = EERUtils.checkAuthority("4", "delType", this);
@@ -105,7 +105,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if(position==searchRecordDatas.size()){
-					searchManager.deleteSeachInfoByType(4);
+					searchManager.deleteSeachInfoByType(Constants.SEARCH_FOOD_RECIPES);
 					searchRecordDatas.clear();
 					footerView.setVisibility(View.GONE);
 					searchAdapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				searchRecordDatas.clear();
-				List<String> textChangedList2 = searchManager.findAllByType(4,s.toString());
+				List<String> textChangedList2 = searchManager.findAllByType(Constants.SEARCH_FOOD_RECIPES,s.toString());
 				searchRecordDatas.addAll(textChangedList2);
 				searchAdapter.notifyDataSetChanged();
 				if(textChangedList2==null||textChangedList2.size()==0){
@@ -192,7 +192,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	public void initDatas() {
 		searchText.setHint(getResources().getString(R.string.search_food));
 		searchManager=new SearchInfoManager(this);
-		searchRecordDatas=searchManager.findAllByType(4,"");
+		searchRecordDatas=searchManager.findAllByType(Constants.SEARCH_FOOD_RECIPES,"");
 		searchAdapter=new SearchAdapter(this,searchRecordDatas, R.layout.search_item);
 		searchListView.addFooterView(footerView);
 		searchListView.setAdapter(searchAdapter);
@@ -273,7 +273,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 				SearchInfo search=new SearchInfo();
 				search.setIdentify(UserManager.getUserCache(this).getUserName());
 				search.setSearchName(searchVal);
-				search.setSearchType(4);
+				search.setSearchType(Constants.SEARCH_FOOD_RECIPES);
 				search.setSearchTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
 				searchManager.insert(search);
 				searchRecordDatas.add(searchVal);

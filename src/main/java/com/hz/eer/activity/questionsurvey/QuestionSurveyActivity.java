@@ -98,7 +98,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == searchRecordDatas.size()) {
-                    searchManager.deleteSeachInfoByType(6);
+                    searchManager.deleteSeachInfoByType(Constants.SEARCH_QUESTION_SURVER);
                     searchRecordDatas.clear();
                     footerView.setVisibility(View.GONE);
                     searchAdapter.notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchRecordDatas.clear();
-                List<String> textChangedList = searchManager.findAllByType(6, s.toString());
+                List<String> textChangedList = searchManager.findAllByType(Constants.SEARCH_QUESTION_SURVER, s.toString());
                 searchRecordDatas.addAll(textChangedList);
                 searchAdapter.notifyDataSetChanged();
                 if (textChangedList == null || textChangedList.size() == 0) {
@@ -163,7 +163,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     public void initDatas() {
         qsManager = new QuestionSurveyManager(this);
         searchManager = new SearchInfoManager(this);
-        searchRecordDatas = searchManager.findAllByType(6, "");
+        searchRecordDatas = searchManager.findAllByType(Constants.SEARCH_QUESTION_SURVER, "");
         searchAdapter = new SearchAdapter(this, searchRecordDatas, R.layout.search_item);
         searchListView.addFooterView(footerView);
         searchListView.setAdapter(searchAdapter);
@@ -174,7 +174,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
         mDatas = new ArrayList<QuestionSurver>();
         qsAdapter = new QuestionSurverAdapter(this, mDatas, R.layout.question_survey_list_item_view);
         qsListView.setAdapter(qsAdapter);
-        List<QuestionSurver> qs = qsManager.selectAll(10, pageIndex, false);
+        List<QuestionSurver> qs = qsManager.selectAll(Constants.PAGESIZE, pageIndex, false);
         if (qs == null || qs.size() == 0) {
             getQuestionSurvey("");
         } else {
@@ -203,7 +203,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
         searchKey = searchVal;
         Map<String, Object> body = new HashMap<>();
         body.put("PAGE_NO", pageIndex);
-        body.put("PAGE_SIZE", 10);
+        body.put("PAGE_SIZE", Constants.PAGESIZE);
         body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
         body.put("WENJUAN_TITLE", searchVal);
         body.put("USER_ID",UserManager.getUserCache(this).getUserId());
@@ -258,7 +258,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
                     SearchInfo search = new SearchInfo();
                     search.setIdentify(UserManager.getUserCache(this).getUserName());
                     search.setSearchName(searchVal);
-                    search.setSearchType(6);
+                    search.setSearchType(Constants.SEARCH_QUESTION_SURVER);
                     search.setSearchTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
                     searchManager.insert(search);
                     searchRecordDatas.add(searchVal);
@@ -297,7 +297,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
         if (!searchKey.equals("")) {
             getQuestionSurvey(searchKey);
         } else {
-            List<QuestionSurver> qs = qsManager.selectAll(10, pageIndex, false);
+            List<QuestionSurver> qs = qsManager.selectAll(Constants.PAGESIZE, pageIndex, false);
             if (qs == null || qs.size() == 0) {
                 getQuestionSurvey("");
             } else {

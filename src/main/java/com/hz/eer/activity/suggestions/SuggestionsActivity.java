@@ -69,7 +69,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	private boolean addBool = false;//新增权限
 	@Override
 	public int initContentView() {
-		EERApplication.EDIT_DEL_MODULE_TYPE = 4;
+		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.SUG_BUTTON_MODIFY;
 		EERApplication.opButtonDisplay=0;
 		addBool = EERUtils.checkAuthority("7", "addType", this);
 		boolean deleteBool = EERUtils.checkAuthority("7", "delType", this);
@@ -110,7 +110,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(position==searchRecordDatas.size()){
-					searchManager.deleteSeachInfoByType(3);
+					searchManager.deleteSeachInfoByType(Constants.SEARCH_SUGGEST);
 					searchRecordDatas.clear();
 					footerView.setVisibility(View.GONE);
 					searchAdapter.notifyDataSetChanged();
@@ -127,7 +127,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				searchRecordDatas.clear();
-				List<String> textChangedList2 = searchManager.findAllByType(3, s.toString());
+				List<String> textChangedList2 = searchManager.findAllByType(Constants.SEARCH_SUGGEST, s.toString());
 				searchRecordDatas.addAll(textChangedList2);
 				searchAdapter.notifyDataSetChanged();
 				if(textChangedList2==null||textChangedList2.size()==0){
@@ -190,7 +190,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	public void initDatas() {
 		searchText.setHint(getResources().getString(R.string.search_suggestions));
 		searchManager = new SearchInfoManager(this);
-		searchRecordDatas = searchManager.findAllByType(3, "");
+		searchRecordDatas = searchManager.findAllByType(Constants.SEARCH_SUGGEST, "");
 		searchAdapter = new SearchAdapter(this, searchRecordDatas, R.layout.search_item);
 		searchListView.addFooterView(footerView);
 		searchListView.setAdapter(searchAdapter);
@@ -244,7 +244,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 				SearchInfo search = new SearchInfo();
 				search.setIdentify(UserManager.getUserCache(this).getUserName());
 				search.setSearchName(searchVal);
-				search.setSearchType(3);
+				search.setSearchType(Constants.SEARCH_SUGGEST);
 				search.setSearchTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
 				searchManager.insert(search);
 				searchRecordDatas.add(searchVal);

@@ -90,7 +90,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 			suggestTimeView.setText(suggest.getCreationTime());
 			// Already handled: hide the input and buttons, and show the handler, result and time
 			// read-only.
-			if(suggest.getIsFeedback() == 1){//已经反馈意见
+			if(suggest.getIsFeedback() == Constants.TREATED){//已经反馈意见
 				suggestBtnLayout.setVisibility(View.GONE);
 				handlerContent.setText(suggest.getFeedback());
 				feedbackView.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 				// MessageInfo keys the push message by its id as a string.
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
 				msg.setIdentify(UserManager.getUserCache(this).getUserName());
-				msg.setIsRead(1);
+				msg.setIsRead(Constants.READ);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				Intent noticeInt = new Intent();
 				noticeInt.setAction("com.message.state");
@@ -190,7 +190,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 		if (ValidateUtils.viewValidate(this, 2, new int[] { 1}, feedbackView)) {
 			// The local suggest is updated before the request so the same object can be returned
 			// as the result on success.
-			suggest.setIsFeedback(1);
+			suggest.setIsFeedback(Constants.TREATED);
 			suggest.setFeedback(EERUtils.getStr(feedbackView.getText()));
 			suggest.setHandlerName(UserManager.getUserCache(this)
 					.getEmployeeName());
