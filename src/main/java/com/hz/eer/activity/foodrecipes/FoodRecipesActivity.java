@@ -343,9 +343,9 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 				FoodRecipesRsp fRsp = (FoodRecipesRsp) t;
 				if(pageIndex == 1) {
 					mDatas.clear();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				mDatas.addAll(fRsp.getBody().getFoodRecipesList());
 				foodRecipesListView.setResultSize(mDatas.size(), fRsp.getBody().getFoodRecipesList().size());
@@ -361,8 +361,8 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		pullToRefreshLayout.refreshFinish(1);
-		pullToRefreshLayout.loadmoreFinish(1);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		if (num == 1 && pageIndex > 1) {
 			pageIndex--;
 		}

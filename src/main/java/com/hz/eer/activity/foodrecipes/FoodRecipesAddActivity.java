@@ -433,10 +433,10 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 					searchDatas.clear();
 					if (sPageIndex != 1) {
 						pullToRefreshLayout
-								.loadmoreFinish(0);
+								.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						pullToRefreshLayout
-								.refreshFinish(0);
+								.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				} else {
 					setPullToRefreshLayoutHight(0);
@@ -485,8 +485,8 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		pullToRefreshLayout.refreshFinish(1);
-		pullToRefreshLayout.loadmoreFinish(1);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		if (num == 1 && sPageIndex > 1) {
 			sPageIndex--;
 		}

@@ -181,10 +181,10 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
             if (pageIndex == 1) {
                 mDatas.clear();
                 if (isRefresh) {
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             } else {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             mDatas.addAll(qs);
             qsListView.setResultSize(mDatas.size());
@@ -301,7 +301,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
             if (qs == null || qs.size() == 0) {
                 getQuestionSurvey("");
             } else {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 mDatas.addAll(qs);
                 qsListView.setResultSize(mDatas.size(), qs.size());
                 qsAdapter.notifyDataSetChanged();
@@ -318,10 +318,10 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
                 if (pageIndex == 1) {
                     mDatas.clear();
                     if (isRefresh) {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 mDatas.addAll(rsp.getBody().getSurveys());
                 qsListView.setResultSize(mDatas.size(), rsp.getBody().getSurveys().size());
@@ -333,8 +333,8 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     
     @Override
     public void isErrorSuccess(Object t) {
-        pullToRefreshLayout.refreshFinish(1);
-        pullToRefreshLayout.loadmoreFinish(1);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         if (num == 1 && pageIndex > 1) {
             pageIndex--;
         }

@@ -306,9 +306,9 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 			SuggestRsp s = (SuggestRsp) t;
 			if (pageIndex == 1) {
 				mDatas.clear();
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			mDatas.addAll(s.getBody().getSuggests());
 			sugListView.setResultSize(mDatas.size(), s.getBody().getSuggests().size());
@@ -321,8 +321,8 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		pullToRefreshLayout.refreshFinish(1);
-		pullToRefreshLayout.loadmoreFinish(1);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		if (num == 1 && pageIndex > 1) {
 			pageIndex--;
 		}
