@@ -45,7 +45,7 @@ public class CanteenTaskHandler extends TaskHandler<CanteenRsp> {
 
     @Override
     public CanteenRsp parseResult(String json) {
-        CanteenRsp rsp = (CanteenRsp) GsonUtils.jsonToObject(json, CanteenRsp.class);
+        CanteenRsp rsp = GsonUtils.jsonToObject(json, CanteenRsp.class);
         return rsp;
     }
 

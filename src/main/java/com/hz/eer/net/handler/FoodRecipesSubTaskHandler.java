@@ -45,7 +45,7 @@ public class FoodRecipesSubTaskHandler extends TaskHandler<FoodRecipesSubRsp> {
 
     @Override
     public FoodRecipesSubRsp parseResult(String json) {
-        FoodRecipesSubRsp rsp = (FoodRecipesSubRsp) GsonUtils.jsonToObject(json, FoodRecipesSubRsp.class);
+        FoodRecipesSubRsp rsp = GsonUtils.jsonToObject(json, FoodRecipesSubRsp.class);
         return rsp;
     }
 

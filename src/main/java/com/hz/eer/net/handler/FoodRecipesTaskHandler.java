@@ -45,7 +45,7 @@ public class FoodRecipesTaskHandler extends TaskHandler<FoodRecipesRsp> {
 
     @Override
     public FoodRecipesRsp parseResult(String json) {
-        FoodRecipesRsp rsp = (FoodRecipesRsp) GsonUtils.jsonToObject(json, FoodRecipesRsp.class);
+        FoodRecipesRsp rsp = GsonUtils.jsonToObject(json, FoodRecipesRsp.class);
         return rsp;
     }
 
