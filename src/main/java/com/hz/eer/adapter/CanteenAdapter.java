@@ -22,14 +22,14 @@ public class CanteenAdapter extends CommonAdapter<Canteen> {
 	 * Refresh flag. It starts false and changes only through setRefresh; getRefresh returns its
 	 * current value.
 	 */
-	private boolean bool = false;
+	private boolean refresh = false;
 
 	public boolean getRefresh() {
-		return bool;
+		return refresh;
 	}
 
-	public void setRefresh(boolean bool) {
-		this.bool = bool;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class CanteenAdapter extends CommonAdapter<Canteen> {
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void convert(ViewHolder viewHolder, final Canteen foodRecipes,
+	public void convert(ViewHolder viewHolder, final Canteen canteen,
 			int position) {
 
 		@SuppressWarnings("unused")

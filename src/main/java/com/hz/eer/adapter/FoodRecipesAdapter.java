@@ -17,14 +17,14 @@ public class FoodRecipesAdapter extends CommonAdapter<FoodRecipes> {
 
 	private Context mContext;
 
-	private boolean bool = false;
+	private boolean refresh = false;
 
 	public boolean getRefresh() {
-		return bool;
+		return refresh;
 	}
 
-	public void setRefresh(boolean bool) {
-		this.bool = bool;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 
 	/**

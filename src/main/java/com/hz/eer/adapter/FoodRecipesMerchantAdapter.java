@@ -19,14 +19,14 @@ public class FoodRecipesMerchantAdapter extends
 
 	private Context mContext;
 
-	private boolean bool = false;
+	private boolean refresh = false;
 
 	public boolean getRefresh() {
-		return bool;
+		return refresh;
 	}
 
-	public void setRefresh(boolean bool) {
-		this.bool = bool;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 
 	/**

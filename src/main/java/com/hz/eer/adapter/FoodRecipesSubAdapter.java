@@ -26,14 +26,14 @@ public class FoodRecipesSubAdapter extends CommonAdapter<FoodRecipesSub> {
 	 */
 	private Handler mHandler;
 
-	private boolean bool = false;
+	private boolean refresh = false;
 
 	public boolean getRefresh() {
-		return bool;
+		return refresh;
 	}
 
-	public void setRefresh(boolean bool) {
-		this.bool = bool;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 
 	/**
