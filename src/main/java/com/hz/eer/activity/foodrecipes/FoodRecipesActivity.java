@@ -64,13 +64,13 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	
 	private List<FoodRecipes> mDatas;//食谱数据
 	private FoodRecipesAdapter foodRecipesAdapter;
-	private boolean bool = false;
+	private boolean addBool = false;
 	
 	@Override
 	public int initContentView() {
         EERApplication.EDIT_DEL_MODULE_TYPE = Constants.FOOD_BUTTON_MODIFY;
         EERApplication.opButtonDisplay=1;
-        bool = EERUtils.checkAuthority("4", "addType", this);
+        addBool = EERUtils.checkAuthority("4", "addType", this);
         boolean  deleteBool = EERUtils.checkAuthority("4", "delType", this);
         EERApplication.IS_EDIT = false;
         EERApplication.IS_DELETE = deleteBool;
@@ -125,10 +125,10 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				searchRecordDatas.clear();
-				List<String> textChangedList2 = searchManager.findAllByType(Constants.SEARCH_FOOD_RECIPES,s.toString());
-				searchRecordDatas.addAll(textChangedList2);
+				List<String> textChangedList = searchManager.findAllByType(Constants.SEARCH_FOOD_RECIPES,s.toString());
+				searchRecordDatas.addAll(textChangedList);
 				searchAdapter.notifyDataSetChanged();
-				if(textChangedList2==null||textChangedList2.size()==0){
+				if(textChangedList==null||textChangedList.size()==0){
 					footerView.setVisibility(View.GONE);
 				}else{
 					footerView.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void authorityHandle(){
 		foodRecipesListView.setOperationButtonClickListener(buttonClickListener);
-		if(bool){
+		if(addBool){
 			searchLayout1.findViewById(R.id.option_layout).setOnClickListener(this);
 		}else{
 			searchLayout1.findViewById(R.id.option_layout).setVisibility(View.GONE);

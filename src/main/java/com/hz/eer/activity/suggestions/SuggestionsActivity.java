@@ -127,10 +127,10 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				searchRecordDatas.clear();
-				List<String> textChangedList2 = searchManager.findAllByType(Constants.SEARCH_SUGGEST, s.toString());
-				searchRecordDatas.addAll(textChangedList2);
+				List<String> textChangedList = searchManager.findAllByType(Constants.SEARCH_SUGGEST, s.toString());
+				searchRecordDatas.addAll(textChangedList);
 				searchAdapter.notifyDataSetChanged();
-				if(textChangedList2==null||textChangedList2.size()==0){
+				if(textChangedList==null||textChangedList.size()==0){
 					footerView.setVisibility(View.GONE);
 				}else{
 					footerView.setVisibility(View.VISIBLE);
