@@ -505,7 +505,7 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 
 		// Position 0 counts as no choice and -1 means the spinner is empty; the canteen is then
 		// read at position - 1 below.
-		if (canteenSpinner.getSelectedItemPosition() == -1 || canteenSpinner.getSelectedItemPosition() == 0) {
+		if (canteenSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION || canteenSpinner.getSelectedItemPosition() == 0) {
 			Toast.makeText(this,
 					getResources().getString(R.string.food_select_canteen),
 					Toast.LENGTH_SHORT).show();
@@ -513,19 +513,19 @@ public class FoodRecipesAddActivity extends BaseActivity implements
 		}
 		// A spinner over an empty list reports -1, so each meal needs at least one item before
 		// submit.
-		if (bSpinner.getSelectedItemPosition() == -1) {
+		if (bSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
 			Toast.makeText(this,
 					getResources().getString(R.string.food_breakfast_not_null),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (lSpinner.getSelectedItemPosition() == -1) {
+		if (lSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
 			Toast.makeText(this,
 					getResources().getString(R.string.food_lunch_not_null),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (dSpinner.getSelectedItemPosition() == -1) {
+		if (dSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
 			Toast.makeText(this,
 					getResources().getString(R.string.food_dinner_not_null),
 					Toast.LENGTH_SHORT).show();
