@@ -27,10 +27,12 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.FoodRecipesTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
@@ -62,13 +64,13 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	
 	private List<FoodRecipes> mDatas;//食谱数据
 	private FoodRecipesAdapter foodRecipesAdapter;
-	private boolean bool = false;
+	private boolean addBool = false;
 	
 	@Override
 	public int initContentView() {
-        EERApplication.EDIT_DEL_MODULE_TYPE = 3;
+        EERApplication.EDIT_DEL_MODULE_TYPE = Constants.FOOD_BUTTON_MODIFY;
         EERApplication.opButtonDisplay=1;
-        bool = EERUtils.checkAuthority("4", "addType", this);
+        addBool = EERUtils.checkAuthority("4", "addType", this);
         boolean  deleteBool = EERUtils.checkAuthority("4", "delType", this);
         EERApplication.IS_EDIT = false;
         EERApplication.IS_DELETE = deleteBool;
@@ -103,7 +105,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if(position==searchRecordDatas.size()){
-					searchManager.deleteSeachInfoByType(4);
+					searchManager.deleteSeachInfoByType(Constants.SEARCH_FOOD_RECIPES);
 					searchRecordDatas.clear();
 					footerView.setVisibility(View.GONE);
 					searchAdapter.notifyDataSetChanged();
@@ -123,10 +125,10 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				searchRecordDatas.clear();
-				List<String> textChangedList2 = searchManager.findAllByType(4,s.toString());
-				searchRecordDatas.addAll(textChangedList2);
+				List<String> textChangedList = searchManager.findAllByType(Constants.SEARCH_FOOD_RECIPES,s.toString());
+				searchRecordDatas.addAll(textChangedList);
 				searchAdapter.notifyDataSetChanged();
-				if(textChangedList2==null||textChangedList2.size()==0){
+				if(textChangedList==null||textChangedList.size()==0){
 					footerView.setVisibility(View.GONE);
 				}else{
 					footerView.setVisibility(View.VISIBLE);
@@ -179,7 +181,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void authorityHandle(){
 		foodRecipesListView.setOperationButtonClickListener(buttonClickListener);
-		if(bool){
+		if(addBool){
 			searchLayout1.findViewById(R.id.option_layout).setOnClickListener(this);
 		}else{
 			searchLayout1.findViewById(R.id.option_layout).setVisibility(View.GONE);
@@ -190,7 +192,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 	public void initDatas() {
 		searchText.setHint(getResources().getString(R.string.search_food));
 		searchManager=new SearchInfoManager(this);
-		searchRecordDatas=searchManager.findAllByType(4,"");
+		searchRecordDatas=searchManager.findAllByType(Constants.SEARCH_FOOD_RECIPES,"");
 		searchAdapter=new SearchAdapter(this,searchRecordDatas, R.layout.search_item);
 		searchListView.addFooterView(footerView);
 		searchListView.setAdapter(searchAdapter);
@@ -216,7 +218,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
 		body.put("FOOD_RECIPES_NAME", searchVal);	
 		//获取ReqHead对象
-		Reqhead reqhead = new Reqhead(4, 7);
+		Reqhead reqhead = new Reqhead(MenuType.RESTAURANT_MENU, CmdType.QUERY_DATA_LIST);
 		//获取要请求的json字符串
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -228,7 +230,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 
 	}
 
@@ -271,7 +273,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 				SearchInfo search=new SearchInfo();
 				search.setIdentify(UserManager.getUserCache(this).getUserName());
 				search.setSearchName(searchVal);
-				search.setSearchType(4);
+				search.setSearchType(Constants.SEARCH_FOOD_RECIPES);
 				search.setSearchTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
 				searchManager.insert(search);
 				searchRecordDatas.add(searchVal);
@@ -294,7 +296,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		body.put("FOOD_RECIPES_ID", mDatas.get(position).getFoodRecipesId());
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 		//获取ReqHead对象
-		Reqhead reqhead = new Reqhead(4,9);
+		Reqhead reqhead = new Reqhead(MenuType.RESTAURANT_MENU,CmdType.DELETE_DATA);
 		//获取要请求的json字符串
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -306,7 +308,7 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString(R.string.eer_delete_data),
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_delete_data),
 				task);
 	}
 	
@@ -341,9 +343,9 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 				FoodRecipesRsp fRsp = (FoodRecipesRsp) t;
 				if(pageIndex == 1) {
 					mDatas.clear();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				mDatas.addAll(fRsp.getBody().getFoodRecipesList());
 				foodRecipesListView.setResultSize(mDatas.size(), fRsp.getBody().getFoodRecipesList().size());
@@ -359,8 +361,8 @@ public class FoodRecipesActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		pullToRefreshLayout.refreshFinish(1);
-		pullToRefreshLayout.loadmoreFinish(1);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		if (num == 1 && pageIndex > 1) {
 			pageIndex--;
 		}

@@ -25,10 +25,12 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.QuestionSurveyTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.hz.eer.view.base.PullableListView;
@@ -96,7 +98,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == searchRecordDatas.size()) {
-                    searchManager.deleteSeachInfoByType(6);
+                    searchManager.deleteSeachInfoByType(Constants.SEARCH_QUESTION_SURVER);
                     searchRecordDatas.clear();
                     footerView.setVisibility(View.GONE);
                     searchAdapter.notifyDataSetChanged();
@@ -115,7 +117,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchRecordDatas.clear();
-                List<String> textChangedList = searchManager.findAllByType(6, s.toString());
+                List<String> textChangedList = searchManager.findAllByType(Constants.SEARCH_QUESTION_SURVER, s.toString());
                 searchRecordDatas.addAll(textChangedList);
                 searchAdapter.notifyDataSetChanged();
                 if (textChangedList == null || textChangedList.size() == 0) {
@@ -161,7 +163,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     public void initDatas() {
         qsManager = new QuestionSurveyManager(this);
         searchManager = new SearchInfoManager(this);
-        searchRecordDatas = searchManager.findAllByType(6, "");
+        searchRecordDatas = searchManager.findAllByType(Constants.SEARCH_QUESTION_SURVER, "");
         searchAdapter = new SearchAdapter(this, searchRecordDatas, R.layout.search_item);
         searchListView.addFooterView(footerView);
         searchListView.setAdapter(searchAdapter);
@@ -172,17 +174,17 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
         mDatas = new ArrayList<QuestionSurver>();
         qsAdapter = new QuestionSurverAdapter(this, mDatas, R.layout.question_survey_list_item_view);
         qsListView.setAdapter(qsAdapter);
-        List<QuestionSurver> qs = qsManager.selectAll(10, pageIndex, false);
+        List<QuestionSurver> qs = qsManager.selectAll(Constants.PAGESIZE, pageIndex, false);
         if (qs == null || qs.size() == 0) {
             getQuestionSurvey("");
         } else {
             if (pageIndex == 1) {
                 mDatas.clear();
                 if (isRefresh) {
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             } else {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             mDatas.addAll(qs);
             qsListView.setResultSize(mDatas.size());
@@ -201,13 +203,13 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
         searchKey = searchVal;
         Map<String, Object> body = new HashMap<>();
         body.put("PAGE_NO", pageIndex);
-        body.put("PAGE_SIZE", 10);
+        body.put("PAGE_SIZE", Constants.PAGESIZE);
         body.put("SYS_ID", UserManager.getUserCache(this).getSysId());
         body.put("WENJUAN_TITLE", searchVal);
         body.put("USER_ID",UserManager.getUserCache(this).getUserId());
         body.put("DEPT_ID", UserManager.getUserCache(this).getDeptId());
         body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
-        Reqhead reqhead = new Reqhead(10, 7);
+        Reqhead reqhead = new Reqhead(MenuType.QUESTION_SURVER, CmdType.QUERY_DATA_LIST);
         Map<String, Object> reqJson = new HashMap<>();
         reqJson.put("body", body);
         reqJson.put("reqhead", reqhead);
@@ -217,7 +219,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
         task.setJsonParams(jsonString);
         task.setUrl(Constants.MAIN_URL);
         task.setListener(this);
-        requestData(1, getResources().getString(R.string.loading), task);
+        requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 
     }
     
@@ -256,7 +258,7 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
                     SearchInfo search = new SearchInfo();
                     search.setIdentify(UserManager.getUserCache(this).getUserName());
                     search.setSearchName(searchVal);
-                    search.setSearchType(6);
+                    search.setSearchType(Constants.SEARCH_QUESTION_SURVER);
                     search.setSearchTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
                     searchManager.insert(search);
                     searchRecordDatas.add(searchVal);
@@ -295,11 +297,11 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
         if (!searchKey.equals("")) {
             getQuestionSurvey(searchKey);
         } else {
-            List<QuestionSurver> qs = qsManager.selectAll(10, pageIndex, false);
+            List<QuestionSurver> qs = qsManager.selectAll(Constants.PAGESIZE, pageIndex, false);
             if (qs == null || qs.size() == 0) {
                 getQuestionSurvey("");
             } else {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 mDatas.addAll(qs);
                 qsListView.setResultSize(mDatas.size(), qs.size());
                 qsAdapter.notifyDataSetChanged();
@@ -316,10 +318,10 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
                 if (pageIndex == 1) {
                     mDatas.clear();
                     if (isRefresh) {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 mDatas.addAll(rsp.getBody().getSurveys());
                 qsListView.setResultSize(mDatas.size(), rsp.getBody().getSurveys().size());
@@ -331,8 +333,8 @@ public class QuestionSurveyActivity extends BaseActivity implements View.OnClick
     
     @Override
     public void isErrorSuccess(Object t) {
-        pullToRefreshLayout.refreshFinish(1);
-        pullToRefreshLayout.loadmoreFinish(1);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         if (num == 1 && pageIndex > 1) {
             pageIndex--;
         }

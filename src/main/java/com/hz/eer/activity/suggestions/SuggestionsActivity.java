@@ -28,10 +28,12 @@ import com.hz.eer.manager.SearchInfoManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.SuggestionsTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableCompletaTextView;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
@@ -67,7 +69,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	private boolean addBool = false;//新增权限
 	@Override
 	public int initContentView() {
-		EERApplication.EDIT_DEL_MODULE_TYPE = 4;
+		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.SUG_BUTTON_MODIFY;
 		EERApplication.opButtonDisplay=0;
 		addBool = EERUtils.checkAuthority("7", "addType", this);
 		boolean deleteBool = EERUtils.checkAuthority("7", "delType", this);
@@ -108,7 +110,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(position==searchRecordDatas.size()){
-					searchManager.deleteSeachInfoByType(3);
+					searchManager.deleteSeachInfoByType(Constants.SEARCH_SUGGEST);
 					searchRecordDatas.clear();
 					footerView.setVisibility(View.GONE);
 					searchAdapter.notifyDataSetChanged();
@@ -125,10 +127,10 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				searchRecordDatas.clear();
-				List<String> textChangedList2 = searchManager.findAllByType(3, s.toString());
-				searchRecordDatas.addAll(textChangedList2);
+				List<String> textChangedList = searchManager.findAllByType(Constants.SEARCH_SUGGEST, s.toString());
+				searchRecordDatas.addAll(textChangedList);
 				searchAdapter.notifyDataSetChanged();
-				if(textChangedList2==null||textChangedList2.size()==0){
+				if(textChangedList==null||textChangedList.size()==0){
 					footerView.setVisibility(View.GONE);
 				}else{
 					footerView.setVisibility(View.VISIBLE);
@@ -158,7 +160,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("SUGGEST_ID", mDatas.get(position).getSuggestId());
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
-		Reqhead reqhead = new Reqhead(7, 9);
+		Reqhead reqhead = new Reqhead(MenuType.COMPLAINT_SUGGESTION, CmdType.DELETE_DATA);
 
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -170,7 +172,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1,getResources().getString(R.string.eer_delete_data), task);
+		requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.eer_delete_data), task);
 	}
 	/** 删除监听器*/
 	private EListView.OperationButtonClickListener buttonClickListener = new EListView.OperationButtonClickListener(){
@@ -188,7 +190,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 	public void initDatas() {
 		searchText.setHint(getResources().getString(R.string.search_suggestions));
 		searchManager = new SearchInfoManager(this);
-		searchRecordDatas = searchManager.findAllByType(3, "");
+		searchRecordDatas = searchManager.findAllByType(Constants.SEARCH_SUGGEST, "");
 		searchAdapter = new SearchAdapter(this, searchRecordDatas, R.layout.search_item);
 		searchListView.addFooterView(footerView);
 		searchListView.setAdapter(searchAdapter);
@@ -242,7 +244,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 				SearchInfo search = new SearchInfo();
 				search.setIdentify(UserManager.getUserCache(this).getUserName());
 				search.setSearchName(searchVal);
-				search.setSearchType(3);
+				search.setSearchType(Constants.SEARCH_SUGGEST);
 				search.setSearchTime(DateUtils.getCurrentTime("yyyy-MM-dd  HH:mm:ss"));
 				searchManager.insert(search);
 				searchRecordDatas.add(searchVal);
@@ -262,7 +264,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 		body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 		body.put("TITLE", title);
 		
-		Reqhead reqhead = new Reqhead(7, 7);
+		Reqhead reqhead = new Reqhead(MenuType.COMPLAINT_SUGGESTION, CmdType.QUERY_DATA_LIST);
 
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
@@ -274,7 +276,7 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1,getResources().getString(R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.loading), task);
 	}
 
 	@Override
@@ -304,9 +306,9 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 			SuggestRsp s = (SuggestRsp) t;
 			if (pageIndex == 1) {
 				mDatas.clear();
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			mDatas.addAll(s.getBody().getSuggests());
 			sugListView.setResultSize(mDatas.size(), s.getBody().getSuggests().size());
@@ -319,8 +321,8 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void isErrorSuccess(Object t) {
-		pullToRefreshLayout.refreshFinish(1);
-		pullToRefreshLayout.loadmoreFinish(1);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		if (num == 1 && pageIndex > 1) {
 			pageIndex--;
 		}

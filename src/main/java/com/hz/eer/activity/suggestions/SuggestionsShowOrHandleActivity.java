@@ -20,10 +20,12 @@ import com.hz.eer.manager.MessageManager;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.SuggestionsTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DateUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.ValidateUtils;
 import com.hz.eer.view.CleanableEditText;
 
@@ -88,7 +90,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 			suggestTimeView.setText(suggest.getCreationTime());
 			// Already handled: hide the input and buttons, and show the handler, result and time
 			// read-only.
-			if(suggest.getIsFeedback() == 1){//已经反馈意见
+			if(suggest.getIsFeedback() == Constants.TREATED){//已经反馈意见
 				suggestBtnLayout.setVisibility(View.GONE);
 				handlerContent.setText(suggest.getFeedback());
 				feedbackView.setVisibility(View.GONE);
@@ -139,7 +141,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 				// MessageInfo keys the push message by its id as a string.
 				msg.setJpushMsgId(EERUtils.getStr(jpushMsgId));
 				msg.setIdentify(UserManager.getUserCache(this).getUserName());
-				msg.setIsRead(1);
+				msg.setIsRead(Constants.READ);
 				msgManager.updateNoticeByJupshMsgId(msg);
 				Intent noticeInt = new Intent();
 				noticeInt.setAction("com.message.state");
@@ -169,7 +171,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 		num =2;
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("SUGGEST_ID", id);
-		Reqhead reqhead = new Reqhead(7, 8);
+		Reqhead reqhead = new Reqhead(MenuType.COMPLAINT_SUGGESTION, CmdType.QUERY_DATA_DETAIL);
 		Map<String, Object> reqJson = new HashMap<String, Object>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -179,7 +181,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1, getResources().getString( R.string.loading), task);
+		requestData(Constants.PROGRESS_CIRCLE, getResources().getString( R.string.loading), task);
 	}
 	
 	private void handlerSuggest(){
@@ -188,7 +190,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 		if (ValidateUtils.viewValidate(this, 2, new int[] { 1}, feedbackView)) {
 			// The local suggest is updated before the request so the same object can be returned
 			// as the result on success.
-			suggest.setIsFeedback(1);
+			suggest.setIsFeedback(Constants.TREATED);
 			suggest.setFeedback(EERUtils.getStr(feedbackView.getText()));
 			suggest.setHandlerName(UserManager.getUserCache(this)
 					.getEmployeeName());
@@ -204,7 +206,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 			body.put("FEEDBACK", suggest.getFeedback());
 			// The query and the handle requests differ only in the second Reqhead argument and the
 			// body.
-			Reqhead reqhead = new Reqhead(7, 10);
+			Reqhead reqhead = new Reqhead(MenuType.COMPLAINT_SUGGESTION, CmdType.MODIFY_DATA);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -214,7 +216,7 @@ public class SuggestionsShowOrHandleActivity extends BaseActivity implements
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
-			requestData(1, getResources().getString(R.string.eer_handler_suggest), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_handler_suggest), task);
 		}
 	}
 	

@@ -39,13 +39,13 @@ public class CanteenTaskHandler extends TaskHandler<CanteenRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
     @Override
     public CanteenRsp parseResult(String json) {
-        CanteenRsp rsp = (CanteenRsp) GsonUtils.jsonToObject(json, CanteenRsp.class);
+        CanteenRsp rsp = GsonUtils.jsonToObject(json, CanteenRsp.class);
         return rsp;
     }
 

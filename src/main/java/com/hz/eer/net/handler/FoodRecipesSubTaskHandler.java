@@ -39,13 +39,13 @@ public class FoodRecipesSubTaskHandler extends TaskHandler<FoodRecipesSubRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
     @Override
     public FoodRecipesSubRsp parseResult(String json) {
-        FoodRecipesSubRsp rsp = (FoodRecipesSubRsp) GsonUtils.jsonToObject(json, FoodRecipesSubRsp.class);
+        FoodRecipesSubRsp rsp = GsonUtils.jsonToObject(json, FoodRecipesSubRsp.class);
         return rsp;
     }
 

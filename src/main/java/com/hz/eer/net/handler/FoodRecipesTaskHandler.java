@@ -39,13 +39,13 @@ public class FoodRecipesTaskHandler extends TaskHandler<FoodRecipesRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
         successListener.isErrorSuccess(null);
     }
 
     @Override
     public FoodRecipesRsp parseResult(String json) {
-        FoodRecipesRsp rsp = (FoodRecipesRsp) GsonUtils.jsonToObject(json, FoodRecipesRsp.class);
+        FoodRecipesRsp rsp = GsonUtils.jsonToObject(json, FoodRecipesRsp.class);
         return rsp;
     }
 
