@@ -20,9 +20,11 @@ import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.XDialog;
 
 import java.util.HashMap;
@@ -234,7 +236,7 @@ public class MyResumeAdapter extends CommonAdapter<Resume> implements TaskHandle
 			body.put("RESUME_ID", getItem(mPosition).getResumeId());
 			body.put("IS_DEFAULT", 1);
 			
-			Reqhead reqhead=new Reqhead(11, 32);
+			Reqhead reqhead=new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_SET_DEF);
 			
 			Map<String, Object> reqJson=new HashMap<>();
 			reqJson.put("body", body);
@@ -265,7 +267,7 @@ public class MyResumeAdapter extends CommonAdapter<Resume> implements TaskHandle
 				body.put("STATUS", 1);
 			}
 			
-			Reqhead reqhead=new Reqhead(11, 18);
+			Reqhead reqhead=new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_OPEN);
 			
 			Map<String, Object> reqJson=new HashMap<>();
 			reqJson.put("body", body);
@@ -291,7 +293,7 @@ public class MyResumeAdapter extends CommonAdapter<Resume> implements TaskHandle
 			body.put("USER_ID", UserManager.getUserCache(mContext).getUserId());
 			body.put("RESUME_ID", getItem(mPosition).getResumeId());
 			
-			Reqhead reqhead=new Reqhead(11, 19);
+			Reqhead reqhead=new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_DELETE);
 			
 			Map<String, Object> reqJson=new HashMap<>();
 			reqJson.put("body", body);
@@ -317,7 +319,7 @@ public class MyResumeAdapter extends CommonAdapter<Resume> implements TaskHandle
 			body.put("USER_ID", UserManager.getUserCache(mContext).getUserId());
 			body.put("RESUME_ID", getItem(mPosition).getResumeId());
 			
-			Reqhead reqhead=new Reqhead(11, 33);
+			Reqhead reqhead=new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_REFRESH);
 			
 			Map<String, Object> reqJson=new HashMap<>();
 			reqJson.put("body", body);

@@ -35,9 +35,11 @@ import com.hz.eer.fragment.base.BaseFragment;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler.OnNetSuccessListener;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.hz.eer.view.CleanableEditText;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -321,7 +323,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 		try {
 			Map<String, Object> body = new HashMap<String, Object>();
 			body.put("USER_ID", UserManager.getUserCache(getActivity()).getUserId());
-			Reqhead reqhead = new Reqhead(11, 21);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.QUERY_RESUME);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);

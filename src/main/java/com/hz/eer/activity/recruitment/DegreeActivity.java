@@ -20,9 +20,11 @@ import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler.OnNetSuccessListener;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +195,7 @@ public class DegreeActivity extends BaseActivity implements OnClickListener,OnNe
 			e.setEducationalBackground(value);
 			body.put("EDUCATIONAL_BACKGROUND",e);
 			
-			Reqhead reqhead = new Reqhead(11, 24);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_SAVE_EDUCATIONAL_BG);
 
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);

@@ -23,9 +23,11 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.net.base.TaskHandler.OnNetSuccessListener;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableEditText;
 
 import java.util.ArrayList;
@@ -282,7 +284,7 @@ public class JobIntentionActivity extends BaseActivity implements
 			Map<String, Object> body = new HashMap<String, Object>();
 			body.put("CAREER_OBJECTIVE", careerObjective);
 
-			Reqhead reqhead = new Reqhead(11, 23);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_SAVE_JOB_INTENTION);
 
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);

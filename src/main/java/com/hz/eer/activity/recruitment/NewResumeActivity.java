@@ -28,9 +28,11 @@ import com.hz.eer.bean.UserDetails;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -327,7 +329,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 		try {
 			Map<String, Object> body = new HashMap<String, Object>();
 			body.put("USER_ID", UserManager.getUserCache(this).getUserId());
-			Reqhead reqhead = new Reqhead(11, 17);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.ADD_RESUME);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -352,7 +354,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			Map<String, Object> body = new HashMap<String, Object>();
 			body.put("USER_ID", UserManager.getUserCache(this).getUserId());
 			body.put("RESUME_ID", resume.getResumeId());
-			Reqhead reqhead = new Reqhead(11, 20);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_EDIT);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -449,7 +451,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			body.put("USER_ID", UserManager.getUserCache(this).getUserId());
 			body.put("RESUME_ID", resume.getResumeId());
 			body.put("RESUME_NAME", resumeName.getText()+"");
-			Reqhead reqhead = new Reqhead(11, 37);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_SAVE_NAME);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);

@@ -24,8 +24,10 @@ import com.hz.eer.bean.Resume;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.RecruitmentTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.hz.eer.view.XDialog;
 import com.hz.eer.view.base.PullableListView;
@@ -121,7 +123,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             body.put("PAGE_NO", pageNo);
             body.put("USER_ID", UserManager.getUserCache(this).getUserId());
             body.put("PAGE_SIZE", 10);
-            Reqhead reqhead = new Reqhead(11, 26);
+            Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_JOB_SEARCH);
             Map<String, Object> reqJson = new HashMap<String, Object>();
             reqJson.put("body", body);
             reqJson.put("reqhead", reqhead);
@@ -232,7 +234,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             body.put("RECRUITMENT_ID", recruitmentId);
             body.put("RESUME_ID", resumeId);
             body.put("USER_ID", UserManager.getUserCache(this).getUserId());
-            Reqhead reqhead = new Reqhead(11, 27);
+            Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_APPLY_JOB);
             Map<String, Object> reqJson = new HashMap<String, Object>();
             reqJson.put("body", body);
             reqJson.put("reqhead", reqhead);

@@ -16,6 +16,7 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.AreaTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.GsonUtils;
 
@@ -136,7 +137,7 @@ public class NewWorkAddressActivity extends BaseActivity implements View.OnClick
         try {
             Map<String, Object> body = new HashMap<String, Object>();
             body.put("TYPE", type);
-            Reqhead reqhead = new Reqhead(31);
+            Reqhead reqhead = new Reqhead(CmdType.QUERY_CITY);
             Map<String, Object> reqJson = new HashMap<String, Object>();
             reqJson.put("body", body);
             reqJson.put("reqhead", reqhead);

@@ -29,11 +29,13 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
 import com.hz.eer.net.handler.UploadPicTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ImageUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.hz.eer.view.CleanableEditText;
 import com.hz.eer.view.XDialog;
@@ -513,7 +515,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					body.put("USER_ID",UserManager.getUserCache(this).getUserId());
 					body.put("USER_NAME",UserManager.getUserCache(this).getUserName());
 					body.put("TYPE", 1);
-					Reqhead reqhead = new Reqhead(5);
+					Reqhead reqhead = new Reqhead(CmdType.UPLOAD_PIC);
 					Map<String, Object> reqJson = new HashMap<String, Object>();
 					reqJson.put("body", body);
 					reqJson.put("reqhead", reqhead);
@@ -555,7 +557,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				userDetailsMap.setUserName(userNameView.getText()+"");
 				body.put("PERSONAL_INFORMATION",userDetailsMap);
 				
-				Reqhead reqhead = new Reqhead(11,22);
+				Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT,CmdType.RESUME_SAVE_PERSONAL_INFO);
 				
 				Map<String,Object> data = new HashMap<String, Object>();
 				data.put("body", body);

@@ -18,9 +18,11 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableEditText;
 import com.hz.eer.view.XDialog;
 
@@ -282,7 +284,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                 Map<String, Object> bodyMap = new HashMap<String, Object>();
                 bodyMap.put("EXPERIENCE", experience);
                 /*设置头文件*/
-                Reqhead reqhead = new Reqhead(11, 25);
+                Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_SAVE_EXPER);
                 /*添加头文件和消息体*/
                 Map<String, Object> requestJson = new HashMap<String, Object>();
                 requestJson.put("body", bodyMap);

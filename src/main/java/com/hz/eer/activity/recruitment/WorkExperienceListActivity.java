@@ -14,8 +14,10 @@ import com.hz.eer.bean.Experience;
 import com.hz.eer.bean.Reqhead;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.EListView;
 
 import java.io.Serializable;
@@ -208,7 +210,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
         Map<String, Object> bodyMap = new HashMap<String, Object>();
         bodyMap.put("EXPERIENCE_ID", list.get(position).getExperienceId());
         /*设置头文件*/
-        Reqhead reqhead = new Reqhead(11, 39);
+        Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_DELETE_WORK_EXP);
         /*添加头文件和消息体*/
         Map<String, Object> requestJson = new HashMap<String, Object>();
         requestJson.put("body", bodyMap);
