@@ -296,7 +296,7 @@ public class JobIntentionActivity extends BaseActivity implements
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -339,7 +339,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -364,7 +364,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -461,7 +461,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

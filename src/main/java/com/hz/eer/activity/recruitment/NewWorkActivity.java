@@ -133,7 +133,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             task.setJsonParams(jsonString);
             task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
-            requestData(1, getResources().getString(R.string.loading), task);
+            requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             task.setJsonParams(jsonString);
             task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
-            requestData(1, getResources().getString(R.string.loading), task);
+            requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -147,7 +147,7 @@ public class NewWorkAddressActivity extends BaseActivity implements View.OnClick
             task.setJsonParams(jsonString);
             task.setUrl(Constants.URL);
             task.setListener(this);
-            requestData(1, getResources().getString(R.string.loading), task);
+            requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -525,7 +525,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					uTask.setJsonParams(jsonString);
 					uTask.setUrl(Constants.URL);
 					uTask.setListener(this);
-					this.requestData(1,getResources().getString(R.string.upload_image), uTask);
+					this.requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.upload_image), uTask);
 				}
 				break;
 			default:
@@ -568,7 +568,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				task.setJsonParams(jsonString);
 				task.setUrl(Constants.MAIN_URL);
 				task.setListener(this);
-				this.requestData(1, getResources().getString(R.string.loading), task);
+				this.requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -296,7 +296,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                 handler.setJsonParams(jsonParams);
                 handler.setUrl(Constants.MAIN_URL);
                 handler.setListener(this);
-                requestData(1, getResources().getString(R.string.loading), handler);
+                requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), handler);
             }
         } catch (Exception e) {
             e.printStackTrace();

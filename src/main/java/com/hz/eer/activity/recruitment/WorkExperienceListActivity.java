@@ -222,7 +222,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
         handler.setJsonParams(jsonParams);
         handler.setUrl(Constants.MAIN_URL);
         handler.setListener(this);
-        requestData(1, getResources().getString(R.string.eer_delete_data), handler);
+        requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_delete_data), handler);
     }
 
 }
