@@ -122,7 +122,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             body.put("AREA_CODE", areaCode);
             body.put("PAGE_NO", pageNo);
             body.put("USER_ID", UserManager.getUserCache(this).getUserId());
-            body.put("PAGE_SIZE", 10);
+            body.put("PAGE_SIZE", Constants.PAGESIZE);
             Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_JOB_SEARCH);
             Map<String, Object> reqJson = new HashMap<String, Object>();
             reqJson.put("body", body);

@@ -500,8 +500,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				Bundle extras = data.getExtras();
 				Bitmap photo = extras.getParcelable("data");
 				if (photo != null) {
-					Float a = DensityUtils.matrixWidthPx(this) / 389.0f;
-					Float b = DensityUtils.matrixHeightPx(this) / 636.0f;
+					Float a = DensityUtils.matrixWidthPx(this) / Constants.GOODS_WIDTH;
+					Float b = DensityUtils.matrixHeightPx(this) / Constants.GOODS_HEIGHT;
 					Matrix matrix = new Matrix(); 
 					matrix.postScale(a, b); //长和宽放大缩小的比例
 					Bitmap resizeBmp = Bitmap.createBitmap(photo,0,0,photo.getWidth(),photo.getHeight(),matrix,true);
@@ -514,7 +514,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					userDetailsMap.setImagesName(imageName);
 					body.put("USER_ID",UserManager.getUserCache(this).getUserId());
 					body.put("USER_NAME",UserManager.getUserCache(this).getUserName());
-					body.put("TYPE", 1);
+					body.put("TYPE", Constants.UPLOAD_USER_FOLDER);
 					Reqhead reqhead = new Reqhead(CmdType.UPLOAD_PIC);
 					Map<String, Object> reqJson = new HashMap<String, Object>();
 					reqJson.put("body", body);

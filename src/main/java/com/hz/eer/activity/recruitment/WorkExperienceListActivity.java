@@ -48,7 +48,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
     @Override
     public int initContentView() {
         /*工作经验模块*/
-        EERApplication.EDIT_DEL_MODULE_TYPE = 9;
+        EERApplication.EDIT_DEL_MODULE_TYPE = Constants.WORK_EXP;
         EERApplication.opButtonDisplay = 0;
         /*设置是不是编辑界面*/
         EERApplication.IS_EDIT = false;
