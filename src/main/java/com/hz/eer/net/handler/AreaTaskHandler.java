@@ -34,7 +34,7 @@ public class AreaTaskHandler extends TaskHandler<AreaRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
