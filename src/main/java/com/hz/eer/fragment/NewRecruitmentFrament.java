@@ -261,7 +261,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 		t2 = (TextView) rootView.findViewById(R.id.text2);
 
 		vPager = (RelativeLayout) rootView.findViewById(R.id.vPager);
-		View roleSearchView = (View) getActivity()
+		View roleSearchView = getActivity()
 				.getLayoutInflater().inflate(R.layout.new_recruitment_role_search, null);
 		rightContent = (TextView)roleSearchView.findViewById(R.id.right_content);
 		searchText = (CleanableEditText)roleSearchView.findViewById(R.id.search_text);

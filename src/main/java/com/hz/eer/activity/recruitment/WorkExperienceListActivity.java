@@ -81,7 +81,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(WorkExperienceListActivity.this, WorkExperienceActivity.class);
-                intent.putExtra("experience", (Serializable) list.get(position));
+                intent.putExtra("experience", list.get(position));
                 intent.putExtra("type", 2);
                 intent.putExtra("position", position);
                 startActivityForResult(intent, 1);

@@ -39,7 +39,7 @@ public class AreaTaskHandler extends TaskHandler<AreaRsp> {
 
     @Override
     public AreaRsp parseResult(String json) {
-        AreaRsp rsp = (AreaRsp) GsonUtils.jsonToObject(json, AreaRsp.class);
+        AreaRsp rsp = GsonUtils.jsonToObject(json, AreaRsp.class);
         return rsp;
     }
 
