@@ -26,10 +26,10 @@ public class AreaAdapter extends CommonAdapter<Area> {
 	}
 
 	@Override
-	public void convert(ViewHolder viewHolder, Area foodRecipesMerchant,
+	public void convert(ViewHolder viewHolder, Area area,
 			int position) {
 
-		viewHolder.setText(R.id.name, foodRecipesMerchant.getAreaName());
+		viewHolder.setText(R.id.name, area.getAreaName());
 
 	}
 

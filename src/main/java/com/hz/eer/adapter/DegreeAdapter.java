@@ -31,10 +31,10 @@ public class DegreeAdapter extends CommonAdapter<String> {
 	}
 
 	@Override
-	public void convert(ViewHolder viewHolder, String searchText, int position) {
+	public void convert(ViewHolder viewHolder, String degree, int position) {
 
 		TextView lable = (TextView) viewHolder.getView(R.id.lable_name);
-		lable.setText(searchText);
+		lable.setText(degree);
 		
 		// bgId is the 1-based position of the checked item
 		ImageView imageView = (ImageView) viewHolder.getView(R.id.gou);

@@ -44,15 +44,15 @@ public class MyResumeAdapter extends CommonAdapter<Resume> implements TaskHandle
 	private HomeActivity actitvity;
 	private int mPosition;
 	private MyResumeAdapter mrAdapter;
-	private boolean bool=false;
+	private boolean refresh=false;
 	private int num=1;
 	
 	public boolean getRefresh(){
-		return bool;
+		return refresh;
 	}
 	
-	public void setRefresh(boolean bool){
-		this.bool=bool;
+	public void setRefresh(boolean refresh){
+		this.refresh=refresh;
 	}
 	
 	/**

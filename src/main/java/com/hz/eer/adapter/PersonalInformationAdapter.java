@@ -21,9 +21,9 @@ public class PersonalInformationAdapter extends CommonAdapter<CommonBean> {
 
 	@Override
 	public void convert(ViewHolder viewHolder, CommonBean obj, int position) {
-		TextView view = viewHolder.getView(R.id.lable_name);
-		view.setText(obj.getLable());
-		TextView view1 = viewHolder.getView(R.id.content);
-		view1.setText(obj.getContent());
+		TextView lable = viewHolder.getView(R.id.lable_name);
+		lable.setText(obj.getLable());
+		TextView content = viewHolder.getView(R.id.content);
+		content.setText(obj.getContent());
 	}
 }

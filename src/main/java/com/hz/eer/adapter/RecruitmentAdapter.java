@@ -25,32 +25,32 @@ public class RecruitmentAdapter extends CommonAdapter<Recruitment> {
     /**
      * Scratch counter for the recount below; it is reset to 0 after every count.
      */
-    private int add;
+    private int checkedCount;
 
     public RecruitmentAdapter(Context context, List<Recruitment> mDatas, int mItemLayoutId) {
         super(context, mDatas, mItemLayoutId);
         this.mDatas = mDatas;
         // The context must be a NewWorkActivity, otherwise construction throws ClassCastException.
         mActivity = (NewWorkActivity) context;
-        add = 0;
+        checkedCount = 0;
     }
 
     @Override
     public void convert(ViewHolder viewHolder, final Recruitment recruitment, final int position) {
-        TextView name1 = (TextView) viewHolder.getView(R.id.job_desc);
-        name1.setText(recruitment.getEnterpriseName());
+        TextView enterpriseView = (TextView) viewHolder.getView(R.id.job_desc);
+        enterpriseView.setText(recruitment.getEnterpriseName());
 
-        TextView name2 = (TextView) viewHolder.getView(R.id.job_time);
-        name2.setText(recruitment.getModfiyTime());
+        TextView timeView = (TextView) viewHolder.getView(R.id.job_time);
+        timeView.setText(recruitment.getModfiyTime());
 
-        TextView name3 = (TextView) viewHolder.getView(R.id.job_name);
-        name3.setText(recruitment.getPosition());
+        TextView positionView = (TextView) viewHolder.getView(R.id.job_name);
+        positionView.setText(recruitment.getPosition());
 
-        TextView name4 = (TextView) viewHolder.getView(R.id.job_address);
-        name4.setText(recruitment.getAreaName());
+        TextView areaView = (TextView) viewHolder.getView(R.id.job_address);
+        areaView.setText(recruitment.getAreaName());
 
-        TextView name5 = (TextView) viewHolder.getView(R.id.job_money);
-        name5.setText(recruitment.getPayroll());
+        TextView payrollView = (TextView) viewHolder.getView(R.id.job_money);
+        payrollView.setText(recruitment.getPayroll());
 
         CheckBox cb = (CheckBox) viewHolder.getView(R.id.check_box);
         // The listener is attached before setChecked below, so binding a row whose checked state
@@ -76,14 +76,14 @@ public class RecruitmentAdapter extends CommonAdapter<Recruitment> {
                 // give 2.
                 for(int i=0; i<mDatas.size(); i++){
                     if(mDatas.get(i).getType() == 1){
-                        add++;
+                        checkedCount++;
                     }
                 }
-                EERApplication.APPLY_NUMBER = add;
+                EERApplication.APPLY_NUMBER = checkedCount;
                 Intent intent = new Intent();// 创建Intent对象
                 intent.setAction("com.updateApplyNumber.state");// 设置Intent的action属性
                 mActivity.sendBroadcast(intent);// 发送广播
-                add = 0;
+                checkedCount = 0;
             }
         });
 
@@ -92,19 +92,19 @@ public class RecruitmentAdapter extends CommonAdapter<Recruitment> {
         if(recruitment.getIsApplication() == 1){ //已投递
             cb.setButtonDrawable(mActivity.getResources().getDrawable(R.drawable.gou_two_sd));
             cb.setClickable(false);
-            name1.setAlpha(0.5f);
-            name2.setAlpha(0.5f);
-            name3.setAlpha(0.5f);
-            name4.setAlpha(0.5f);
-            name5.setAlpha(0.5f);
+            enterpriseView.setAlpha(0.5f);
+            timeView.setAlpha(0.5f);
+            positionView.setAlpha(0.5f);
+            areaView.setAlpha(0.5f);
+            payrollView.setAlpha(0.5f);
         }else{
             cb.setButtonDrawable(mActivity.getResources().getDrawable(R.drawable.checkbox_shape_two));
             cb.setClickable(true);
-            name1.setAlpha(1f);
-            name2.setAlpha(1f);
-            name3.setAlpha(1f);
-            name4.setAlpha(1f);
-            name5.setAlpha(1f);
+            enterpriseView.setAlpha(1f);
+            timeView.setAlpha(1f);
+            positionView.setAlpha(1f);
+            areaView.setAlpha(1f);
+            payrollView.setAlpha(1f);
         }
 
         if(mDatas.get(position).getType() == 1){

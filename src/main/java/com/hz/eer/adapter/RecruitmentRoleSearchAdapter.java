@@ -19,7 +19,7 @@ public class RecruitmentRoleSearchAdapter extends CommonAdapter<RecruitmentRoleS
     /**
      * 刷新标记
      */
-    private boolean bool = false;
+    private boolean refresh = false;
     /**
      * 上下文环境
      */
@@ -43,16 +43,16 @@ public class RecruitmentRoleSearchAdapter extends CommonAdapter<RecruitmentRoleS
      */
     public boolean getRefresh() {
         // The refresh flag is only stored and returned here; callers decide what it means.
-        return bool;
+        return refresh;
     }
 
     /**
      * 设置刷新标记
      *
-     * @param bool
+     * @param refresh
      */
-    public void setRefresh(boolean bool) {
-        this.bool = bool;
+    public void setRefresh(boolean refresh) {
+        this.refresh = refresh;
     }
 
     /**
