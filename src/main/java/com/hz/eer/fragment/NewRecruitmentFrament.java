@@ -378,9 +378,9 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 				resumes.get(position).setResumeName(resumeName);
 				myResumeAdapter.notifyDataSetChanged();
 			}else if(type == 2){
-				boolean flg = intent.getBooleanExtra("isDelivery", false);
+				boolean isDelivery = intent.getBooleanExtra("isDelivery", false);
 				// Changes are applied only when isDelivery is true and the index is valid.
-				if(flg && isResumeIndex(position)){
+				if(isDelivery && isResumeIndex(position)){
 					resumes.get(position).setCareerObjectiveId(1);
 					resumes.get(position).setEducationalBackgroundId(1);
 					resumes.get(position).setUserDetailsId(1);
@@ -396,10 +396,10 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 			}else if(type == 4){
 				// Here the "position" extra is a String label for rightContent, not the int index
 				// read in the other branches.
-				String str = intent.getStringExtra("position");
+				String areaName = intent.getStringExtra("position");
 				// Kept for the search button, which passes it to NewWorkActivity.
 				areaCode = intent.getStringExtra("areaCode");
-				rightContent.setText(str);
+				rightContent.setText(areaName);
 			}
 		}
 	};

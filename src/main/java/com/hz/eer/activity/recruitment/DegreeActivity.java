@@ -40,7 +40,7 @@ public class DegreeActivity extends BaseActivity implements OnClickListener,OnNe
 	private ListView listView;
 	private List<String> list;
 	private DegreeAdapter rsAdapter;
-	private EducationalBackground e;
+	private EducationalBackground ebg;
 	private int num;
 	private Long resumeId;
 	private String name;
@@ -72,7 +72,7 @@ public class DegreeActivity extends BaseActivity implements OnClickListener,OnNe
 				bgId=value;
 				// Any type other than 1 or 2 ignores the tap.
 				if(type==2){
-					e.setEducationalBackground(value);
+					ebg.setEducationalBackground(value);
 					saveDegreeDatas();
 				}else if(type==1){
 					Intent intent=new Intent();
@@ -94,14 +94,14 @@ public class DegreeActivity extends BaseActivity implements OnClickListener,OnNe
 			// EducationalBackground.
 			bgId=EERUtils.getInteger(getIntent().getStringExtra("bgId"));
 		}else{
-			e=(EducationalBackground) getIntent().getSerializableExtra("degree");
-			if(e!=null){
-				bgId=e.getEducationalBackground();
-				e.setResumeId(resumeId);
+			ebg=(EducationalBackground) getIntent().getSerializableExtra("degree");
+			if(ebg!=null){
+				bgId=ebg.getEducationalBackground();
+				ebg.setResumeId(resumeId);
 			}else{
 				bgId=getIntent().getIntExtra("bgId",0);
-				e=new EducationalBackground();
-				e.setResumeId(resumeId);
+				ebg=new EducationalBackground();
+				ebg.setResumeId(resumeId);
 			}
 			// A value from an earlier save in this process overrides the one passed in.
 			if(EERApplication.EBG_VALUE>0){
@@ -138,12 +138,12 @@ public class DegreeActivity extends BaseActivity implements OnClickListener,OnNe
 					if(type==1){
 						Toast.makeText(DegreeActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 					}else if(type==2){
-						// Only result 1 counts as success; then e gets the server id and goes out
+						// Only result 1 counts as success; then ebg gets the server id and goes out
 						// with value and name.
 						if(result==1){
-							e.setEducationalBackgroundId(rsp.getBody().getEducationalBackgroundId());
+							ebg.setEducationalBackgroundId(rsp.getBody().getEducationalBackgroundId());
 							Bundle bundle=new Bundle();
-							bundle.putSerializable("educationalBackground", e);
+							bundle.putSerializable("educationalBackground", ebg);
 							
 							Intent noticeInt = new Intent();
 							noticeInt.setAction("com.editResumeList.state");
@@ -184,7 +184,7 @@ public class DegreeActivity extends BaseActivity implements OnClickListener,OnNe
 	}
 	
 	/**
-	 * Sends e with the chosen value for the current user; exceptions are only printed, so no
+	 * Sends ebg with the chosen value for the current user; exceptions are only printed, so no
 	 * request and no toast follow.
 	 */
 	public void saveDegreeDatas() {
@@ -192,8 +192,8 @@ public class DegreeActivity extends BaseActivity implements OnClickListener,OnNe
 		try {
 			Map<String, Object> body = new HashMap<String, Object>();
 			body.put("USER_ID", UserManager.getUserCache(this).getUserId());
-			e.setEducationalBackground(value);
-			body.put("EDUCATIONAL_BACKGROUND",e);
+			ebg.setEducationalBackground(value);
+			body.put("EDUCATIONAL_BACKGROUND",ebg);
 			
 			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_SAVE_EDUCATIONAL_BG);
 

@@ -500,10 +500,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				Bundle extras = data.getExtras();
 				Bitmap photo = extras.getParcelable("data");
 				if (photo != null) {
-					Float a = DensityUtils.matrixWidthPx(this) / Constants.GOODS_WIDTH;
-					Float b = DensityUtils.matrixHeightPx(this) / Constants.GOODS_HEIGHT;
+					Float scaleWidth = DensityUtils.matrixWidthPx(this) / Constants.GOODS_WIDTH;
+					Float scaleHeight = DensityUtils.matrixHeightPx(this) / Constants.GOODS_HEIGHT;
 					Matrix matrix = new Matrix(); 
-					matrix.postScale(a, b); //长和宽放大缩小的比例
+					matrix.postScale(scaleWidth, scaleHeight); //长和宽放大缩小的比例
 					Bitmap resizeBmp = Bitmap.createBitmap(photo,0,0,photo.getWidth(),photo.getHeight(),matrix,true);
 					UserManager.saveUserPhoto(this,resizeBmp);
 					Map<String, Object> body = new HashMap<String, Object>();
