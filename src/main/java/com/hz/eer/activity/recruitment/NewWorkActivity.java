@@ -146,13 +146,13 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
                 RecruitmentRsp rsp = (RecruitmentRsp) result;
                 if (isRefresh) {
                     list.clear();
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     applyNumberView.setText("0");
                     applyLayout.setVisibility(View.GONE);
                     EERApplication.APPLY_NUMBER = 0;
                     EERApplication.applyList.clear();
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 list.addAll(rsp.getBody().getRecruitmentList());
                 rsAdapter.notifyDataSetChanged();
@@ -173,8 +173,8 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void isErrorSuccess(Object result) {
-        pullToRefreshLayout.refreshFinish(1);
-        pullToRefreshLayout.loadmoreFinish(1);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         if (num == 1 && pageNo > 1) {
             pageNo--;
         }
