@@ -35,9 +35,11 @@ import com.hz.eer.fragment.base.BaseFragment;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler.OnNetSuccessListener;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.hz.eer.view.CleanableEditText;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -259,7 +261,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 		t2 = (TextView) rootView.findViewById(R.id.text2);
 
 		vPager = (RelativeLayout) rootView.findViewById(R.id.vPager);
-		View roleSearchView = (View) getActivity()
+		View roleSearchView = getActivity()
 				.getLayoutInflater().inflate(R.layout.new_recruitment_role_search, null);
 		rightContent = (TextView)roleSearchView.findViewById(R.id.right_content);
 		searchText = (CleanableEditText)roleSearchView.findViewById(R.id.search_text);
@@ -321,7 +323,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 		try {
 			Map<String, Object> body = new HashMap<String, Object>();
 			body.put("USER_ID", UserManager.getUserCache(getActivity()).getUserId());
-			Reqhead reqhead = new Reqhead(11, 21);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.QUERY_RESUME);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -332,7 +334,7 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(this);
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -376,9 +378,9 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 				resumes.get(position).setResumeName(resumeName);
 				myResumeAdapter.notifyDataSetChanged();
 			}else if(type == 2){
-				boolean flg = intent.getBooleanExtra("isDelivery", false);
+				boolean isDelivery = intent.getBooleanExtra("isDelivery", false);
 				// Changes are applied only when isDelivery is true and the index is valid.
-				if(flg && isResumeIndex(position)){
+				if(isDelivery && isResumeIndex(position)){
 					resumes.get(position).setCareerObjectiveId(1);
 					resumes.get(position).setEducationalBackgroundId(1);
 					resumes.get(position).setUserDetailsId(1);
@@ -394,10 +396,10 @@ public class NewRecruitmentFrament extends BaseFragment implements OnClickListen
 			}else if(type == 4){
 				// Here the "position" extra is a String label for rightContent, not the int index
 				// read in the other branches.
-				String str = intent.getStringExtra("position");
+				String areaName = intent.getStringExtra("position");
 				// Kept for the search button, which passes it to NewWorkActivity.
 				areaCode = intent.getStringExtra("areaCode");
-				rightContent.setText(str);
+				rightContent.setText(areaName);
 			}
 		}
 	};

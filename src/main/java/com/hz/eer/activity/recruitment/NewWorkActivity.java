@@ -24,8 +24,10 @@ import com.hz.eer.bean.Resume;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.RecruitmentTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.hz.eer.view.XDialog;
 import com.hz.eer.view.base.PullableListView;
@@ -120,8 +122,8 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             body.put("AREA_CODE", areaCode);
             body.put("PAGE_NO", pageNo);
             body.put("USER_ID", UserManager.getUserCache(this).getUserId());
-            body.put("PAGE_SIZE", 10);
-            Reqhead reqhead = new Reqhead(11, 26);
+            body.put("PAGE_SIZE", Constants.PAGESIZE);
+            Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_JOB_SEARCH);
             Map<String, Object> reqJson = new HashMap<String, Object>();
             reqJson.put("body", body);
             reqJson.put("reqhead", reqhead);
@@ -131,7 +133,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             task.setJsonParams(jsonString);
             task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
-            requestData(1, getResources().getString(R.string.loading), task);
+            requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,13 +146,13 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
                 RecruitmentRsp rsp = (RecruitmentRsp) result;
                 if (isRefresh) {
                     list.clear();
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     applyNumberView.setText("0");
                     applyLayout.setVisibility(View.GONE);
                     EERApplication.APPLY_NUMBER = 0;
                     EERApplication.applyList.clear();
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 list.addAll(rsp.getBody().getRecruitmentList());
                 rsAdapter.notifyDataSetChanged();
@@ -171,8 +173,8 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void isErrorSuccess(Object result) {
-        pullToRefreshLayout.refreshFinish(1);
-        pullToRefreshLayout.loadmoreFinish(1);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         if (num == 1 && pageNo > 1) {
             pageNo--;
         }
@@ -232,7 +234,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             body.put("RECRUITMENT_ID", recruitmentId);
             body.put("RESUME_ID", resumeId);
             body.put("USER_ID", UserManager.getUserCache(this).getUserId());
-            Reqhead reqhead = new Reqhead(11, 27);
+            Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_APPLY_JOB);
             Map<String, Object> reqJson = new HashMap<String, Object>();
             reqJson.put("body", body);
             reqJson.put("reqhead", reqhead);
@@ -242,7 +244,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             task.setJsonParams(jsonString);
             task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
-            requestData(1, getResources().getString(R.string.loading), task);
+            requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
         } catch (Exception e) {
             e.printStackTrace();
         }

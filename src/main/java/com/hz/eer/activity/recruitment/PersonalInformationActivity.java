@@ -29,11 +29,13 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
 import com.hz.eer.net.handler.UploadPicTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.DensityUtils;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
 import com.hz.eer.utils.ImageUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.utils.UniversalLoaderUtils;
 import com.hz.eer.view.CleanableEditText;
 import com.hz.eer.view.XDialog;
@@ -498,10 +500,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				Bundle extras = data.getExtras();
 				Bitmap photo = extras.getParcelable("data");
 				if (photo != null) {
-					Float a = DensityUtils.matrixWidthPx(this) / 389.0f;
-					Float b = DensityUtils.matrixHeightPx(this) / 636.0f;
+					Float scaleWidth = DensityUtils.matrixWidthPx(this) / Constants.GOODS_WIDTH;
+					Float scaleHeight = DensityUtils.matrixHeightPx(this) / Constants.GOODS_HEIGHT;
 					Matrix matrix = new Matrix(); 
-					matrix.postScale(a, b); //长和宽放大缩小的比例
+					matrix.postScale(scaleWidth, scaleHeight); //长和宽放大缩小的比例
 					Bitmap resizeBmp = Bitmap.createBitmap(photo,0,0,photo.getWidth(),photo.getHeight(),matrix,true);
 					UserManager.saveUserPhoto(this,resizeBmp);
 					Map<String, Object> body = new HashMap<String, Object>();
@@ -512,8 +514,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					userDetailsMap.setImagesName(imageName);
 					body.put("USER_ID",UserManager.getUserCache(this).getUserId());
 					body.put("USER_NAME",UserManager.getUserCache(this).getUserName());
-					body.put("TYPE", 1);
-					Reqhead reqhead = new Reqhead(5);
+					body.put("TYPE", Constants.UPLOAD_USER_FOLDER);
+					Reqhead reqhead = new Reqhead(CmdType.UPLOAD_PIC);
 					Map<String, Object> reqJson = new HashMap<String, Object>();
 					reqJson.put("body", body);
 					reqJson.put("reqhead", reqhead);
@@ -523,7 +525,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					uTask.setJsonParams(jsonString);
 					uTask.setUrl(Constants.URL);
 					uTask.setListener(this);
-					this.requestData(1,getResources().getString(R.string.upload_image), uTask);
+					this.requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.upload_image), uTask);
 				}
 				break;
 			default:
@@ -555,7 +557,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				userDetailsMap.setUserName(userNameView.getText()+"");
 				body.put("PERSONAL_INFORMATION",userDetailsMap);
 				
-				Reqhead reqhead = new Reqhead(11,22);
+				Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT,CmdType.RESUME_SAVE_PERSONAL_INFO);
 				
 				Map<String,Object> data = new HashMap<String, Object>();
 				data.put("body", body);
@@ -566,7 +568,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				task.setJsonParams(jsonString);
 				task.setUrl(Constants.MAIN_URL);
 				task.setListener(this);
-				this.requestData(1, getResources().getString(R.string.loading), task);
+				this.requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,8 +14,10 @@ import com.hz.eer.bean.Experience;
 import com.hz.eer.bean.Reqhead;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.EListView;
 
 import java.io.Serializable;
@@ -46,7 +48,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
     @Override
     public int initContentView() {
         /*工作经验模块*/
-        EERApplication.EDIT_DEL_MODULE_TYPE = 9;
+        EERApplication.EDIT_DEL_MODULE_TYPE = Constants.WORK_EXP;
         EERApplication.opButtonDisplay = 0;
         /*设置是不是编辑界面*/
         EERApplication.IS_EDIT = false;
@@ -79,7 +81,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(WorkExperienceListActivity.this, WorkExperienceActivity.class);
-                intent.putExtra("experience", (Serializable) list.get(position));
+                intent.putExtra("experience", list.get(position));
                 intent.putExtra("type", 2);
                 intent.putExtra("position", position);
                 startActivityForResult(intent, 1);
@@ -208,7 +210,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
         Map<String, Object> bodyMap = new HashMap<String, Object>();
         bodyMap.put("EXPERIENCE_ID", list.get(position).getExperienceId());
         /*设置头文件*/
-        Reqhead reqhead = new Reqhead(11, 39);
+        Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_DELETE_WORK_EXP);
         /*添加头文件和消息体*/
         Map<String, Object> requestJson = new HashMap<String, Object>();
         requestJson.put("body", bodyMap);
@@ -220,7 +222,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
         handler.setJsonParams(jsonParams);
         handler.setUrl(Constants.MAIN_URL);
         handler.setListener(this);
-        requestData(1, getResources().getString(R.string.eer_delete_data), handler);
+        requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.eer_delete_data), handler);
     }
 
 }

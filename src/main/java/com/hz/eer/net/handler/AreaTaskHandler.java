@@ -34,12 +34,12 @@ public class AreaTaskHandler extends TaskHandler<AreaRsp> {
 
     @Override
     public void onFail() {
-        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_req_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public AreaRsp parseResult(String json) {
-        AreaRsp rsp = (AreaRsp) GsonUtils.jsonToObject(json, AreaRsp.class);
+        AreaRsp rsp = GsonUtils.jsonToObject(json, AreaRsp.class);
         return rsp;
     }
 
