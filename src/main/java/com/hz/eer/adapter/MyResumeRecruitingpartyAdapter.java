@@ -20,9 +20,11 @@ import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.XDialog;
 
 import java.util.HashMap;
@@ -249,7 +251,7 @@ public class MyResumeRecruitingpartyAdapter extends CommonAdapter<Resume> implem
 			body.put("RESUME_ID", getItem(mPosition).getResumeId());
 			body.put("IS_DEFAULT", 1);
 
-			Reqhead reqhead = new Reqhead(11, 32);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_SET_DEF);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -278,7 +280,7 @@ public class MyResumeRecruitingpartyAdapter extends CommonAdapter<Resume> implem
 				body.put("STATUS", 1);
 			}
 
-			Reqhead reqhead = new Reqhead(11, 18);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_OPEN);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -301,7 +303,7 @@ public class MyResumeRecruitingpartyAdapter extends CommonAdapter<Resume> implem
 			body.put("USER_ID", UserManager.getUserCache(mContext).getUserId());
 			body.put("RESUME_ID", getItem(mPosition).getResumeId());
 
-			Reqhead reqhead = new Reqhead(11, 19);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_DELETE);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);
@@ -324,7 +326,7 @@ public class MyResumeRecruitingpartyAdapter extends CommonAdapter<Resume> implem
 			body.put("USER_ID", UserManager.getUserCache(mContext).getUserId());
 			body.put("RESUME_ID", getItem(mPosition).getResumeId());
 
-			Reqhead reqhead = new Reqhead(11, 33);
+			Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_REFRESH);
 			Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
 			reqJson.put("reqhead", reqhead);

@@ -18,9 +18,11 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ReleasePositionInforamtionTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.XDialog;
 
 import java.util.HashMap;
@@ -152,7 +154,7 @@ public class RecruitingJobListAdapter extends CommonAdapter<RecruitmentTwo>
             Map<String, Object> body = new HashMap<String, Object>();
             body.put("RECRUITMENT_ID", getItem(mPosition).getRecruitmentId());
             body.put("USER_ID", UserManager.getUserCache(mContext).getUserId());
-            Reqhead reqhead = new Reqhead(11, 36);
+            Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RELEASE_JOB_INFO_DELETE);
             Map<String, Object> reqJson = new HashMap<String, Object>();
             reqJson.put("body", body);
             reqJson.put("reqhead", reqhead);

@@ -18,9 +18,11 @@ import com.hz.eer.bean.ResumeCollectionRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeCollectionTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.XDialog;
 
 import java.util.HashMap;
@@ -172,7 +174,7 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
         try {
             // body
             Map<String, Object> body = new HashMap<String, Object>();
-            Reqhead reqhead = new Reqhead(11, 38);
+            Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_COLLECTION_SHOUCANG);
             body.put("RESUME_ASSOCIATE_ID", getItem(index).getResumeAssociateId());
             body.put("EMPLOYEE_ID", UserManager.getUserCache(mContext).getEmployeeId());
             
@@ -185,7 +187,7 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
             task.setJsonParams(jsonString);
             task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
-            npActivity.requestData(1, npActivity.getResources().getString(R.string.loading), task);
+            npActivity.requestData(Constants.PROGRESS_CIRCLE, npActivity.getResources().getString(R.string.loading), task);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,7 +201,7 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
         try {
             // body
             Map<String, Object> body = new HashMap<String, Object>();
-            Reqhead reqhead = new Reqhead(11, 40);
+            Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_COLLECTION_QUEXIAOSHOUCANG);
             body.put("COLLECT_RESUME_ID", getItem(index).getCollectResumeId());
             body.put("EMPLOYEE_ID", UserManager.getUserCache(mContext).getEmployeeId());
             
@@ -212,7 +214,7 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
             task.setJsonParams(jsonString);
             task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
-            npActivity.requestData(1, npActivity.getResources().getString(R.string.loading), task);
+            npActivity.requestData(Constants.PROGRESS_CIRCLE, npActivity.getResources().getString(R.string.loading), task);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,9 +28,11 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ReleasePositionInforamtionTaskHandler;
 import com.hz.eer.net.handler.ResumeCollectionTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.hz.eer.view.base.PullableListView;
@@ -295,7 +297,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 		num = 1;
 		try {
 			Map<String, Object> body = new HashMap<String, Object>();
-			final Reqhead reqhead = new Reqhead(11, 29);
+			final Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_COLLECTION);
 			body.put("PAGE_NO", pageIndex);
 			body.put("PAGE_SIZE", 10);
 			body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
@@ -308,7 +310,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(new NumListener(num));
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -427,7 +429,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 		num = 2;
 		try {
 			Map<String, Object> body = new HashMap<String, Object>();
-			final Reqhead reqhead = new Reqhead(11, 34);
+			final Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RELEASE_JOB_INFO_LIST);
 			body.put("PAGE_NO", rjlPageIndex);
 			body.put("PAGE_SIZE", 10);
 			body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
@@ -440,7 +442,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(new NumListener(num));
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -503,7 +505,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 		num = 3;
 		try {
 			Map<String, Object> body = new HashMap<String, Object>();
-			final Reqhead reqhead = new Reqhead(11, 30);
+			final Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_COLLECTION_DELETE);
 			body.put("RESUME_ASSOCIATE_ID", rcDatas.get(index).getResumeAssociateId());
 			final Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
@@ -514,7 +516,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(new NumListener(num));
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

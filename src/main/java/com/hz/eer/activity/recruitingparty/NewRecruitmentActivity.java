@@ -26,8 +26,10 @@ import com.hz.eer.bean.ResumeRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.CleanableEditText;
 
 import java.io.Serializable;
@@ -274,7 +276,7 @@ public void getResumeDatas() {
 	try {
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("USER_ID", UserManager.getUserCache(this).getUserId());
-		Reqhead reqhead = new Reqhead(11, 21);
+		Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.QUERY_RESUME);
 		Map<String, Object> reqJson = new HashMap<>();
 		reqJson.put("body", body);
 		reqJson.put("reqhead", reqhead);
@@ -284,7 +286,7 @@ public void getResumeDatas() {
 		task.setJsonParams(jsonString);
 		task.setUrl(Constants.MAIN_URL);
 		task.setListener(this);
-		requestData(1,getResources().getString(R.string.loading),task);
+		requestData(Constants.PROGRESS_CIRCLE,getResources().getString(R.string.loading),task);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}

@@ -20,9 +20,11 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ReleasePositionInforamtionTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -435,7 +437,7 @@ public class ReleasePositionInforamtionActivity extends BaseActivity implements 
                 recruitmentTwo.setSysId(UserManager.getUserCache(this).getSysId());
                 // The request JSON has the shape {"body":{"RECRUITMENT":...},"reqhead":...}.
                 body.put("RECRUITMENT",recruitmentTwo);
-                Reqhead reqhead = new Reqhead(11,28);
+                Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT,CmdType.RELEASE_JOB_INFO);
                 Map<String,Object> reqJson = new HashMap<String,Object>();
                 reqJson.put("body",body);
                 reqJson.put("reqhead",reqhead);
