@@ -78,7 +78,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 	
 	@Override
 	public int initContentView() {
-		EERApplication.EDIT_DEL_MODULE_TYPE = 7;
+		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.RESUME_COLLECTION;
 		EERApplication.opButtonDisplay = 0;
 		hasDeleteAuthority = EERUtils.checkAuthority("13", "delType",this);
 		EERApplication.IS_EDIT = false;																											//简历收件编辑权限
@@ -299,7 +299,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			Map<String, Object> body = new HashMap<String, Object>();
 			final Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_COLLECTION);
 			body.put("PAGE_NO", pageIndex);
-			body.put("PAGE_SIZE", 10);
+			body.put("PAGE_SIZE", Constants.PAGESIZE);
 			body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 			final Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
@@ -431,7 +431,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			Map<String, Object> body = new HashMap<String, Object>();
 			final Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RELEASE_JOB_INFO_LIST);
 			body.put("PAGE_NO", rjlPageIndex);
-			body.put("PAGE_SIZE", 10);
+			body.put("PAGE_SIZE", Constants.PAGESIZE);
 			body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 			final Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
