@@ -65,17 +65,17 @@ public class RecruitingJobListAdapter extends CommonAdapter<RecruitmentTwo>
      */
     @Override
     public void convert(ViewHolder viewHolder, RecruitmentTwo obj, final int position) {
-        TextView jobName = (TextView) viewHolder.getView(R.id.job_name);
+        TextView jobName = viewHolder.getView(R.id.job_name);
         jobName.setText(obj.getPosition());
-        TextView jobTime = (TextView) viewHolder.getView(R.id.job_time);
+        TextView jobTime = viewHolder.getView(R.id.job_time);
         jobTime.setText(obj.getCreateTime());
-        TextView jobCompany = (TextView) viewHolder.getView(R.id.e_info);
+        TextView jobCompany = viewHolder.getView(R.id.e_info);
         jobCompany.setText(obj.getEnterpriseName());
-        TextView jobAddress = (TextView) viewHolder.getView(R.id.address);
+        TextView jobAddress = viewHolder.getView(R.id.address);
         jobAddress.setText(obj.getAreaNames() + " | " + EERUtils.getEducationalBackground(obj.getEducationalBackground()));
-        TextView jobHour = (TextView) viewHolder.getView(R.id.money);
+        TextView jobHour = viewHolder.getView(R.id.money);
         jobHour.setText(obj.getPayroll());
-        TextView txtEdit = (TextView) viewHolder.getView(R.id.edit);
+        TextView txtEdit = viewHolder.getView(R.id.edit);
         // Edit gets a listener only with RELEASE_JOB_IS_EDIT, delete only with RELEASE_JOB_IS_DELETE;
         // otherwise the button is hidden.
         if(!EERApplication.RELEASE_JOB_IS_EDIT){
@@ -96,7 +96,7 @@ public class RecruitingJobListAdapter extends CommonAdapter<RecruitmentTwo>
                 }
             });
         }
-        TextView txtDelete = (TextView) viewHolder.getView(R.id.delete);
+        TextView txtDelete = viewHolder.getView(R.id.delete);
         if(!EERApplication.RELEASE_JOB_IS_DELETE){
             txtDelete.setVisibility(View.GONE);
         }else{

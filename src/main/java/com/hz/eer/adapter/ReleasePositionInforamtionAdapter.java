@@ -23,9 +23,9 @@ public class ReleasePositionInforamtionAdapter extends
 
 	@Override
 	public void convert(ViewHolder viewHolder, CommonBean obj, int position) {
-		TextView lableName = (TextView) viewHolder.getView(R.id.lable_name);
+		TextView lableName = viewHolder.getView(R.id.lable_name);
 		lableName.setText(obj.getLable());
-		TextView lableContent = (TextView) viewHolder.getView(R.id.content);
+		TextView lableContent = viewHolder.getView(R.id.content);
 		// Status 1 shows the stored content in color_b2b2b2. Any other status shows the "待完善"
 		// placeholder in color_12a4a4 and ignores the content.
 		if(obj.getStatus()==1){

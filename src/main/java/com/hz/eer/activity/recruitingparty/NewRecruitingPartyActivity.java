@@ -37,7 +37,6 @@ import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.hz.eer.view.base.PullableListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -155,7 +154,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 					intent.putExtra("webUrl", Constants.RESUME_PREVIEW_WEB_URL + "?resumeId=" + rcDatas.get(position).getResumeId());
 					intent.putExtra("webTitle", getResources().getString(R.string.resume_preview));
 					intent.putExtra("webType", 2);
-					intent.putExtra("resumeCollection", (Serializable) rcDatas.get(position));
+					intent.putExtra("resumeCollection", rcDatas.get(position));
 					startActivity(intent);
 				}
 			}
