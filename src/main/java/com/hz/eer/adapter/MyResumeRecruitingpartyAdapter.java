@@ -44,7 +44,7 @@ public class MyResumeRecruitingpartyAdapter extends CommonAdapter<Resume> implem
 	private XDialog openDialog;
 	private XDialog deleteDialog;
 	private int mPosition;
-	private boolean bool = false;
+	private boolean refresh = false;
 	private NewRecruitmentActivity actitvity;
 
 	public MyResumeRecruitingpartyAdapter(Context context, List<Resume> mDatas, int itemLayoutId) {
@@ -56,11 +56,11 @@ public class MyResumeRecruitingpartyAdapter extends CommonAdapter<Resume> implem
 	}
 
 	public boolean getRefresh() {
-		return bool;
+		return refresh;
 	}
 
-	public void setRefresh(boolean bool) {
-		this.bool = bool;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 
 	@SuppressLint("ResourceAsColor")

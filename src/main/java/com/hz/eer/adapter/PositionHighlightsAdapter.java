@@ -18,7 +18,7 @@ import java.util.List;
 public class PositionHighlightsAdapter extends CommonAdapter<String> {
 
 	private Context mContext;
-	private boolean bool = false;
+	private boolean refresh = false;
 	private String s;
 	private boolean[] checked;	//每项是否选中(行视图会被复用,选中状态存在这里)
 
@@ -43,11 +43,11 @@ public class PositionHighlightsAdapter extends CommonAdapter<String> {
 	}
 
 	public boolean getRefresh() {
-		return bool;
+		return refresh;
 	}
 
-	public void setRefresh(boolean bool) {
-		this.bool = bool;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 
 	@SuppressLint("ResourceAsColor")
