@@ -19,7 +19,7 @@ public class PositionHighlightsAdapter extends CommonAdapter<String> {
 
 	private Context mContext;
 	private boolean refresh = false;
-	private String s;
+	private String checkedNames;
 	private boolean[] checked;	//每项是否选中(行视图会被复用,选中状态存在这里)
 
 	public PositionHighlightsAdapter(Context context, List<String> mDatas, int itemLayoutId) {
@@ -28,13 +28,13 @@ public class PositionHighlightsAdapter extends CommonAdapter<String> {
 		checked = new boolean[mDatas.size()];
 	}
 
-	public PositionHighlightsAdapter(Context context, List<String> mDatas, int itemLayoutId, String s) {
+	public PositionHighlightsAdapter(Context context, List<String> mDatas, int itemLayoutId, String checkedNames) {
 		super(context, mDatas, itemLayoutId);
 		this.mContext = context;
-		this.s = s;
+		this.checkedNames = checkedNames;
 		checked = new boolean[mDatas.size()];
 		for (int i = 0; i < mDatas.size(); i++) {
-			checked[i] = EERUtils.checkNull(s) && s.contains(mDatas.get(i));
+			checked[i] = EERUtils.checkNull(checkedNames) && checkedNames.contains(mDatas.get(i));
 		}
 	}
 
