@@ -328,9 +328,9 @@ public class RNameIntentReceiver extends BroadcastReceiver {
 		}else if (type == 4) {
 			// Here "position" is read as a String label, unlike the int index used by types 1 and
 			// 2.
-			String string = intent.getStringExtra("position");
+			String areaName = intent.getStringExtra("position");
 			areaCode = intent.getStringExtra("areaCode");
-			rightContent.setText(string);
+			rightContent.setText(areaName);
 		}
     }         
 }
