@@ -41,8 +41,8 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
      * message text is set again before every show.
      */
     private XDialog.Builder qxBuilder;
-    private XDialog.Builder deleteBuilder;
-    private XDialog deleteDialog;
+    private XDialog.Builder shouCangBuilder;
+    private XDialog shouCangDialog;
     private XDialog qxDialog;
     private Context mContext;
     private NewRecruitingPartyActivity npActivity;
@@ -52,9 +52,9 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
      * shouCang().
      */
     public void createShouCangXDialog() {
-        if (deleteDialog == null) {
-            deleteBuilder = new XDialog.Builder(mContext, R.layout.dialog_resume_set_def_layout);
-            deleteBuilder.setTitle("收藏提示").setNegativeButton(mContext.getResources().getString(R.string.eer_cancel), new DialogInterface.OnClickListener() {
+        if (shouCangDialog == null) {
+            shouCangBuilder = new XDialog.Builder(mContext, R.layout.dialog_resume_set_def_layout);
+            shouCangBuilder.setTitle("收藏提示").setNegativeButton(mContext.getResources().getString(R.string.eer_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -66,11 +66,11 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
                     shouCang();
                 }
             });
-            deleteDialog = deleteBuilder.create();
+            shouCangDialog = shouCangBuilder.create();
         }
-        TextView tvContent = (TextView)deleteDialog.findViewById(R.id.message);
+        TextView tvContent = (TextView)shouCangDialog.findViewById(R.id.message);
         tvContent.setText("收藏该简历吗？");
-        deleteDialog.show();
+        shouCangDialog.show();
     }
     
     /**
