@@ -18,9 +18,11 @@ import com.hz.eer.bean.Reqhead;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ReleasePositionInforamtionTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.XDialog;
 
 import java.util.HashMap;
@@ -63,17 +65,17 @@ public class RecruitingJobListAdapter extends CommonAdapter<RecruitmentTwo>
      */
     @Override
     public void convert(ViewHolder viewHolder, RecruitmentTwo obj, final int position) {
-        TextView jobName = (TextView) viewHolder.getView(R.id.job_name);
+        TextView jobName = viewHolder.getView(R.id.job_name);
         jobName.setText(obj.getPosition());
-        TextView jobTime = (TextView) viewHolder.getView(R.id.job_time);
+        TextView jobTime = viewHolder.getView(R.id.job_time);
         jobTime.setText(obj.getCreateTime());
-        TextView jobCompany = (TextView) viewHolder.getView(R.id.e_info);
+        TextView jobCompany = viewHolder.getView(R.id.e_info);
         jobCompany.setText(obj.getEnterpriseName());
-        TextView jobAddress = (TextView) viewHolder.getView(R.id.address);
+        TextView jobAddress = viewHolder.getView(R.id.address);
         jobAddress.setText(obj.getAreaNames() + " | " + EERUtils.getEducationalBackground(obj.getEducationalBackground()));
-        TextView jobHour = (TextView) viewHolder.getView(R.id.money);
+        TextView jobHour = viewHolder.getView(R.id.money);
         jobHour.setText(obj.getPayroll());
-        TextView txtEdit = (TextView) viewHolder.getView(R.id.edit);
+        TextView txtEdit = viewHolder.getView(R.id.edit);
         // Edit gets a listener only with RELEASE_JOB_IS_EDIT, delete only with RELEASE_JOB_IS_DELETE;
         // otherwise the button is hidden.
         if(!EERApplication.RELEASE_JOB_IS_EDIT){
@@ -94,7 +96,7 @@ public class RecruitingJobListAdapter extends CommonAdapter<RecruitmentTwo>
                 }
             });
         }
-        TextView txtDelete = (TextView) viewHolder.getView(R.id.delete);
+        TextView txtDelete = viewHolder.getView(R.id.delete);
         if(!EERApplication.RELEASE_JOB_IS_DELETE){
             txtDelete.setVisibility(View.GONE);
         }else{
@@ -152,7 +154,7 @@ public class RecruitingJobListAdapter extends CommonAdapter<RecruitmentTwo>
             Map<String, Object> body = new HashMap<String, Object>();
             body.put("RECRUITMENT_ID", getItem(mPosition).getRecruitmentId());
             body.put("USER_ID", UserManager.getUserCache(mContext).getUserId());
-            Reqhead reqhead = new Reqhead(11, 36);
+            Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RELEASE_JOB_INFO_DELETE);
             Map<String, Object> reqJson = new HashMap<String, Object>();
             reqJson.put("body", body);
             reqJson.put("reqhead", reqhead);

@@ -18,9 +18,11 @@ import com.hz.eer.bean.ResumeCollectionRsp;
 import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ResumeCollectionTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.XDialog;
 
 import java.util.HashMap;
@@ -39,8 +41,8 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
      * message text is set again before every show.
      */
     private XDialog.Builder qxBuilder;
-    private XDialog.Builder deleteBuilder;
-    private XDialog deleteDialog;
+    private XDialog.Builder shouCangBuilder;
+    private XDialog shouCangDialog;
     private XDialog qxDialog;
     private Context mContext;
     private NewRecruitingPartyActivity npActivity;
@@ -50,9 +52,9 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
      * shouCang().
      */
     public void createShouCangXDialog() {
-        if (deleteDialog == null) {
-            deleteBuilder = new XDialog.Builder(mContext, R.layout.dialog_resume_set_def_layout);
-            deleteBuilder.setTitle("收藏提示").setNegativeButton(mContext.getResources().getString(R.string.eer_cancel), new DialogInterface.OnClickListener() {
+        if (shouCangDialog == null) {
+            shouCangBuilder = new XDialog.Builder(mContext, R.layout.dialog_resume_set_def_layout);
+            shouCangBuilder.setTitle("收藏提示").setNegativeButton(mContext.getResources().getString(R.string.eer_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -64,11 +66,11 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
                     shouCang();
                 }
             });
-            deleteDialog = deleteBuilder.create();
+            shouCangDialog = shouCangBuilder.create();
         }
-        TextView tvContent = (TextView)deleteDialog.findViewById(R.id.message);
+        TextView tvContent = (TextView)shouCangDialog.findViewById(R.id.message);
         tvContent.setText("收藏该简历吗？");
-        deleteDialog.show();
+        shouCangDialog.show();
     }
     
     /**
@@ -172,7 +174,7 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
         try {
             // body
             Map<String, Object> body = new HashMap<String, Object>();
-            Reqhead reqhead = new Reqhead(11, 38);
+            Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_COLLECTION_SHOUCANG);
             body.put("RESUME_ASSOCIATE_ID", getItem(index).getResumeAssociateId());
             body.put("EMPLOYEE_ID", UserManager.getUserCache(mContext).getEmployeeId());
             
@@ -185,7 +187,7 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
             task.setJsonParams(jsonString);
             task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
-            npActivity.requestData(1, npActivity.getResources().getString(R.string.loading), task);
+            npActivity.requestData(Constants.PROGRESS_CIRCLE, npActivity.getResources().getString(R.string.loading), task);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,7 +201,7 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
         try {
             // body
             Map<String, Object> body = new HashMap<String, Object>();
-            Reqhead reqhead = new Reqhead(11, 40);
+            Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_COLLECTION_QUEXIAOSHOUCANG);
             body.put("COLLECT_RESUME_ID", getItem(index).getCollectResumeId());
             body.put("EMPLOYEE_ID", UserManager.getUserCache(mContext).getEmployeeId());
             
@@ -212,7 +214,7 @@ public class ResumeCollectionAdapter extends CommonAdapter<ResumeCollection> imp
             task.setJsonParams(jsonString);
             task.setUrl(Constants.MAIN_URL);
             task.setListener(this);
-            npActivity.requestData(1, npActivity.getResources().getString(R.string.loading), task);
+            npActivity.requestData(Constants.PROGRESS_CIRCLE, npActivity.getResources().getString(R.string.loading), task);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,14 +28,15 @@ import com.hz.eer.manager.UserManager;
 import com.hz.eer.net.base.TaskHandler;
 import com.hz.eer.net.handler.ReleasePositionInforamtionTaskHandler;
 import com.hz.eer.net.handler.ResumeCollectionTaskHandler;
+import com.hz.eer.utils.CmdType;
 import com.hz.eer.utils.Constants;
 import com.hz.eer.utils.EERUtils;
 import com.hz.eer.utils.GsonUtils;
+import com.hz.eer.utils.MenuType;
 import com.hz.eer.view.EListView;
 import com.hz.eer.view.PullToRefreshLayout;
 import com.hz.eer.view.base.PullableListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +77,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 	
 	@Override
 	public int initContentView() {
-		EERApplication.EDIT_DEL_MODULE_TYPE = 7;
+		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.RESUME_COLLECTION;
 		EERApplication.opButtonDisplay = 0;
 		hasDeleteAuthority = EERUtils.checkAuthority("13", "delType",this);
 		EERApplication.IS_EDIT = false;																											//简历收件编辑权限
@@ -153,7 +154,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 					intent.putExtra("webUrl", Constants.RESUME_PREVIEW_WEB_URL + "?resumeId=" + rcDatas.get(position).getResumeId());
 					intent.putExtra("webTitle", getResources().getString(R.string.resume_preview));
 					intent.putExtra("webType", 2);
-					intent.putExtra("resumeCollection", (Serializable) rcDatas.get(position));
+					intent.putExtra("resumeCollection", rcDatas.get(position));
 					startActivity(intent);
 				}
 			}
@@ -295,9 +296,9 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 		num = 1;
 		try {
 			Map<String, Object> body = new HashMap<String, Object>();
-			final Reqhead reqhead = new Reqhead(11, 29);
+			final Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_COLLECTION);
 			body.put("PAGE_NO", pageIndex);
-			body.put("PAGE_SIZE", 10);
+			body.put("PAGE_SIZE", Constants.PAGESIZE);
 			body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 			final Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
@@ -308,7 +309,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(new NumListener(num));
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -427,9 +428,9 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 		num = 2;
 		try {
 			Map<String, Object> body = new HashMap<String, Object>();
-			final Reqhead reqhead = new Reqhead(11, 34);
+			final Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RELEASE_JOB_INFO_LIST);
 			body.put("PAGE_NO", rjlPageIndex);
-			body.put("PAGE_SIZE", 10);
+			body.put("PAGE_SIZE", Constants.PAGESIZE);
 			body.put("EMPLOYEE_ID", UserManager.getUserCache(this).getEmployeeId());
 			final Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
@@ -440,7 +441,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(new NumListener(num));
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -503,7 +504,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 		num = 3;
 		try {
 			Map<String, Object> body = new HashMap<String, Object>();
-			final Reqhead reqhead = new Reqhead(11, 30);
+			final Reqhead reqhead = new Reqhead(MenuType.RECRUITMENT, CmdType.RESUME_COLLECTION_DELETE);
 			body.put("RESUME_ASSOCIATE_ID", rcDatas.get(index).getResumeAssociateId());
 			final Map<String, Object> reqJson = new HashMap<String, Object>();
 			reqJson.put("body", body);
@@ -514,7 +515,7 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 			task.setJsonParams(jsonString);
 			task.setUrl(Constants.MAIN_URL);
 			task.setListener(new NumListener(num));
-			requestData(1, getResources().getString(R.string.loading), task);
+			requestData(Constants.PROGRESS_CIRCLE, getResources().getString(R.string.loading), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
