@@ -209,9 +209,9 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 				ResumeCollectionRsp rsp = (ResumeCollectionRsp) t;
 				if(rcIsRefresh == true){					// true - 刷新
 					rcDatas.clear();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}else if(pageIndex > 1){
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				rcDatas.addAll(rsp.getBody().getRecruitmentList());
 				rcAdapter.notifyDataSetChanged();
@@ -225,9 +225,9 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 				RecruitmentTwoRsp rspt = (RecruitmentTwoRsp) t;
 				if(rjlIsRefresh == true){					// true - 刷新
 					rjlDatas.clear();
-					pullToRefreshLayoutJob.refreshFinish(0);
+					pullToRefreshLayoutJob.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}else if(rjlPageIndex > 1){
-					pullToRefreshLayoutJob.loadmoreFinish(0);
+					pullToRefreshLayoutJob.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				rjlDatas.addAll(rspt.getBody().getRecruitmentList());
 				rjlAdapter.notifyDataSetChanged();
@@ -253,14 +253,14 @@ public class NewRecruitingPartyActivity extends BaseActivity implements View.OnC
 	@Override
 	public void isErrorSuccess(Object t) {
 		if(num == 1){
-			pullToRefreshLayout.refreshFinish(1);
-			pullToRefreshLayout.loadmoreFinish(1);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			if(pageIndex > 1){
 				pageIndex--;
 			}
 		}else if(num == 2){
-			pullToRefreshLayoutJob.refreshFinish(1);
-			pullToRefreshLayoutJob.loadmoreFinish(1);
+			pullToRefreshLayoutJob.refreshFinish(PullToRefreshLayout.FAIL);
+			pullToRefreshLayoutJob.loadmoreFinish(PullToRefreshLayout.FAIL);
 			if(rjlPageIndex > 1){
 				rjlPageIndex--;
 			}
