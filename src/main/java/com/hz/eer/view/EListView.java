@@ -75,8 +75,8 @@ public class EListView extends ListView implements Pullable{
             case Constants.SUG_BUTTON_MODIFY:
                 view = mInflater.inflate(R.layout.delete_modify_btn_sug, null);
                 break;
-            case 7:
-            case 9:
+            case Constants.RESUME_COLLECTION:
+            case Constants.WORK_EXP:
             default:
                 view = mInflater.inflate(R.layout.delete_modify_btn_customer, null);
                 break;
