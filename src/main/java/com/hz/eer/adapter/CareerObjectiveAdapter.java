@@ -31,10 +31,10 @@ public class CareerObjectiveAdapter extends CommonAdapter<CommonBean> {
 	public void convert(ViewHolder viewHolder, CommonBean obj,
 			int position) {
 
-		TextView lable = (TextView) viewHolder.getView(R.id.lable_name);
+		TextView lable = viewHolder.getView(R.id.lable_name);
 		lable.setText(obj.getLable());
 
-		TextView content = (TextView) viewHolder.getView(R.id.content);
+		TextView content = viewHolder.getView(R.id.content);
 		content.setText(obj.getContent());
 
 	}

@@ -59,7 +59,7 @@ public class CultureImgAdapter extends CommonAdapter<Bitmap> {
 
 		// The items are already-decoded bitmaps, so each row sets its bitmap directly and does not
 		// use the image loader.
-		ImageView productImg = (ImageView) viewHolder.getView(R.id.picture);
+		ImageView productImg = viewHolder.getView(R.id.picture);
 		productImg.setImageBitmap(bitmap);
 
 	}

@@ -51,7 +51,7 @@ public class CultureImgAddAdapter extends CommonAdapter<Object> {
 	@Override
 	public void convert(ViewHolder viewHolder, Object object, int position) {
 
-		ImageView productImg = (ImageView) viewHolder.getView(R.id.picture);
+		ImageView productImg = viewHolder.getView(R.id.picture);
 		// items are either remote file names or local bitmaps
 		if (object != null && object instanceof String) {
 			String address = Constants.HOST + "/servlet/ReadFileServlet?" + "modularName=push&"

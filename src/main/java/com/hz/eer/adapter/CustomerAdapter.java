@@ -36,7 +36,7 @@ public class CustomerAdapter extends CommonAdapter<Customer> {
 	public void convert(ViewHolder viewHolder, final Customer customer,
 			int position) {
 
-		final TextView customerName = (TextView) viewHolder.getView(R.id.customer_name);
+		final TextView customerName = viewHolder.getView(R.id.customer_name);
 		
 		customerName.setText(customer.getCustomerName());
 

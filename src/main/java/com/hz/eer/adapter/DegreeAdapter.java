@@ -33,11 +33,11 @@ public class DegreeAdapter extends CommonAdapter<String> {
 	@Override
 	public void convert(ViewHolder viewHolder, String degree, int position) {
 
-		TextView lable = (TextView) viewHolder.getView(R.id.lable_name);
+		TextView lable = viewHolder.getView(R.id.lable_name);
 		lable.setText(degree);
 		
 		// bgId is the 1-based position of the checked item
-		ImageView imageView = (ImageView) viewHolder.getView(R.id.gou);
+		ImageView imageView = viewHolder.getView(R.id.gou);
 		if(bgId - 1 == position){
 			imageView.setVisibility(View.VISIBLE);
 		}else{

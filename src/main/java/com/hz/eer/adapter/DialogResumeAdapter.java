@@ -30,8 +30,8 @@ public class DialogResumeAdapter extends CommonAdapter<Resume> {
 	public void convert(ViewHolder viewHolder, Resume obj,
 			int position) {
 
-		TextView lable = (TextView) viewHolder.getView(R.id.lable_name);
-		TextView lableRightView = (TextView) viewHolder.getView(R.id.right_lable);
+		TextView lable = viewHolder.getView(R.id.lable_name);
+		TextView lableRightView = viewHolder.getView(R.id.right_lable);
 		// a resume can be submitted only when all four parts are filled in
 		if(obj.getCareerObjectiveId() == 1&&obj.getExperienceId() == 1&&obj.getUserDetailsId()==1&&obj.getEducationalBackgroundId()==1){
 			lableRightView.setText("可投递");

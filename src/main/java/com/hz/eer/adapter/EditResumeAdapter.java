@@ -29,8 +29,8 @@ public class EditResumeAdapter extends CommonAdapter<Resume> {
 	public void convert(ViewHolder viewHolder, Resume obj,
 			int position) {
 
-		TextView nameView = (TextView) viewHolder.getView(R.id.lable_name);
-		TextView sView = (TextView) viewHolder.getView(R.id.status);
+		TextView nameView = viewHolder.getView(R.id.lable_name);
+		TextView sView = viewHolder.getView(R.id.status);
 		nameView.setText(obj.getResumeName());
 		
 		// Status 1 shows the to-be-completed label. Every other status value shows the complete

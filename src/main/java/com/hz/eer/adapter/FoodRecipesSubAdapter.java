@@ -63,7 +63,7 @@ public class FoodRecipesSubAdapter extends CommonAdapter<FoodRecipesSub> {
 				.getView(R.id.food_recipes_sub_price);
 		foodRecipesSubPrice.setText(foodRecipes.getPrice() + "元");
 
-		ImageView imageView = (ImageView) viewHolder.getView(R.id.food_delete);
+		ImageView imageView = viewHolder.getView(R.id.food_delete);
 
 		// ask the owner, through the handler, to delete this item
 		imageView.setOnClickListener(new View.OnClickListener() {

@@ -74,10 +74,10 @@ public class ProductAdapter extends CommonAdapter<Product> {
     @SuppressLint("ResourceAsColor")
     @Override
     public void convert(ViewHolder viewHolder, Product product, int position) {
-        TextView txtProductModelNumber = (TextView) viewHolder.getView(R.id.product_model_number);//获取视图并填充值
-        TextView txtProductno = (TextView) viewHolder.getView(R.id.product_no);//获取视图并填充值
-        TextView txtSpecifications = (TextView) viewHolder.getView(R.id.specifications);//获取视图并填充值
-        TextView txtPrice = (TextView) viewHolder.getView(R.id.price);//获取视图并填充值
+        TextView txtProductModelNumber = viewHolder.getView(R.id.product_model_number);//获取视图并填充值
+        TextView txtProductno = viewHolder.getView(R.id.product_no);//获取视图并填充值
+        TextView txtSpecifications = viewHolder.getView(R.id.specifications);//获取视图并填充值
+        TextView txtPrice = viewHolder.getView(R.id.price);//获取视图并填充值
         String txtp_no = mContext.getResources().getString(R.string.eer_product_no);
         String txtp_modelNumber = mContext.getResources().getString(R.string.eer_product_modelNumber);
         String txtp_specifications = mContext.getResources().getString(R.string.eer_product_sp);
@@ -92,7 +92,7 @@ public class ProductAdapter extends CommonAdapter<Product> {
         txtProductModelNumber.setText(strModelNo);
         txtSpecifications.setText(strSpecifications);
         txtPrice.setText(strPrice);
-        ImageView productImg = (ImageView) viewHolder.getView(R.id.product_image);//获取视图并填充值
+        ImageView productImg = viewHolder.getView(R.id.product_image);//获取视图并填充值
         // FIT_XY stretches the image to the view bounds without keeping its aspect ratio.
         productImg.setScaleType(ImageView.ScaleType.FIT_XY);
         // The image loads only when EERUtils.checkNull accepts the image list; otherwise the

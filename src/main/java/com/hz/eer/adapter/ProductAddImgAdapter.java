@@ -64,7 +64,7 @@ public class ProductAddImgAdapter extends CommonAdapter<Object> {
     @SuppressLint({ "ResourceAsColor", "NewApi" })
     @Override
     public void convert(ViewHolder viewHolder, Object o, int position) {
-        ImageView productImg = (ImageView) viewHolder.getView(R.id.picture);//获取视图并填充值
+        ImageView productImg = viewHolder.getView(R.id.picture);//获取视图并填充值
         // Items are mixed: a String is a server file name loaded through ImageLoader, and anything
         // else is cast to Bitmap. A null item clears the image; any other type throws
         // ClassCastException.

@@ -70,7 +70,7 @@ public class ProductImgAdapter extends CommonAdapter<Bitmap> {
     @SuppressLint({ "ResourceAsColor", "NewApi" })
     @Override
     public void convert(ViewHolder viewHolder, Bitmap bitmap, int position) {
-        ImageView productImg = (ImageView) viewHolder.getView(R.id.picture);//获取视图并填充值
+        ImageView productImg = viewHolder.getView(R.id.picture);//获取视图并填充值
         // Items are already decoded bitmaps, so nothing is loaded over the network here; a null
         // bitmap clears the view.
         productImg.setImageBitmap(bitmap);

@@ -71,7 +71,7 @@ public class ProductPictureAdapter extends CommonAdapter<String> {
     @SuppressLint("ResourceAsColor")
     @Override
     public void convert(ViewHolder viewHolder, String pictureName, int position) {
-        ImageView productImg = (ImageView) viewHolder.getView(R.id.picture);//获取视图并填充值
+        ImageView productImg = viewHolder.getView(R.id.picture);//获取视图并填充值
         // FIT_XY stretches the picture to the view bounds, ignoring its aspect ratio.
         productImg.setScaleType(ImageView.ScaleType.FIT_XY);
         // Names rejected by EERUtils.checkNull load nothing, and the view keeps its current image.

@@ -76,10 +76,10 @@ public class QuestionSurverAdapter extends CommonAdapter<QuestionSurver> {
         String stringValidTime = String.format(stringStart, questionSurver.getEffectiveTime());
         stringStart = mContext.getResources().getString(R.string.qs_emp_name);//发表人
         String stringEmpName = String.format(stringStart, questionSurver.getEmpName());
-        TextView txtTitle = (TextView) viewHolder.getView(R.id.qs_title);
-        TextView txtType = (TextView) viewHolder.getView(R.id.qs_type);
-        TextView txtTime = (TextView) viewHolder.getView(R.id.qs_create_time);
-        TextView txtEmpName = (TextView) viewHolder.getView(R.id.qs_emp_name);
+        TextView txtTitle = viewHolder.getView(R.id.qs_title);
+        TextView txtType = viewHolder.getView(R.id.qs_type);
+        TextView txtTime = viewHolder.getView(R.id.qs_create_time);
+        TextView txtEmpName = viewHolder.getView(R.id.qs_emp_name);
         // The title is shown as it is; type, valid time and publisher go through their
         // one-placeholder templates.
         txtTitle.setText(questionSurver.getWenjuanTitle());//标题

@@ -37,22 +37,22 @@ public class RecruitmentAdapter extends CommonAdapter<Recruitment> {
 
     @Override
     public void convert(ViewHolder viewHolder, final Recruitment recruitment, final int position) {
-        TextView enterpriseView = (TextView) viewHolder.getView(R.id.job_desc);
+        TextView enterpriseView = viewHolder.getView(R.id.job_desc);
         enterpriseView.setText(recruitment.getEnterpriseName());
 
-        TextView timeView = (TextView) viewHolder.getView(R.id.job_time);
+        TextView timeView = viewHolder.getView(R.id.job_time);
         timeView.setText(recruitment.getModfiyTime());
 
-        TextView positionView = (TextView) viewHolder.getView(R.id.job_name);
+        TextView positionView = viewHolder.getView(R.id.job_name);
         positionView.setText(recruitment.getPosition());
 
-        TextView areaView = (TextView) viewHolder.getView(R.id.job_address);
+        TextView areaView = viewHolder.getView(R.id.job_address);
         areaView.setText(recruitment.getAreaName());
 
-        TextView payrollView = (TextView) viewHolder.getView(R.id.job_money);
+        TextView payrollView = viewHolder.getView(R.id.job_money);
         payrollView.setText(recruitment.getPayroll());
 
-        CheckBox cb = (CheckBox) viewHolder.getView(R.id.check_box);
+        CheckBox cb = viewHolder.getView(R.id.check_box);
         // The listener is attached before setChecked below, so binding a row whose checked state
         // changes also runs it, recounting and broadcasting.
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -64,7 +64,7 @@ public class RecruitmentRoleSearchAdapter extends CommonAdapter<RecruitmentRoleS
     @Override
     public void convert(ViewHolder viewHolder, RecruitmentRoleSearch obj, int position) {
         // Each row shows only the search type name; a null name leaves the text empty.
-        TextView txtContent = (TextView) viewHolder.getView(R.id.left_content);//左边内容
+        TextView txtContent = viewHolder.getView(R.id.left_content);//左边内容
         txtContent.setText(obj.getSearchTypeName());
     }
 }

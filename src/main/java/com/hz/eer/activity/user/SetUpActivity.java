@@ -93,8 +93,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void convert(ViewHolder viewHolder, MenuItem object,
 					int position) {
-				TextView view = (TextView) viewHolder.getView(R.id.row_title);
-				ImageView iconView = (ImageView) viewHolder.getView(R.id.row_icon);
+				TextView view = viewHolder.getView(R.id.row_title);
+				ImageView iconView = viewHolder.getView(R.id.row_icon);
 
 				view.setText(object.getTitle());
 				iconView.setImageResource(object.getIcon());
