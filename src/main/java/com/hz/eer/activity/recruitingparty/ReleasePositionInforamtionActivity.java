@@ -2,6 +2,7 @@ package com.hz.eer.activity.recruitingparty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -80,7 +81,7 @@ public class ReleasePositionInforamtionActivity extends BaseActivity implements 
                     case 0:{
                         Intent intent = new Intent(ReleasePositionInforamtionActivity.this,EditPositionInforamtionActivity.class);
                         intent.putExtra("title","职位名称");
-                        intent.putExtra("inputType",1);
+                        intent.putExtra("inputType",InputType.TYPE_CLASS_TEXT);
                         // The inputType and inputLength extras configure the shared editor screen;
                         // here the length handed over is 30.
                         intent.putExtra("inputLength",30);
@@ -105,7 +106,7 @@ public class ReleasePositionInforamtionActivity extends BaseActivity implements 
                     case 3:{
                         Intent intent = new Intent(ReleasePositionInforamtionActivity.this,EditPositionInforamtionActivity.class);
                         intent.putExtra("title","招聘人数");
-                        intent.putExtra("inputType",2);
+                        intent.putExtra("inputType",InputType.TYPE_CLASS_NUMBER);
                         intent.putExtra("inputLength",5);
                         // Hiring is a nullable Integer, so it goes through EERUtils.getStr to pass
                         // a string value to the editor.
@@ -135,7 +136,7 @@ public class ReleasePositionInforamtionActivity extends BaseActivity implements 
                     }
                     case 7:{
                         Intent intent = new Intent(ReleasePositionInforamtionActivity.this,EditPositionInforamtionActivity.class);
-                        intent.putExtra("inputType",1);
+                        intent.putExtra("inputType",InputType.TYPE_CLASS_TEXT);
                         intent.putExtra("inputLength",10);
                         intent.putExtra("title","联系人");
                         intent.putExtra("value",recruitmentTwo.getContacts());
@@ -145,7 +146,7 @@ public class ReleasePositionInforamtionActivity extends BaseActivity implements 
                     case 8:{
                         Intent intent = new Intent(ReleasePositionInforamtionActivity.this,EditPositionInforamtionActivity.class);
                         intent.putExtra("title","联系电话");
-                        intent.putExtra("inputType",3);
+                        intent.putExtra("inputType",InputType.TYPE_CLASS_PHONE);
                         // The length handed to the editor for the contact number is 11.
                         intent.putExtra("inputLength",11);
                         intent.putExtra("value",recruitmentTwo.getContactNumber());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -310,7 +311,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			}
 			Intent intent = new Intent(NewResumeActivity.this, EditPositionInforamtionActivity.class);
 			intent.putExtra("title", "简历名称");
-			intent.putExtra("inputType",1);//单行文字
+			intent.putExtra("inputType",InputType.TYPE_CLASS_TEXT);//单行文字
 			intent.putExtra("inputLength", 15);
 			intent.putExtra("value", resumeName.getText());
 			startActivityForResult(intent, 1);

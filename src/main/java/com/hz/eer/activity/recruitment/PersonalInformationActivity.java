@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -143,7 +144,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					Intent intent3 = new Intent(PersonalInformationActivity.this,EditPositionInforamtionActivity.class);
 					intent3.putExtra("value", userDetailsMap.getIdCard());
 					intent3.putExtra("title", "身份证号码");
-					intent3.putExtra("inputType", 1);
+					intent3.putExtra("inputType", InputType.TYPE_CLASS_TEXT);
 					intent3.putExtra("inputLength", 18);
 					startActivityForResult(intent3, 3);
 					break;
@@ -158,7 +159,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				case 0://手机号码
 					Intent intent3 = new Intent(PersonalInformationActivity.this,EditPositionInforamtionActivity.class);
 					intent3.putExtra("value", userDetailsMap.getPhoneNumber());
-					intent3.putExtra("inputType", 2);
+					intent3.putExtra("inputType", InputType.TYPE_CLASS_NUMBER);
 					intent3.putExtra("inputLength", 11);
 					intent3.putExtra("title", "手机号码");
 					startActivityForResult(intent3, 4);
@@ -167,7 +168,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					Intent intent4 = new Intent(PersonalInformationActivity.this,EditPositionInforamtionActivity.class);
 					intent4.putExtra("title", "QQ");
 					intent4.putExtra("value", userDetailsMap.getQq());
-					intent4.putExtra("inputType", 2);
+					intent4.putExtra("inputType", InputType.TYPE_CLASS_NUMBER);
 					intent4.putExtra("inputLength", 15);
 					startActivityForResult(intent4, 5);
 					break;
