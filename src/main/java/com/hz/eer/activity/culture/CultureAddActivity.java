@@ -69,7 +69,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 	// 用来表示哪一个ITEM被选中了
 	public int imageItem = 0;
 	// 是否还可选
-	public boolean hasAddTile = true;
+	public boolean hasPlaceholder = true;
 	// 判断是添加请求还是修改请求
 	private int num = 1;
 	private List<Dept> depts;
@@ -117,7 +117,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				imageItem = position;
-				if (position + 1 == pAdapter.getCount() && hasAddTile == true) {
+				if (position + 1 == pAdapter.getCount() && hasPlaceholder == true) {
 					// 点击添加图片
 					Intent intent = new Intent(CultureAddActivity.this, AlbumActivity.class);
 					startActivityForResult(intent, 1);
@@ -208,7 +208,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 			if (images != null && images.size() > 0) {
 				// 末尾的空白占位图不上传，也留在列表里
 				int size = images.size();
-				if (images.size() < 6 || (images.size() == 6 && hasAddTile)) {
+				if (images.size() < 6 || (images.size() == 6 && hasPlaceholder)) {
 					size--;
 				}
 				for (int i = 0; i < size; i++) {
@@ -291,10 +291,10 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 				case 2:
 					// 删除图片
 					images.remove(imageItem);
-					if (images.size() == 5 && hasAddTile == false) {
+					if (images.size() == 5 && hasPlaceholder == false) {
 						Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.image_blank);
 						images.add(bm);
-						hasAddTile = true;
+						hasPlaceholder = true;
 					}
 					pAdapter.notifyDataSetChanged();
 					break;
@@ -320,7 +320,7 @@ public class CultureAddActivity extends BaseActivity implements View.OnClickList
 			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.image_blank);
 			images.add(imageItem + 1, bm);
 		} else {
-			hasAddTile = false;
+			hasPlaceholder = false;
 		}
 		pAdapter.notifyDataSetChanged();
 	}

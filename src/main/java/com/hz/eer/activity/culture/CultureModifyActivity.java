@@ -97,7 +97,7 @@ public class CultureModifyActivity extends BaseActivity implements
 	/**
 	 * 判断historyImages里是否有空值
 	 */
-	public boolean hasAddTile = true;
+	public boolean hasPlaceholder = true;
 
 	/**
 	 * 适配器
@@ -176,7 +176,7 @@ public class CultureModifyActivity extends BaseActivity implements
 
 				// The last tile opens the album only while it is the blank placeholder. Any real
 				// image opens the swap/remove chooser instead.
-				if (position + 1 == historyImages.size() && hasAddTile == true) {
+				if (position + 1 == historyImages.size() && hasPlaceholder == true) {
 
 					Intent intent = new Intent(CultureModifyActivity.this,
 							AlbumActivity.class);
@@ -271,9 +271,9 @@ public class CultureModifyActivity extends BaseActivity implements
 				Bitmap bm = BitmapFactory.decodeResource(getResources(),
 						R.drawable.image_blank);
 				historyImages.add(bm);
-				hasAddTile = true;
+				hasPlaceholder = true;
 			} else {
-				hasAddTile = false;
+				hasPlaceholder = false;
 			}
 
 			cImgAdapter = new CultureImgAddAdapter(this, historyImages,
@@ -336,7 +336,7 @@ public class CultureModifyActivity extends BaseActivity implements
 				// stays in the grid. A full list of six real images sends all six.
 				int size = historyImages.size();
 				if (historyImages.size() < 6
-						|| (historyImages.size() == 6 && hasAddTile)) {
+						|| (historyImages.size() == 6 && hasPlaceholder)) {
 					size--;
 				}
 
@@ -443,11 +443,11 @@ public class CultureModifyActivity extends BaseActivity implements
 					historyImages.remove(imageItem);
 					// Removing one of six real images leaves 5. The blank "add" tile is restored
 					// so another image can be added.
-					if (historyImages.size() == 5 && hasAddTile != true) {
+					if (historyImages.size() == 5 && hasPlaceholder != true) {
 						Bitmap bm = BitmapFactory.decodeResource(getResources(),
 								R.drawable.image_blank);
 						historyImages.add(bm);
-						hasAddTile = true;
+						hasPlaceholder = true;
 					}
 
 					cImgAdapter.notifyDataSetChanged();
@@ -472,7 +472,7 @@ public class CultureModifyActivity extends BaseActivity implements
 		} else {
 			historyImages.remove(historyImages.size() - 1);
 			historyImages.add(bitmap);
-			hasAddTile = false;// 集合里是没有空值了
+			hasPlaceholder = false;// 集合里是没有空值了
 		}
 
 		cImgAdapter.notifyDataSetChanged();
