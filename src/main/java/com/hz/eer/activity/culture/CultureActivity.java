@@ -94,7 +94,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	 * Add right read in initContentView. It decides whether the add button and the row operation
 	 * buttons are shown.
 	 */
-	private boolean canAdd = false;
+	private boolean addBool = false;
 
 	@Override
 	public int initContentView() {
@@ -102,7 +102,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 		// user.
 		EERApplication.EDIT_DEL_MODULE_TYPE = Constants.CULTURE_BUTTON_MODIFY;
 		EERApplication.opButtonDisplay = 0;
-		canAdd = EERUtils.checkAuthority("2", "addType", this);
+		addBool = EERUtils.checkAuthority("2", "addType", this);
 		boolean editBool = EERUtils.checkAuthority("2", "editType", this);
 		boolean deleteBool = EERUtils.checkAuthority("2", "delType", this);
 		EERApplication.IS_EDIT = editBool;
@@ -199,7 +199,7 @@ public class CultureActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void authorityHandle() {
 		// Without the add right the add button is hidden and row buttons get no listener.
-		if (canAdd) {
+		if (addBool) {
 			cultureListView.setOperationButtonClickListener(buttonClickListener);
 			searchLayout1.findViewById(R.id.option_layout).setOnClickListener(this);
 		} else {
