@@ -45,7 +45,8 @@ public class CultureTaskHandler extends TaskHandler<CultureRsp> {
 
     @Override
     public CultureRsp parseResult(String json) {
-        return GsonUtils.jsonToObject(json, CultureRsp.class);
+        CultureRsp rsp = GsonUtils.jsonToObject(json, CultureRsp.class);
+        return rsp;
     }
 
 }
